@@ -1,0 +1,45 @@
+package com.garneza.sslvpn.datadef.na;
+
+/**
+ * ClassName: eTunnelType <br>
+ * Function: 隧道类型
+ */
+public enum eTunnelType {
+    /**
+     * Tunnel type codes for this package; value() returns the number given here.
+     */
+    VPN_TUNNEL_TYPE_SPLITE(1), VPN_TUNNEL_TYPE_FULL(2), VPN_TUNNEL_TYPE_FULL_PROXY(3);
+    private int m_iValue = 1;
+
+    private eTunnelType(int iValue) {
+        m_iValue = iValue;
+    }
+
+    /**
+     * Only 1, 2 and 4 map to a constant; every other code, 3 included, returns null and must be
+     * checked.
+     */
+    public static eTunnelType valueOf(int iValue) {
+        eTunnelType enuResult = null;
+        switch (iValue) {
+            case 1:
+                enuResult = VPN_TUNNEL_TYPE_SPLITE;
+                break;
+            case 2:
+                enuResult = VPN_TUNNEL_TYPE_FULL;
+                break;
+            case 4:
+                enuResult = VPN_TUNNEL_TYPE_FULL_PROXY;
+                break;
+            case 3:
+            default:
+                // 其他情形设置为空,提醒开发人员注意
+                break;
+        }
+        return enuResult;
+    }
+
+    public int value() {
+        return this.m_iValue;
+    }
+}

@@ -1,0 +1,11 @@
+package com.norsalio.webapplication.event;
+
+/**
+ * Event object holding only the title string given at construction.
+ */
+public class WebReceivedTitleEvent {
+    public String title;
+    public WebReceivedTitleEvent(String title){
+        this.title = title;
+    }
+}

@@ -1,0 +1,97 @@
+package com.norsalio.webapplication.intelligenceoffice.adapter;
+
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.bean.ScreenStatusBean;
+import com.norsalio.webapplication.intelligenceoffice.base.CommonAdapter;
+import com.norsalio.webapplication.intelligenceoffice.base.ViewHolder;
+import com.norsalio.webapplication.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * description:公文处理界面 筛选中的状态
+ */
+
+public class ScreenStatusAdapter extends CommonAdapter<ScreenStatusBean> {
+
+    private Context context;
+    private List<ScreenStatusBean> list;
+
+
+    /**
+     * The list must not be empty, and its first element must be the "全部" option, because selecting
+     * any other option clears index 0.
+     */
+    public ScreenStatusAdapter(Context context, List<ScreenStatusBean> list) {
+        super(context, list);
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public void convert(ViewHolder helper, ScreenStatusBean item, final int position) {
+        // The check state is taken from the bean on every bind, so a recycled row shows the state
+        // of its own item.
+        final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_screenstatus);
+        helper.setText(R.id.cb_screenstatus, item.getOptiontitle());
+        if (item.isCheck()) {
+            checkBox.setChecked(true);
+        } else {
+            checkBox.setChecked(false);
+        }
+
+        if (checkBox.isChecked()) {
+            checkBox.setTextColor(mContext.getResources().getColor(R.color.screenstatuscolor));
+        } else {
+            checkBox.setTextColor(mContext.getResources().getColor(R.color.page_textcolor));
+        }
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // "全部" is matched by its displayed text. Checking it clears every option and keeps
+                // only itself. Unchecking it falls to the else branch and leaves nothing checked.
+                if ("全部".equals(buttonView.getText()) && isChecked) {
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setCheck(false);
+                    }
+                    list.get(position).setCheck(true);
+                    notifyDataSetChanged();
+                }else {
+                    list.get(0).setCheck(false);
+                    list.get(position).setCheck(isChecked);
+                    notifyDataSetChanged();
+                }
+
+                if (isChecked) {
+                    buttonView.setTextColor(mContext.getResources().getColor(R.color.screenstatuscolor));
+                } else {
+                    buttonView.setTextColor(mContext.getResources().getColor(R.color.page_textcolor));
+                }
+                // Titles of checked options are joined with no separator. For example, checking
+                // "A" and "B" shows "AB". With nothing checked, the toast text is empty.
+                String arr = "";
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).isCheck()) {
+                        arr += list.get(i).getOptiontitle();
+                    }
+                }
+                ToastUtil.showToast(mContext, arr);
+            }
+        });
+    }
+
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.item_officescreenstatus;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+}

@@ -1,0 +1,304 @@
+package com.norsalio.webapplication.intelligenceoffice.bean;
+
+import com.norsalio.webapplication.intelligenceoffice.base.BaseBean;
+
+import java.io.Serializable;
+
+/**
+ * One row of the use list. Its fields, their order and the constructor signature match
+ * WaitReturnItemBean exactly, so keep the two aligned when a field is added, renamed or reordered.
+ */
+public class UseListItemBean extends BaseBean implements Serializable {
+    /**
+     * DELIVERYID and DELIVERY_DETAIL are separate fields. Only the second has an underscore, and
+     * each getter and setter follows its field's spelling exactly.
+     */
+    private String DELIVERYID;
+    private String DELIVERY_DETAIL;
+    private String DELIVERYCODE;
+    private String DELIVERYNAME;
+    private String DELIVERYPEOPLE;
+    /**
+     * DELIVERYTIME, ENDTIME, RETURNTIME and APPRAVALTIME are all plain strings. This class
+     * enforces no format on them and never compares one with another.
+     */
+    private String DELIVERYTIME;
+    private String DELIVERYSTATUS;
+    private String SENDUSER;
+    private String DELIVERYDESC;
+    private String ENDTIME;
+    private String RETURNTIME;
+    /**
+     * AMOUNT and REALCOUNT are held as text, not numbers. Nothing here parses or checks them, so
+     * callers that convert them must handle null, empty or non-numeric values.
+     */
+    private String AMOUNT;
+    private String SUPPLYID;
+    private String APPRAVALTIME;
+    private String DELIVERYTYPE;
+    private String REALCOUNT;
+    private String SFGH;
+    private String SUPPLYNAME;
+    private String UNIT;
+    private String LYR;
+    private String SHR;
+    private String STATUS;
+    /**
+     * RN is a String here, while UserDataBean declares RN as an int.
+     */
+    private String RN;
+
+    /**
+     * Leaves every field null. The getters then return null, not empty strings, until a setter
+     * runs.
+     */
+    public UseListItemBean() {
+    }
+
+    /**
+     * Takes twenty-three String parameters by position. Swapping two arguments still compiles and
+     * silently stores the values in the wrong fields, so follow the field order above.
+     */
+    public UseListItemBean(String DELIVERYID, String DELIVERY_DETAIL, String DELIVERYCODE, String DELIVERYNAME, String DELIVERYPEOPLE, String DELIVERYTIME, String DELIVERYSTATUS, String SENDUSER, String DELIVERYDESC, String ENDTIME, String RETURNTIME, String AMOUNT, String SUPPLYID, String APPRAVALTIME, String DELIVERYTYPE, String REALCOUNT, String SFGH, String SUPPLYNAME, String UNIT, String LYR, String SHR, String STATUS, String RN) {
+        this.DELIVERYID = DELIVERYID;
+        this.DELIVERY_DETAIL = DELIVERY_DETAIL;
+        this.DELIVERYCODE = DELIVERYCODE;
+        this.DELIVERYNAME = DELIVERYNAME;
+        this.DELIVERYPEOPLE = DELIVERYPEOPLE;
+        this.DELIVERYTIME = DELIVERYTIME;
+        this.DELIVERYSTATUS = DELIVERYSTATUS;
+        this.SENDUSER = SENDUSER;
+        this.DELIVERYDESC = DELIVERYDESC;
+        this.ENDTIME = ENDTIME;
+        this.RETURNTIME = RETURNTIME;
+        this.AMOUNT = AMOUNT;
+        this.SUPPLYID = SUPPLYID;
+        this.APPRAVALTIME = APPRAVALTIME;
+        this.DELIVERYTYPE = DELIVERYTYPE;
+        this.REALCOUNT = REALCOUNT;
+        this.SFGH = SFGH;
+        this.SUPPLYNAME = SUPPLYNAME;
+        this.UNIT = UNIT;
+        this.LYR = LYR;
+        this.SHR = SHR;
+        this.STATUS = STATUS;
+        this.RN = RN;
+    }
+
+    public String getDELIVERYID() {
+        return DELIVERYID;
+    }
+
+    public void setDELIVERYID(String DELIVERYID) {
+        this.DELIVERYID = DELIVERYID;
+    }
+
+    public String getDELIVERY_DETAIL() {
+        return DELIVERY_DETAIL;
+    }
+
+    public void setDELIVERY_DETAIL(String DELIVERY_DETAIL) {
+        this.DELIVERY_DETAIL = DELIVERY_DETAIL;
+    }
+
+    public String getDELIVERYCODE() {
+        return DELIVERYCODE;
+    }
+
+    public void setDELIVERYCODE(String DELIVERYCODE) {
+        this.DELIVERYCODE = DELIVERYCODE;
+    }
+
+    public String getDELIVERYNAME() {
+        return DELIVERYNAME;
+    }
+
+    public void setDELIVERYNAME(String DELIVERYNAME) {
+        this.DELIVERYNAME = DELIVERYNAME;
+    }
+
+    public String getDELIVERYPEOPLE() {
+        return DELIVERYPEOPLE;
+    }
+
+    public void setDELIVERYPEOPLE(String DELIVERYPEOPLE) {
+        this.DELIVERYPEOPLE = DELIVERYPEOPLE;
+    }
+
+    public String getDELIVERYTIME() {
+        return DELIVERYTIME;
+    }
+
+    public void setDELIVERYTIME(String DELIVERYTIME) {
+        this.DELIVERYTIME = DELIVERYTIME;
+    }
+
+    public String getDELIVERYSTATUS() {
+        return DELIVERYSTATUS;
+    }
+
+    public void setDELIVERYSTATUS(String DELIVERYSTATUS) {
+        this.DELIVERYSTATUS = DELIVERYSTATUS;
+    }
+
+    public String getSENDUSER() {
+        return SENDUSER;
+    }
+
+    public void setSENDUSER(String SENDUSER) {
+        this.SENDUSER = SENDUSER;
+    }
+
+    public String getDELIVERYDESC() {
+        return DELIVERYDESC;
+    }
+
+    public void setDELIVERYDESC(String DELIVERYDESC) {
+        this.DELIVERYDESC = DELIVERYDESC;
+    }
+
+    public String getENDTIME() {
+        return ENDTIME;
+    }
+
+    public void setENDTIME(String ENDTIME) {
+        this.ENDTIME = ENDTIME;
+    }
+
+    public String getRETURNTIME() {
+        return RETURNTIME;
+    }
+
+    public void setRETURNTIME(String RETURNTIME) {
+        this.RETURNTIME = RETURNTIME;
+    }
+
+    public String getAMOUNT() {
+        return AMOUNT;
+    }
+
+    public void setAMOUNT(String AMOUNT) {
+        this.AMOUNT = AMOUNT;
+    }
+
+    public String getSUPPLYID() {
+        return SUPPLYID;
+    }
+
+    public void setSUPPLYID(String SUPPLYID) {
+        this.SUPPLYID = SUPPLYID;
+    }
+
+    public String getAPPRAVALTIME() {
+        return APPRAVALTIME;
+    }
+
+    public void setAPPRAVALTIME(String APPRAVALTIME) {
+        this.APPRAVALTIME = APPRAVALTIME;
+    }
+
+    public String getDELIVERYTYPE() {
+        return DELIVERYTYPE;
+    }
+
+    public void setDELIVERYTYPE(String DELIVERYTYPE) {
+        this.DELIVERYTYPE = DELIVERYTYPE;
+    }
+
+    public String getREALCOUNT() {
+        return REALCOUNT;
+    }
+
+    public void setREALCOUNT(String REALCOUNT) {
+        this.REALCOUNT = REALCOUNT;
+    }
+
+    public String getSFGH() {
+        return SFGH;
+    }
+
+    public void setSFGH(String SFGH) {
+        this.SFGH = SFGH;
+    }
+
+    public String getSUPPLYNAME() {
+        return SUPPLYNAME;
+    }
+
+    public void setSUPPLYNAME(String SUPPLYNAME) {
+        this.SUPPLYNAME = SUPPLYNAME;
+    }
+
+    public String getUNIT() {
+        return UNIT;
+    }
+
+    public void setUNIT(String UNIT) {
+        this.UNIT = UNIT;
+    }
+
+    public String getLYR() {
+        return LYR;
+    }
+
+    public void setLYR(String LYR) {
+        this.LYR = LYR;
+    }
+
+    public String getSHR() {
+        return SHR;
+    }
+
+    public void setSHR(String SHR) {
+        this.SHR = SHR;
+    }
+
+    public String getSTATUS() {
+        return STATUS;
+    }
+
+    public void setSTATUS(String STATUS) {
+        this.STATUS = STATUS;
+    }
+
+    public String getRN() {
+        return RN;
+    }
+
+    public void setRN(String RN) {
+        this.RN = RN;
+    }
+
+    /**
+     * Each value is wrapped in single quotes. A null field prints as 'null', which looks the same
+     * as a field holding the text "null".
+     */
+    @Override
+    public String toString() {
+        return "UseListItemBean{" +
+                "DELIVERYID='" + DELIVERYID + '\'' +
+                ", DELIVERY_DETAIL='" + DELIVERY_DETAIL + '\'' +
+                ", DELIVERYCODE='" + DELIVERYCODE + '\'' +
+                ", DELIVERYNAME='" + DELIVERYNAME + '\'' +
+                ", DELIVERYPEOPLE='" + DELIVERYPEOPLE + '\'' +
+                ", DELIVERYTIME='" + DELIVERYTIME + '\'' +
+                ", DELIVERYSTATUS='" + DELIVERYSTATUS + '\'' +
+                ", SENDUSER='" + SENDUSER + '\'' +
+                ", DELIVERYDESC='" + DELIVERYDESC + '\'' +
+                ", ENDTIME='" + ENDTIME + '\'' +
+                ", RETURNTIME='" + RETURNTIME + '\'' +
+                ", AMOUNT='" + AMOUNT + '\'' +
+                ", SUPPLYID='" + SUPPLYID + '\'' +
+                ", APPRAVALTIME='" + APPRAVALTIME + '\'' +
+                ", DELIVERYTYPE='" + DELIVERYTYPE + '\'' +
+                ", REALCOUNT='" + REALCOUNT + '\'' +
+                ", SFGH='" + SFGH + '\'' +
+                ", SUPPLYNAME='" + SUPPLYNAME + '\'' +
+                ", UNIT='" + UNIT + '\'' +
+                ", LYR='" + LYR + '\'' +
+                ", SHR='" + SHR + '\'' +
+                ", STATUS='" + STATUS + '\'' +
+                ", RN='" + RN + '\'' +
+                '}';
+    }
+}
