@@ -41,7 +41,8 @@ public class AppConfig {
      */
     public static int limit = 10;
 
-    public static String BASE_URL = "http://203.0.113.12/ytdj_oa/";
+    // 服务器地址: 系统属性 oa.base.url 可改指 (测试/本机替身服务器), 默认不变
+    public static String BASE_URL = System.getProperty("oa.base.url", "http://203.0.113.12/ytdj_oa/");
     public static String DATABASELIST_URL = BASE_URL + "framework/query.do?";
     public static String CREATEWORKPLAN_URL = BASE_URL + "framework/datatable.do?";
 
