@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 public class JSInterface {
     private final Activity activity;
     private final WebView webView;
+    public static Runnable pendingTelecomVideo;//等待相机权限的视频会议
 
     public JSInterface(Activity ctx, WebView webView) {
         this.activity = ctx;
@@ -96,6 +97,11 @@ public class JSInterface {
                 }
                 break;
             }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         return mqResult;
     }
@@ -132,6 +138,13 @@ public class JSInterface {
     @JavascriptInterface
     public void callTelecomVideo(String srvIP, String username, String userpass, int roomid) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            //权限通过后在MainActivity.onRequestPermissionsResult中重新发起
+            pendingTelecomVideo = new Runnable() {
+                @Override
+                public void run() {
+                    callTelecomVideo(srvIP, username, userpass, roomid);
+                }
+            };
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 3);
         } else {
             TelecomVideo tv = new TelecomVideo(activity, webView);

@@ -118,8 +118,6 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
         mCallList = new ArrayList<>();
         Intent intent = getIntent();
         if (intent != null) {
-            // Without this extra, JOBID, HYID, SQZT and Stepname stay null; "" + null then yields
-            // the text "null" in the labels and request fields.
             LeaderIssuesItemBean.LeaderIssuesItemData bean = (LeaderIssuesItemBean.LeaderIssuesItemData) intent.getSerializableExtra("LeaderIssuesItemData");
             isCreate = intent.getBooleanExtra("isCreate",false);
             if (bean != null) {
@@ -127,6 +125,11 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 HYID = bean.getMEETID();
                 SQZT = bean.getSQZT();
                 Stepname = bean.getStepname();
+            } else {
+                JOBID = intent.getStringExtra("JOBID");
+                HYID = intent.getStringExtra("mHYID");
+                SQZT = intent.getStringExtra("SQZT");
+                Stepname = intent.getStringExtra("Stepname");
             }
             isShowGroup = intent.getBooleanExtra("isShowGroup", false);
         }
@@ -200,7 +203,8 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_applydetails_add:
-                //进入新增议题界面
+                //进入新增议题界面 (详情返回之前不能进入)
+                if (mIssuesApplyDetailsBean == null) break;
                 Intent intent = new Intent(this, AddIssuesActivity.class);
                 intent.putExtra("JOBID", mIssuesApplyDetailsBean.getData().getJOBID());
                 intent.putExtra("MEETID", mIssuesApplyDetailsBean.getData().getMEETID());
@@ -545,7 +549,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(ApplyDetailsActivity.this, mBaseBean.getMsg());
+                                    ToastUtil.showToast(ApplyDetailsActivity.this, mIssuesApplyCreateBean.getMsg());
                                     if (fromMessage){
                                         Intent backIntent = new Intent();
                                         backIntent.putExtra("message_id",JOBID);

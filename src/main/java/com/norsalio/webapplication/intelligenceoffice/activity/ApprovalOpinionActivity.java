@@ -263,9 +263,11 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
                             if (TextUtils.isEmpty(nextid)) {
                                 nextid = "";
                             }
-                            // On the issues page the lookup ends here, without a submit.
+                            // 议题页面保存审批意见并发送
                             if (!"IssuesApplyDetailsActivity".equals(mPage)) {
                                 networkForSubmitStatus(spid, nextid);
+                            } else {
+                                networkForSubmitIssues(nextid);
                             }
 
                         }

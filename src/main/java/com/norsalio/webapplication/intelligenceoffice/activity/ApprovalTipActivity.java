@@ -313,7 +313,14 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 weakReference.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -327,8 +334,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         try {
-                            // A response body can be read only once.
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser jsonParser = new JsonParser();
                                 JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();

@@ -67,7 +67,6 @@ public class IssuesApplyActivity extends BaseActivity implements View.OnClickLis
         // Must run before initview and initEvent, because the @ViewInject fields stay null until
         // injection and setting listeners earlier would throw.
         x.view().inject(this);
-        EventBus.getDefault().register(this);
         initview();
         initData();
         initEvent();

@@ -419,14 +419,12 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // Both times get ":00" appended to the displayed text. The roomname check above sent them
-        // without it.
         RequestBody formBody = new FormBody.Builder()
-                .add("startTime",str_meetingroom_starttime + ":00")
-                .add("endTime",str_meetingroom_endtime + ":00")
+                .add("startTime",str_meetingroom_starttime)
+                .add("endTime",str_meetingroom_endtime)
                 .add("conferenceRoom",str_meetingroom_room)
                 .add("content", str_meetingroom_content)
-                .add("attendee",selectedSidList)
+                .add("attendee",selectedSidList == null ? str_meetingroom_joinperson : selectedSidList)
                 .add("fillFormPer", str_meetingroom_editperson)
                 .build();
 

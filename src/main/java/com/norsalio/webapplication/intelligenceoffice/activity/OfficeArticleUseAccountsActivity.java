@@ -175,9 +175,8 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
                             if(StringUtil.isEmpty(mArticleUserListItemBean.getReturnTime())){
                                 mjsonObject.put("ghsj","");
                             }else {
-                                // Seconds are appended to the stored time, e.g. "10:30" becomes
-                                // "10:30:00".
-                                String time = mArticleUserListItemBean.getReturnTime() + ":00";
+                                // 归还时间只有日期 yyyy-MM-dd, 补上时分秒
+                                String time = mArticleUserListItemBean.getReturnTime() + " 00:00:00";
                                 mjsonObject.put("ghsj", time);
                             }
                         } catch (JSONException e) {

@@ -427,7 +427,7 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
         //准备请求
         RequestBody body = new FormBody.Builder()
-                .add("t", "ytznbg_querySpSteps")
+                .add("k", "ytznbg_querySpSteps")
                 .add("instid", lcid)
                 .build();
 

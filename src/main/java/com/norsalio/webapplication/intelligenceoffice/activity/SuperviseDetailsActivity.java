@@ -324,7 +324,7 @@ public class SuperviseDetailsActivity extends BaseActivity implements View.OnCli
         // 创建人
         if(!TextUtils.isEmpty(bean.getCREATEUSERNAME())){
             SuperviseDetailsBean2 itemBean = new SuperviseDetailsBean2();
-            itemBean.setUserId(bean.getCREATEUSERNAME());
+            itemBean.setUserId(bean.getCREATEUSERID());
             itemBean.setPeople(bean.getCREATEUSERNAME());
             itemBean.setTime(bean.getCREATETIME());
             // The creator row carries no pass flag, and its opinion text is the supervise name.

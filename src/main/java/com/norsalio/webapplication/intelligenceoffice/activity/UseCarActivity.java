@@ -259,7 +259,9 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
         }else{
             // All other field rules, such as times, target and count, are delegated here. A false
             // return means a message has already been shown.
-            return  UILogicJudgeManager.checkUseCarData(this,str_usecar_starttime,str_usecar_endtime,
+            return  UILogicJudgeManager.checkUseCarData(this,
+                    str_usecar_starttime.length() == 16 ? str_usecar_starttime + ":00" : str_usecar_starttime,
+                    str_usecar_endtime.length() == 16 ? str_usecar_endtime + ":00" : str_usecar_endtime,
                     str_usecar_target,str_usecar_targetaddress,str_usecar_caewaitaddress,str_usecar_cartype,
                     str_usecar_personnum,str_usecar_linkperson,str_usecar_linkphone,str_usecar_leader);
         }
@@ -408,7 +410,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 .add("RS",""+str_usecar_personnum)
                 .add("LXR",""+str_usecar_linkperson)
                 .add("LXDH",""+str_usecar_linkphone)
-                .add("YCLD", ""+selectedEmployeeList)
+                .add("YCLD", ""+str_usecar_leader)
                 .add("CREATE_BY", CacheManager.getInstance(this).getJsonData("userId"))
                 .add("CREATE_DATE", ""+ DateUtils.getDateTime("yyyy-MM-dd HH:mm:ss") )
                 .build();

@@ -196,22 +196,29 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call call, final Response response) {
-                // A refresh replaces the list and a load-more appends to it; this branch picks
-                // which by the current offset.
-                if (start == 0) {
-                    mUseListItemBeans.clear();
-                    mSwipeLayout.finishRefresh();
-                } else {
-                    mSwipeLayout.finishLoadMore();
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
+                final String responseBody = body;
                 UseListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A refresh replaces the list and a load-more appends to it; this branch picks
+                        // which by the current offset.
+                        if (start == 0) {
+                            mUseListItemBeans.clear();
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            mSwipeLayout.finishLoadMore();
+                        }
                         try {
-                            // The body can be read only once. Any exception while reading or
-                            // parsing is printed and dropped, and the finally block still notifies
-                            // the adapter.
-                            String result = response.body().string();
+                            // Any exception while parsing is printed and dropped, and the finally
+                            // block still notifies the adapter.
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mUseListBean = getjson(result);
                                 if (mUseListBean != null) {

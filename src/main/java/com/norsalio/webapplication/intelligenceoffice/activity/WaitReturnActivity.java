@@ -188,6 +188,14 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 WaitReturnActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -201,7 +209,7 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                         }
 
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitReturnBean = getjson(result);
                                 if (mWaitReturnBean != null) {

@@ -367,6 +367,17 @@ public class WorkDynamicsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //本周工作动态某项编辑完成后，让本周工作动态列表重新加载
+        if (requestCode == 118 && resultCode == RESULT_OK && !TextUtils.isEmpty(id)) {
+            Intent intent = new Intent("fill_in_default_info");
+            intent.putExtra("id", id);
+            localBroadcastManager.sendBroadcast(intent);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregister only if initView created the receiver, because registration happens there.

@@ -383,8 +383,6 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else{
-            // The dialog stays up until a failure callback closes it or a successful save finishes
-            // the page.
             DialogManager.showLoadingDialog(this, "信息正在提交,请稍等...");
             //post请求参数
             RequestBody body = new FormBody.Builder()
@@ -427,6 +425,8 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                                 if(workFoodData!=null){
                                     networksaveComment(workFoodData.getID());
                                 }
+                            } else {
+                                DialogManager.closeLoadingDialog(WorkFoodActivity.this);
                             }
                         } else {
                             runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
@@ -475,6 +475,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) {
+                DialogManager.closeLoadingDialog(WorkFoodActivity.this);
                 try {
                     String result = response.body().string();//这个只能获取一次，不能打印两次
                     if (!TextUtils.isEmpty(result)) {

@@ -204,7 +204,7 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
                                         // When the server reports failure, nothing is shown and
                                         // the screen stays open.
                                         if (mBaseBean.isSuccess()) {
-                                            ToastUtil.showToast(WorkPlanDetalsActivity.this, "删除成功成功");
+                                            ToastUtil.showToast(WorkPlanDetalsActivity.this, "删除成功");
                                             finish();
                                         }
                                     }else{

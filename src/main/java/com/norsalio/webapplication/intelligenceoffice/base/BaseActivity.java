@@ -12,6 +12,7 @@ import android.view.Window;
 
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.app.AppContext;
+import com.norsalio.webapplication.app.AppManager;
 import com.norsalio.webapplication.utils.DensityUtil;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.widget.statusbar.StatusBarCompat;
@@ -44,6 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         x.view().inject(this);
         // Shared application object, assigned again on every create.
         myApp = AppContext.getInstance();
+        AppManager.getAppManager().addActivity(this);
         super.onCreate(savedInstanceState);
 
         // 绑定注解
@@ -194,6 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         UtilLog.s(" onDestroy--------------------");
         // Hides the soft keyboard before the activity is torn down.
         UtilSoftKeyBoard.hideSoftKeyBoard(this);
+        AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
         overridePendingTransition(0, R.anim.base_slide_right_out);
     }

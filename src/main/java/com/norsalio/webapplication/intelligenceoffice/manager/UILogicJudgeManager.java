@@ -607,7 +607,7 @@ public class UILogicJudgeManager {
         } else if (StringUtil.isEmpty(borrow_responsible_person)) {
             ToastUtil.showToast(activity, "请填写负责人");
         } else if (StringUtil.isEmpty(borrow_staff)) {
-            ToastUtil.showToast(activity, "拟借人员数量");
+            ToastUtil.showToast(activity, "请填写拟借人员数量");
         } else if (StringUtil.isEmpty(borrow_starttime)) {
             ToastUtil.showToast(activity, "请选择开始借用时间");
         } else if (StringUtil.isEmpty(borrow_endtime)) {

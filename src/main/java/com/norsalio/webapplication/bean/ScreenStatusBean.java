@@ -1,0 +1,39 @@
+package com.norsalio.webapplication.bean;
+
+/**
+ * 筛选条件中的状态选项, check 为是否选中。
+ */
+public class ScreenStatusBean {
+
+    private String optiontitle;
+    private boolean check;
+
+    public ScreenStatusBean(String optiontitle, boolean check) {
+        this.optiontitle = optiontitle;
+        this.check = check;
+    }
+
+    public String getOptiontitle() {
+        return optiontitle;
+    }
+
+    public void setOptiontitle(String optiontitle) {
+        this.optiontitle = optiontitle;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+    @Override
+    public String toString() {
+        return "ScreenStatusBean{" +
+                "optiontitle='" + optiontitle + '\'' +
+                ", check=" + check +
+                '}';
+    }
+}

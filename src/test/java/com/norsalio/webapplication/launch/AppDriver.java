@@ -1,0 +1,353 @@
+package com.norsalio.webapplication.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norsalio.oaserver.OaServer;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 以用户的方式驱动整个应用 (启动入口、JS 桥调用、输入、点击、返回), 供启动命令和测试共用.
+ * 每步之后让应用把活干完: 主线程消息、网络回复、新启动的界面、关闭的界面.
+ */
+public class AppDriver {
+
+    /** 本机替身服务器; 同一 JVM 只起一次, 地址写入 oa.base.url (AppConfig 读取). */
+    public static synchronized void ensureServer() throws Exception {
+        if (System.getProperty("oa.base.url", "").startsWith("http://127.0.0.1:")) {
+            return;
+        }
+        OaServer server = OaServer.start(0);
+        System.setProperty("oa.base.url", server.baseUrl());
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Thread> bridgeCalls = new ArrayList<>();
+    private int toastsSeen;
+    private Dialog dialogSeen;
+    private PopupWindow popupSeen;
+    public final StringBuilder log = new StringBuilder();
+
+    /** 从桌面图标启动 (MAIN/LAUNCHER). */
+    public AppDriver launch() throws Exception {
+        ensureServer();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        return start(intent);
+    }
+
+    /** 以给定 Intent 启动一个界面 (测试可从某个界面起步). */
+    public AppDriver start(Intent intent) throws Exception {
+        ensureServer();
+        toastsSeen = ShadowToast.shownToastCount();
+        open(intent);
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        say("open " + cls.getSimpleName());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public <T extends Activity> T top(Class<T> cls) {
+        return cls.cast(top());
+    }
+
+    /** 网页中调用 window.app.method(args): 在桥线程上运行 (与真机相同), 返回值打印出来. */
+    public AppDriver js(final String method, final String... args) throws Exception {
+        final Object bridge = bridge();
+        Method target = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                target = m;
+            }
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("no bridge method " + method + "/" + args.length);
+        }
+        final Object[] values = new Object[args.length];
+        Class<?>[] types = target.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            values[i] = types[i] == int.class ? Integer.parseInt(args[i]) : args[i];
+        }
+        final Method call = target;
+        Thread t = new Thread(() -> {
+            try {
+                Object r = call.invoke(bridge, values);
+                synchronized (log) {
+                    say("js " + method + " -> " + (call.getReturnType() == void.class ? "(void)" : "\"" + r + "\""));
+                }
+            } catch (Exception e) {
+                say("js " + method + " failed: " + (e.getCause() != null ? e.getCause() : e));
+            }
+        }, "JavaBridge");
+        say("js app." + method + String.join(",", args));
+        bridgeCalls.add(t);
+        t.start();
+        settle();
+        return this;
+    }
+
+    /** 页面注册在 WebView 上的 JS 对象 "app". */
+    public Object bridge() {
+        com.tencent.smtt.sdk.WebView x5 = find(top().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+        return shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("app");
+    }
+
+    public AppDriver click(String idName) throws Exception {
+        View v = view(idName);
+        say("click " + idName + (v.performClick() ? " (handled)" : " (not handled)"));
+        settle();
+        return this;
+    }
+
+    public AppDriver type(String idName, String text) throws Exception {
+        ((EditText) view(idName)).setText(text);
+        say("type " + idName + " \"" + text + "\"");
+        settle();
+        return this;
+    }
+
+    /** 点击列表的第 index 行 (RecyclerView 或 AdapterView). */
+    public AppDriver row(String idName, int index) throws Exception {
+        View list = view(idName);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 4000);
+            rv.findViewHolderForAdapterPosition(index).itemView.performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.performItemClick(av.getAdapter().getView(index, null, av), index, av.getAdapter().getItemId(index));
+        }
+        say("row " + idName + "[" + index + "]");
+        settle();
+        return this;
+    }
+
+    public AppDriver back() throws Exception {
+        top().onBackPressed();
+        say("back");
+        settle();
+        return this;
+    }
+
+    /** 找视图: 先弹出窗口、对话框, 再当前界面. */
+    public View view(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view #" + idName + " on " + top().getClass().getSimpleName());
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** 让应用干完手头的活: 主线程、网络回复、桥调用、界面跳转; 稳定 150ms 或超时为止. */
+    public AppDriver settle() throws Exception {
+        long deadline = System.currentTimeMillis() + Long.getLong("launch.seconds", 2) * 1000 + 8000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = follow();
+            busy |= OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            for (Thread t : bridgeCalls) {
+                busy |= t.isAlive() && t.getState() != Thread.State.TIMED_WAITING;
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 150) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        report();
+        return this;
+    }
+
+    /** 跟随新启动的界面, 收起已关闭的界面并把结果交回. 有变化时返回 true. */
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        if (next != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName()
+                    .equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                open(intent);
+                requestCodes.add(next.requestCode);
+            } else {
+                say("intent " + intent);
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing()) {
+                ShadowActivity sa = shadowOf(a);
+                stack.get(i).pause().stop().destroy();
+                stack.remove(i);
+                int requestCode = requestCodes.remove(i - 1);
+                say("close " + a.getClass().getSimpleName());
+                if (requestCode >= 0) {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent());
+                }
+                if (i == stack.size()) {
+                    stack.get(i - 1).resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** 打印新的 Toast、对话框和弹出窗口. */
+    private void report() {
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            say("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog != dialogSeen) {
+            dialogSeen = dialog;
+            say("dialog " + texts(dialog.getWindow().getDecorView()));
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup != popupSeen && popup.getContentView() != null) {
+            popupSeen = popup;
+            say("popup " + texts(popup.getContentView()));
+        }
+    }
+
+    public boolean toastShown(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** 视图中所有可见文字. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** 当前界面的视图树 (类、#id、文字). */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("screen " + top().getClass().getSimpleName() + "\n");
+        tree(top().getWindow().getDecorView(), 1, sb);
+        return sb.toString();
+    }
+
+    private static void tree(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(v.getClass().getSimpleName());
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+            line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        boolean leaf = !(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0;
+        if (!leaf || v.getId() > 0 || v instanceof TextView) {
+            sb.append(line).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tree(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void say(String s) {
+        synchronized (log) {
+            log.append(s).append('\n');
+        }
+        if (Boolean.getBoolean("launch.verbose")) {
+            System.out.println(s);
+        }
+    }
+}

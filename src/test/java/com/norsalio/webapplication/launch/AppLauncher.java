@@ -1,0 +1,87 @@
+package com.norsalio.webapplication.launch;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * 应用的启动命令 (mvn -q test-compile exec:exec): 在 Robolectric 中启动本机替身服务器和应用,
+ * 依次执行 -Dlaunch.steps 给出的步骤 (以 ; 分隔), 每步后打印屏幕、Toast、对话框, 最后保存截图.
+ * 步骤: js:方法(参数,参数) | click:视图id | type:视图id=文字 | row:列表id=行号 | back | wait:秒
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        flush(app);
+        for (String step : System.getProperty("launch.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] kv = step.split(":", 2);
+            String arg = kv.length > 1 ? kv[1] : "";
+            switch (kv[0]) {
+                case "js":
+                    String method = arg.substring(0, arg.indexOf('('));
+                    String inner = arg.substring(arg.indexOf('(') + 1, arg.lastIndexOf(')'));
+                    app.js(method, inner.isEmpty() ? new String[0] : inner.split(",", -1));
+                    break;
+                case "click":
+                    app.click(arg);
+                    break;
+                case "type":
+                    app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "row":
+                    app.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "wait":
+                    Thread.sleep((long) (Double.parseDouble(arg) * 1000));
+                    app.settle();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            flush(app);
+        }
+        View root = app.top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String path = System.getProperty("launch.screenshot", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + bitmap.getWidth() + "x" + bitmap.getHeight() + " -> " + path);
+    }
+
+    private static void flush(AppDriver app) {
+        synchronized (app.log) {
+            System.out.print(app.log);
+            app.log.setLength(0);
+        }
+        System.out.print(app.screen());
+    }
+}
