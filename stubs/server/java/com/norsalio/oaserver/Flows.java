@@ -206,7 +206,7 @@ class Flows {
         r.put("restperiod", restDays(task.str("DUEDATE")));
         r.put("jobtime", job.str("JOBTIME"));
         r.put("startuser", store.realName(job.str("STARTUSER")));
-        r.put("startUser", store.realName(job.str("STARTUSER")));
+        r.extra.put("startUser", store.realName(job.str("STARTUSER")));
         r.put("endTime", endTime(store, job, task));
         r.put("stepEndTime", task.str("ENDTIME"));
         r.put("MEETID", job.str("MEETID"));

@@ -36,7 +36,17 @@ public class OaServer {
         Reply handle(Call call) throws Exception;
     }
 
-    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls()
+            .registerTypeHierarchyAdapter(Store.Row.class, (com.google.gson.JsonSerializer<Store.Row>) (row, type, ctx) -> {
+                com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+                for (Map.Entry<String, Object> e : row.entrySet()) {
+                    o.add(e.getKey(), ctx.serialize(e.getValue()));
+                }
+                for (Map.Entry<String, Object> e : row.extra.entrySet()) {
+                    o.add(e.getKey(), ctx.serialize(e.getValue()));
+                }
+                return o;
+            }).create();
     public final Store store;
     private final HttpServer http;
     private final Map<String, Service> services = new HashMap<>();
@@ -114,6 +124,8 @@ public class OaServer {
             Reply reply;
             if (service != null) {
                 reply = service.handle(call);
+            } else if (rel.endsWith(".do")) {
+                reply = Reply.fail("未知服务: " + rel);
             } else if (rel.isEmpty() || rel.equals("index.html")) {
                 reply = Reply.page(FRONT_PAGE);
             } else {

@@ -35,9 +35,13 @@ public class Store {
             return v == null ? "" : String.valueOf(v);
         }
 
+        /** 与已有列只差大小写的另一个键 (如 startuser 与 startUser 都要), 随行一起输出. */
+        final Map<String, Object> extra = new java.util.LinkedHashMap<>();
+
         public Row copy() {
             Row r = new Row();
             r.putAll(this);
+            r.extra.putAll(extra);
             return r;
         }
 

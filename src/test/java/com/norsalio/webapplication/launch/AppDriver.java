@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 以用户的方式驱动整个应用 (启动入口、JS 桥调用、输入、点击、返回), 供启动命令和测试共用.
@@ -45,7 +48,9 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private final List<Thread> bridgeCalls = new ArrayList<>();
+    private HandlerThread bridgeThread;
+    private Handler bridgeHandler;
+    private final AtomicInteger pendingCalls = new AtomicInteger();
     private int toastsSeen;
     private Dialog dialogSeen;
     private PopupWindow popupSeen;
@@ -104,19 +109,24 @@ public class AppDriver {
             values[i] = types[i] == int.class ? Integer.parseInt(args[i]) : args[i];
         }
         final Method call = target;
-        Thread t = new Thread(() -> {
+        say("js app." + method + "(" + String.join(",", args) + ")");
+        if (bridgeThread == null) {
+            // 真机上 JS 桥的方法运行在带 Looper 的 JavaBridge 线程上
+            bridgeThread = new HandlerThread("JavaBridge");
+            bridgeThread.start();
+            bridgeHandler = new Handler(bridgeThread.getLooper());
+        }
+        pendingCalls.incrementAndGet();
+        bridgeHandler.post(() -> {
             try {
                 Object r = call.invoke(bridge, values);
-                synchronized (log) {
-                    say("js " + method + " -> " + (call.getReturnType() == void.class ? "(void)" : "\"" + r + "\""));
-                }
+                say("js " + method + " -> " + (call.getReturnType() == void.class ? "(void)" : "\"" + r + "\""));
             } catch (Exception e) {
                 say("js " + method + " failed: " + (e.getCause() != null ? e.getCause() : e));
+            } finally {
+                pendingCalls.decrementAndGet();
             }
-        }, "JavaBridge");
-        say("js app." + method + String.join(",", args));
-        bridgeCalls.add(t);
-        t.start();
+        });
         settle();
         return this;
     }
@@ -201,8 +211,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = follow();
             busy |= OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
-            for (Thread t : bridgeCalls) {
-                busy |= t.isAlive() && t.getState() != Thread.State.TIMED_WAITING;
+            if (bridgeThread != null) {
+                busy |= pendingCalls.get() > 0 && bridgeThread.getState() != Thread.State.TIMED_WAITING;
+                busy |= !bridgeThread.getLooper().getQueue().isIdle();
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
