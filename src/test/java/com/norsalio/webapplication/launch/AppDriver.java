@@ -37,13 +37,30 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AppDriver {
 
-    /** 本机替身服务器; 同一 JVM 只起一次, 地址写入 oa.base.url (AppConfig 读取). */
-    public static synchronized void ensureServer() throws Exception {
-        if (System.getProperty("oa.base.url", "").startsWith("http://127.0.0.1:")) {
-            return;
+    private static OaServer server;
+
+    /** 本机替身服务器; 每个沙箱只起一次, 地址写入 oa.base.url (应用的 AppConfig 首次加载时读取). */
+    public static synchronized OaServer ensureServer() throws Exception {
+        if (server == null) {
+            server = OaServer.start(0);
+            System.setProperty("oa.base.url", server.baseUrl());
         }
-        OaServer server = OaServer.start(0);
-        System.setProperty("oa.base.url", server.baseUrl());
+        return server;
+    }
+
+    /** 替身服务器 (测试用它查看服务器保存了什么). */
+    public static OaServer server() throws Exception {
+        return ensureServer();
+    }
+
+    /** 从启动入口进入办公模块: 网页调用 app.switchSystem(用户, ""), 停在 OfficeMainActivity. */
+    public AppDriver office(String oaUserid) throws Exception {
+        launch();
+        js("switchSystem", oaUserid, "");
+        if (!top().getClass().getSimpleName().equals("OfficeMainActivity")) {
+            throw new AssertionError("login as " + oaUserid + " failed:\n" + log);
+        }
+        return this;
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
