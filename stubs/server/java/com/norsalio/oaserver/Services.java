@@ -50,7 +50,9 @@ class Services {
             user = server.store.first("users", "userName", key);
         }
         if (user == null || (call.get("password") != null && !call.get("password").equals(user.str("password")))) {
-            return Reply.fail("用户不存在或密码错误");
+            Reply fail = Reply.fail("用户不存在或密码错误");
+            fail.data = new LinkedHashMap<>();
+            return fail;
         }
         Map<String, Object> data = new LinkedHashMap<>();
         for (String col : new String[]{"id", "userName", "realName", "departid", "pwdversion", "share_ytdj", "share_ao",

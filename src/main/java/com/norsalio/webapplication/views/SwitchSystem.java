@@ -65,6 +65,7 @@ public class SwitchSystem {
     };
 
     public void login(final String oaUserid, final String referUserid) {
+        dialog.show();
         RequestBody formBody = new FormBody.Builder()
                 .add("validate", "")
                 .add("oaUserid", oaUserid)
@@ -124,6 +125,7 @@ public class SwitchSystem {
                                         }
                                         List<Departs> loginInformationDeparts = loginInformation.getDeparts();
                                         for (Departs department : loginInformationDeparts) {
+                                            department.setUSER_ID(loginInformation.getId());
                                             departmentSQLiteDatabase.insert(department);
                                         }
                                         db.close();
@@ -151,6 +153,7 @@ public class SwitchSystem {
                                                     CacheManager.getInstance(activity).putJsonData("roles", role.getRoleCode());
                                                     CacheManager.getInstance(activity).putJsonData("rolesname", role.getRoleName());
                                                     CacheManager.getInstance(activity).putBoolean("isroles", true);
+                                                    break;
                                                 }
 
                                             }
@@ -169,6 +172,7 @@ public class SwitchSystem {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                dialog.dismiss();
                                                 ToastUtil.showToast(activity, mLoginOfficeBean.getMsg());
                                             }
                                         });
