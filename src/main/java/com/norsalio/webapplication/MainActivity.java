@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements BackHandledInterf
         AppManager.getAppManager().addActivity(this);
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
-            fragment = BasicWebviewFragment.newInstance(AppConfig.BASE_URL);
+            fragment = BasicWebviewFragment.newInstance(AppConfig.BASE_URL, true, true);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_main_container, fragment)
                     .commit();

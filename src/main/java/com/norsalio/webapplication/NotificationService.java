@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.norsalio.webapplication.common.SharedPreferencesHelper;
 import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyApprovalBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
-import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
@@ -92,8 +91,6 @@ public class NotificationService extends Service {
                 .add("start", "0")
                 .add("limit", "100")
                 .add("status", "dsp")
-                .add("loginuserid", CacheManager.getInstance(this).getJsonData("userId"))
-                .add("loginusername", CacheManager.getInstance(this).getJsonData("userName"))
                 .build();
         Request.Builder builder = new Request.Builder()
                 .url(AppConfig.QUERY_URL)

@@ -38,6 +38,9 @@ class Approvals {
     static Reply handle(Store store, Call call) {
         if (call.has("saveComment")) {
             return start(store, call, call.get("lcid", ""), call.get("key", "") + "/" + call.get("step", ""));
+        } else if (call.has("saveCommentRyjy")) {
+            // 人员借用审批: 固定审批链 RYJY
+            return start(store, call, call.get("lcid", ""), "RYJY");
         } else if (call.has("saveCommentByProcessKey")) {
             return start(store, call, call.get("lcid", ""), call.get("processkey", "").toUpperCase());
         } else if (call.has("SaveComment")) {
@@ -50,6 +53,8 @@ class Approvals {
             return Reply.ok(call.page(myList(store, call.caller())));
         } else if (call.has("dspList")) {
             return Reply.ok(call.page(dspList(store, call.caller(), call.get("status", "dsp"))));
+        } else if (call.has("csList")) {
+            return Reply.ok(call.page(csList(store, call.caller())));
         }
         return Reply.fail("未知操作");
     }
@@ -372,6 +377,30 @@ class Approvals {
             List<Store.Row> open = store.select(Flows.TASK, t -> t.str("JOBID").equals(job.str("ID")) && t.str("STATE").equals("0"));
             Store.Row task = open.isEmpty() ? null : open.get(0);
             out.add(ytRow(store, job, task, task == null ? "tg" : Flows.num(task.str("ORDERINDEX")) <= 1 ? "dtj" : "dsp"));
+        }
+        out.sort(Comparator.comparing((Store.Row r) -> r.str("CREATE_DATE")).reversed());
+        return out;
+    }
+
+    /** 我抄送的: 申请中写明了调用者 (请假外出的同行人员 B_BG_QJCC_USER, 会议室的参会人员 PERSON), 而调用者既非申请人也非审批人. */
+    static List<Store.Row> csList(Store store, String user) {
+        List<Store.Row> out = new ArrayList<>();
+        for (Store.Row inst : store.table(INST)) {
+            String instid = inst.str("INST_ID");
+            if (inst.str("CREATE_BY").equals(user) || store.first(inst.str("TABLENAME"), "ID", instid) == null) {
+                continue;
+            }
+            boolean named = !store.select("B_BG_QJCC_USER", r -> r.str("QJCCID").equals(instid)
+                    && r.str("QJCCUSERID").equals(user)).isEmpty();
+            for (String id : store.first(inst.str("TABLENAME"), "ID", instid).str("PERSON").split(",")) {
+                named |= id.trim().equals(user);
+            }
+            for (Store.Row s : steps(store, instid)) {
+                named &= !s.str("USER_ID").equals(user);
+            }
+            if (named) {
+                out.add(cRow(store, inst));
+            }
         }
         out.sort(Comparator.comparing((Store.Row r) -> r.str("CREATE_DATE")).reversed());
         return out;

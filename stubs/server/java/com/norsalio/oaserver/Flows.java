@@ -306,6 +306,13 @@ class Flows {
         }
         job.put("STATE", "1");
         job.put("ENDTIME", Store.now());
+        if (Approvals.OA_YTSQ.equals(job.str("JOBKEY"))) {
+            // 议题申请审批完毕: 其议题列入会议 (ZT=ywc)
+            for (Store.Row issue : store.select("T_B_MEETINGRECORD", r -> r.str("JOBID").equals(job.str("ID"))
+                    && !r.str("ZT").equals("ysc"))) {
+                issue.put("ZT", "ywc");
+            }
+        }
     }
 
     static void close(Store store, Store.Row job, Store.Row task, String passed) {

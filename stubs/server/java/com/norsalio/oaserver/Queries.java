@@ -234,6 +234,7 @@ class Queries {
             }
             return out;
         });
+        QUERIES.put("b_rd_receiptComments", (s, c) -> receiptComments(s, c.get("jobid", "")));
         QUERIES.put("query_ytdsplistByhyid", (s, c) -> issueTasks(s, c, true));
         QUERIES.put("query_ytysplistByhyid", (s, c) -> issueTasks(s, c, false));
         QUERIES.put("queryCxytlb", (s, c) -> {
@@ -269,6 +270,23 @@ class Queries {
             }
             return out;
         });
+        // 某月 (rq=yyyy-MM) 每天的工作计划条数, 行字段同 WorkPlanDateItemBean
+        QUERIES.put("bg_memo_queryMemoCountByMonth", (s, c) -> {
+            String rq = c.get("rq", Store.today().substring(0, 7));
+            String user = c.caller();
+            java.util.TreeMap<String, Integer> counts = new java.util.TreeMap<>();
+            for (Store.Row m : s.select("B_BG_MEMO", r -> (r.str("USERID").equals(user) || r.str("CREATEUSERID").equals(user))
+                    && Store.time(r.str("STARTTIME")).startsWith(rq))) {
+                counts.merge(Store.time(m.str("STARTTIME")).substring(0, 10), 1, Integer::sum);
+            }
+            List<Store.Row> out = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                out.add(new Store.Row().with("RQ", e.getKey()).with("COUNT", String.valueOf(e.getValue()))
+                        .with("YEAR", e.getKey().substring(0, 4)).with("MONTH", e.getKey().substring(5, 7))
+                        .with("DAY", e.getKey().substring(8, 10)));
+            }
+            return out;
+        });
         QUERIES.put("queryForWJK", (s, c) -> {
             String wjjb = c.get("wjjb", "");
             String wjmc = c.get("wjmc", "");
@@ -297,7 +315,12 @@ class Queries {
                     && r.str("SUPPLYNAME").contains(name) && (status.isEmpty() || r.str("DELIVERYSTATUS").equals(status))
                     && (sfgh.isEmpty() || r.str("SFGH").equalsIgnoreCase(sfgh)));
             rows.sort(Comparator.comparing((Store.Row r) -> r.str("DELIVERYTIME")).reversed());
-            return rows;
+            // 列表显示领用人姓名 (LYR 存的是用户 id)
+            List<Store.Row> out = new ArrayList<>();
+            for (Store.Row r : rows) {
+                out.add(r.copy().with("LYR", s.realName(r.str("LYR"))));
+            }
+            return out;
         });
         QUERIES.put("query_lyspxq", (s, c) -> one(s.first(Controllers.DELIVERY, "DELIVERYID", c.get("deliveryid", ""))));
         QUERIES.put(YT_TODO, (s, c) -> sRows(s, Flows.openTasks(s, c.caller(), j -> j.str("JOBKEY").equals(Approvals.OA_YTSQ)
@@ -326,6 +349,30 @@ class Queries {
     }
 
     /** 会议 meetid 的议题申请流程任务: 调用者待办 (open) 或已办, 连同议题申请内容. */
+    /** 收文意见: 流程 jobid 的意见, type 取意见所在环节 (拟办 draft, 主办 sponsor, 审签 audit, 批示 minister, 归档 archive). */
+    static List<Store.Row> receiptComments(Store store, String jobid) {
+        Map<String, String> types = new HashMap<>();
+        types.put("r_zrsw_nb", "draft");
+        types.put("r_zrnb", "draft");
+        types.put("r_xbks", "r_xbks");
+        types.put("r_xbld", "r_xbld");
+        types.put("r_zbks", "sponsor");
+        types.put("r_zbld", "audit");
+        types.put("r_bld", "minister");
+        types.put("r_gd", "archive");
+        List<Store.Row> out = new ArrayList<>();
+        List<Store.Row> rows = store.select(Flows.COMMENT, r -> r.str("JOBID").equals(jobid));
+        rows.sort(Comparator.comparing(r -> r.str("TIME")));
+        for (Store.Row c : rows) {
+            Store.Row task = store.first(Flows.TASK, "ID", c.str("TASKID"));
+            String step = task == null ? "" : task.str("STEPKEY");
+            out.add(new Store.Row().with("type", types.getOrDefault(step, "other"))
+                    .with("departName", task == null ? "" : store.departName(task.str("OWNER")))
+                    .with("userName", c.str("USER")).with("time", c.str("TIME")).with("opinion", c.str("COMMENT")));
+        }
+        return out;
+    }
+
     static List<Store.Row> issueTasks(Store store, Call call, boolean open) {
         String meetid = call.get("meetid", "");
         String user = call.caller();

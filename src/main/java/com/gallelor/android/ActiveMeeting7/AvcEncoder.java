@@ -308,7 +308,7 @@ public class AvcEncoder {
 		int nNalType;
 		if(bHaveStartCode)
 		{
-			nNalType = H264Buffer.mBuffer[4];
+			nNalType = H264Buffer.mBuffer[H264Buffer.mPosOff + 4];
 		}
 		else
 		{
@@ -341,7 +341,6 @@ public class AvcEncoder {
 			if(bHaveStartCode)
 			{
 				System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head, H264Buffer.mBufferSize);
-				nEncoderLen += m_info.length;
 			}
 			else
 			{
@@ -351,7 +350,6 @@ public class AvcEncoder {
 				output[m_npack_head +3] = 1;
 				System.arraycopy(H264Buffer.mBuffer, H264Buffer.mPosOff, output, m_npack_head + 4, H264Buffer.mBufferSize);
 				nEncoderLen += 4;
-				nEncoderLen += m_info.length;
 			}
 		}
 		

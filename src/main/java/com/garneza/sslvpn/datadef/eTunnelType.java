@@ -12,7 +12,7 @@ public enum eTunnelType {
     }
 
     /**
-     * Any code without a case, including 3, yields null, so callers must check the result.
+     * Any code without a case yields null, so callers must check the result.
      */
     public static eTunnelType valueOf(int iValue) {
         eTunnelType enuResult = null;
@@ -23,10 +23,9 @@ public enum eTunnelType {
             case 2:
                 enuResult = VPN_TUNNEL_TYPE_FULL;
                 break;
-            case 4:
+            case 3:
                 enuResult = VPN_TUNNEL_TYPE_FULL_PROXY;
                 break;
-            case 3:
             default:
                 // 其他情形设置为空,提醒开发人员注意
                 break;

@@ -28,7 +28,7 @@ public class OpenFile {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, getMimeType(file));
         try {
-            activity.startActivity(Intent.createChooser(intent, "选择打开方式"));
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(activity, "没有可以打开该文件的应用");
         }

@@ -210,6 +210,12 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
     }
 
     @Override
+    public void onBackPressed() {
+        //返回键结束扫码
+        finish();
+    }
+
+    @Override
     public void finish() {
         //没有扫描结果（返回键、返回按钮）时通知网页已退出扫码
         if (TextUtils.isEmpty(MainActivity.QRCODE_RESULT)) {

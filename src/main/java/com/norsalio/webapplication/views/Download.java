@@ -6,12 +6,17 @@ import android.app.ProgressDialog;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.norsalio.webapplication.intelligenceoffice.bean.DocumentBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
+import com.norsalio.webapplication.intelligenceoffice.database.DocumentSQLiteDatabase;
+import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
+import com.norsalio.webapplication.utils.OpenFile;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * 文件下载（带进度对话框，apk下载完成后提示安装）
+ * 文件下载（带进度对话框，保存在下载文件夹；apk下载完成后提示安装，其他文件下载完成后打开）
  */
 public class Download {
     private Activity activity;
@@ -56,6 +61,14 @@ public class Download {
                             @Override
                             protected void completed(BaseDownloadTask task) {
                                 holder.updateCompleted(task);
+                                if (!"application/vnd.android.package-archive".equals(mimetype) && !task.getTargetFilePath().endsWith(".apk")) {
+                                    //记下已下载的文件（预览页再次打开时直接打开），并用能打开它的应用打开
+                                    DocumentSQLiteDatabase database = new DocumentSQLiteDatabase(activity, "document", null, 1);
+                                    database.deleteWithUri(url);
+                                    database.insert(new DocumentBean(CacheManager.getInstance(activity).getJsonData("userId"), url, task.getTargetFilePath(), true));
+                                    database.close();
+                                    new OpenFile().openFile(new File(task.getTargetFilePath()), activity);
+                                }
                             }
 
                             @Override

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.norsalio.oaserver.OaServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -69,6 +72,7 @@ public class AppDriver {
     private HandlerThread bridgeThread;
     private Handler bridgeHandler;
     private final AtomicInteger pendingCalls = new AtomicInteger();
+    private int serviceStarts;
     private int toastsSeen;
     private Dialog dialogSeen;
     private PopupWindow popupSeen;
@@ -85,6 +89,11 @@ public class AppDriver {
     /** 以给定 Intent 启动一个界面 (测试可从某个界面起步). */
     public AppDriver start(Intent intent) throws Exception {
         ensureServer();
+        // 系统的服务绑定: 下载库绑定它自己的下载服务
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(download.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get()
+                        .onBind(download));
         toastsSeen = ShadowToast.shownToastCount();
         open(intent);
         settle();
@@ -162,6 +171,38 @@ public class AppDriver {
         return this;
     }
 
+    /** 点击显示该文字的视图 (如没有 id 的页签), 由它或最近的可点击上级处理. */
+    public AppDriver tap(String text) throws Exception {
+        for (View root : roots()) {
+            View v = withText(root, text);
+            while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v != null) {
+                say("tap \"" + text + "\"" + (v.performClick() ? " (handled)" : " (not handled)"));
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public AppDriver type(String idName, String text) throws Exception {
         ((EditText) view(idName)).setText(text);
         say("type " + idName + " \"" + text + "\"");
@@ -177,7 +218,12 @@ public class AppDriver {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 1080, 4000);
-            rv.findViewHolderForAdapterPosition(index).itemView.performClick();
+            View item = rv.findViewHolderForAdapterPosition(index).itemView;
+            if (!item.hasOnClickListeners() && clickable(item) != null) {
+                // 侧滑列表的行包在 SwipeMenuLayout 里: 点其中带点击监听的内容视图
+                item = clickable(item);
+            }
+            item.performClick();
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getAdapter().getView(index, null, av), index, av.getAdapter().getItemId(index));
@@ -235,7 +281,8 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + Long.getLong("launch.seconds", 2) * 1000 + 8000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // 主线程时钟随之前进一帧: 布局刷新、延时消息照常发生
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             boolean busy = follow();
             busy |= OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
             if (bridgeThread != null) {
@@ -253,9 +300,17 @@ public class AppDriver {
         return this;
     }
 
-    /** 跟随新启动的界面, 收起已关闭的界面并把结果交回. 有变化时返回 true. */
+    /** 跟随新启动的界面与服务, 收起已关闭的界面并把结果交回. 有变化时返回 true. */
+    @SuppressWarnings("unchecked")
     private boolean follow() throws Exception {
         boolean changed = false;
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, ++serviceStarts);
+            say("start service " + cls.getSimpleName());
+            changed = true;
+        }
         ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
         if (next != null) {
             Intent intent = next.intent;
@@ -362,6 +417,19 @@ public class AppDriver {
                 tree(((ViewGroup) v).getChildAt(i), depth + 1, sb);
             }
         }
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 /**
  * 应用的启动命令 (mvn -q test-compile exec:exec): 在 Robolectric 中启动本机替身服务器和应用,
  * 依次执行 -Dlaunch.steps 给出的步骤 (以 ; 分隔), 每步后打印屏幕、Toast、对话框, 最后保存截图.
- * 步骤: js:方法(参数,参数) | click:视图id | type:视图id=文字 | row:列表id=行号 | back | wait:秒
+ * 步骤: js:方法(参数,参数) | click:视图id | tap:文字 | type:视图id=文字 | row:列表id=行号 | back | wait:秒
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +47,9 @@ public class AppLauncher {
                     break;
                 case "click":
                     app.click(arg);
+                    break;
+                case "tap":
+                    app.tap(arg);
                     break;
                 case "type":
                     app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));

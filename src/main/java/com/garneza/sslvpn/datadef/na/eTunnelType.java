@@ -16,8 +16,7 @@ public enum eTunnelType {
     }
 
     /**
-     * Only 1, 2 and 4 map to a constant; every other code, 3 included, returns null and must be
-     * checked.
+     * Only 1, 2 and 3 map to a constant; every other code returns null and must be checked.
      */
     public static eTunnelType valueOf(int iValue) {
         eTunnelType enuResult = null;
@@ -28,10 +27,9 @@ public enum eTunnelType {
             case 2:
                 enuResult = VPN_TUNNEL_TYPE_FULL;
                 break;
-            case 4:
+            case 3:
                 enuResult = VPN_TUNNEL_TYPE_FULL_PROXY;
                 break;
-            case 3:
             default:
                 // 其他情形设置为空,提醒开发人员注意
                 break;

@@ -203,8 +203,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_applydetails_add:
-                //进入新增议题界面 (详情返回之前不能进入)
-                if (mIssuesApplyDetailsBean == null) break;
+                //进入新增议题界面
                 Intent intent = new Intent(this, AddIssuesActivity.class);
                 intent.putExtra("JOBID", mIssuesApplyDetailsBean.getData().getJOBID());
                 intent.putExtra("MEETID", mIssuesApplyDetailsBean.getData().getMEETID());

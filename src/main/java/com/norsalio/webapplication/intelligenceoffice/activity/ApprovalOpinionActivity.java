@@ -21,6 +21,7 @@ import com.norsalio.webapplication.intelligenceoffice.bean.ApprovalOpinionTimeLi
 import com.norsalio.webapplication.intelligenceoffice.bean.NextStepBean2;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
+import com.norsalio.webapplication.intelligenceoffice.manager.UILogicJudgeManager;
 import com.norsalio.webapplication.intelligenceoffice.view.OptionDialog;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.views.MyListView;
@@ -147,9 +148,12 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
                 break;
             }
             case R.id.tv_apprvalopinion_opinion: {
-                // Read at tap time and shared through this field by every submit method. Because
-                // it is trimmed, a blank entry is sent as an empty opinion.
+                // Read at tap time and shared through this field by every submit method.
                 str_apprvalopinion_opinion = et_apprvalopinion_opinion.getText().toString().trim();
+                //审批意见不能为空
+                if (!UILogicJudgeManager.checkApprovalOpinion(this, str_apprvalopinion_opinion)) {
+                    break;
+                }
                 // A non-empty from that matches none of these cases does nothing on tap. An empty
                 // or missing from goes through the next-step lookup instead.
                 if (!TextUtils.isEmpty(from)) {

@@ -3,6 +3,7 @@ package com.norsalio.webapplication.intelligenceoffice.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,14 +20,11 @@ import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyDetailsItemBe
 import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyFilesBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.IssuesApplyDetailsBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
-import com.norsalio.webapplication.intelligenceoffice.manager.DownManager;
-import com.norsalio.webapplication.utils.OpenFile;
+import com.norsalio.webapplication.intelligenceoffice.facade.PreviewFacadePattern;
 import com.norsalio.webapplication.utils.StringUtil;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.views.MyListView;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +87,6 @@ public class IssuesDetailsActivity extends BaseActivity implements View.OnClickL
     private List<CurrencyDetailsItemBean> mCurrencyDetailsItemBeans = new ArrayList<>();
     private boolean isShowGroup = false;
 
-    public DownManager downManager;
     private String mJOBID;
 
     @Override
@@ -161,46 +158,17 @@ public class IssuesDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The local path is the download folder plus the attachment name from the server,
-                // so the name is checked before anything is downloaded or opened.
-                File file = new File(AppConfig.DOWNLOADFILE_FILE + mCurrencyFileItemDatas.get(position).getFJ_FJMC());
-                if (!isInDownloadFolder(file)) {
-                    ToastUtil.showToast(IssuesDetailsActivity.this, "文件名无效");
-                    return;
-                }
-                // An existing file is opened directly. Otherwise DownManager is started with the
-                // remote URL, the same local path and a prompt naming the file.
-                if (!file.exists()) {
-                    downManager = new DownManager(IssuesDetailsActivity.this);
-                    downManager.downSatrt(AppConfig.BASE_URL + mCurrencyFileItemDatas.get(position).getURL(), AppConfig.DOWNLOADFILE_FILE
-                            + mCurrencyFileItemDatas.get(position).getFJ_FJMC(), "是否下载《" + mCurrencyFileItemDatas.get(position).getFJ_FJMC() + "》");
+                // 与公文、申请的附件同一路径：按后缀预览，不能预览的下载后打开
+                CurrencyFilesBean.CurrencyFileItemData bean = mCurrencyFileItemDatas.get(position);
+                String path = bean.getURL();
+                String suffix = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                if (TextUtils.isEmpty(suffix)) {
+                    ToastUtil.showToast(IssuesDetailsActivity.this, "获取文件后缀名失败");
                 } else {
-                    OpenFile openFile = new OpenFile();
-                    openFile.openFile(file,IssuesDetailsActivity.this);
+                    new PreviewFacadePattern(suffix, IssuesDetailsActivity.this).previewFile(path, bean.getFJ_FJMC());
                 }
-
             }
         });
-    }
-
-    /**
-     * True only when the canonical path lies inside the download folder. The folder is the parent
-     * of DOWNLOADFILE_FILE + "_", so a value ending in a separator and a file-name prefix give the
-     * same folder: "/d/" + "_" and "/d/x" + "_" both resolve to "/d".
-     */
-    private static boolean isInDownloadFolder(File file) {
-        try {
-            String basePath = new File(AppConfig.DOWNLOADFILE_FILE + "_").getCanonicalFile().getParent();
-            if (basePath == null) {
-                return false;
-            }
-            // The trailing separator stops a sibling such as "/d2/a" from matching folder "/d".
-            // Canonical paths resolve ".." and links, so a name like "../a" is rejected.
-            String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-            return file.getCanonicalPath().startsWith(prefix);
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     private void initview() {

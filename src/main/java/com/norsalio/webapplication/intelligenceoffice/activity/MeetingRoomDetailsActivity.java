@@ -681,13 +681,14 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Index 0 replaces the text, and any other index appends
+                                        // Index 0 puts its name in front of the ",name" parts
+                                        // already shown (其他人的回复可能先到), and any other index appends
                                         // ",name" to whatever is shown when its response arrives.
                                         // For example, answers "A", empty and "C" that arrive in
                                         // order give "A,C".
                                         if (index == 0) {
                                             if (!TextUtils.isEmpty(realname)) {
-                                                tv_meetingroomdetails_joinperson.setText(realname);
+                                                tv_meetingroomdetails_joinperson.setText(realname + tv_meetingroomdetails_joinperson.getText());
                                             } else {
                                                 Log.i("Tag", "onResponse: 查询用户名字失败");
                                                 // A single space is set rather than an empty string,

@@ -19,6 +19,7 @@ import com.norsalio.webapplication.intelligenceoffice.fragment.DepartmentMeeting
 import com.norsalio.webapplication.intelligenceoffice.fragment.DoneMeetingListFragment;
 import com.norsalio.webapplication.intelligenceoffice.fragment.OfficeMeetingListFragment;
 import com.norsalio.webapplication.intelligenceoffice.fragment.TodoMeetingListFragment;
+import com.norsalio.webapplication.intelligenceoffice.fragment.WaitMeetingFragment;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.norsalio.webapplication.intelligenceoffice.view.PagerSlidingTabStrip;
 
@@ -74,25 +75,25 @@ public class MeetingSystemEntranceActivity extends BaseActivity implements View.
             String role = roles.getRoleCode();
             switch (role) {
                 case "ksz":
-                    titles = new String[]{"科室会议列表", "待办列表", "已办列表"};
+                    titles = new String[]{"科室会议列表", "待办列表", "已办列表", "待开会议", "已开会议"};
                     isshowYHbutton = true;
                     break;
                 case "bz":
-                    titles = new String[]{"待办列表", "已办列表"};
+                    titles = new String[]{"待办列表", "已办列表", "待开会议", "已开会议"};
                     break;
                 case "cwfbz":
-                    titles = new String[]{"待办列表", "已办列表"};
+                    titles = new String[]{"待办列表", "已办列表", "待开会议", "已开会议"};
                     break;
                 case "fgld":
-                    titles = new String[]{"待办列表", "已办列表"};
+                    titles = new String[]{"待办列表", "已办列表", "待开会议", "已开会议"};
                     break;
                 case "bgsfkz":
-                    titles = new String[]{"科室会议列表", "待办列表", "已办列表", "办公室会议列表"};
+                    titles = new String[]{"科室会议列表", "待办列表", "已办列表", "办公室会议列表", "待开会议", "已开会议"};
                     isshowYHbutton = true;
                     rl_meeting_create.setVisibility(View.VISIBLE);
                     break;
                 case "bgsksz":
-                    titles = new String[]{"科室会议列表", "待办列表", "已办列表", "办公室会议列表"};
+                    titles = new String[]{"科室会议列表", "待办列表", "已办列表", "办公室会议列表", "待开会议", "已开会议"};
                     isshowYHbutton = true;
                     rl_meeting_create.setVisibility(View.VISIBLE);
                     break;
@@ -178,6 +179,14 @@ public class MeetingSystemEntranceActivity extends BaseActivity implements View.
                     fragment = new OfficeMeetingListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isshowYHbutton", false);
+                    fragment.setArguments(bundle);
+                } else if ("待开会议".equals(titles[position]) || "已开会议".equals(titles[position])) {
+                    // 待开会议 (type=false，可添加议题的角色显示添加按钮) / 已开会议 (type=true)
+                    boolean type = "已开会议".equals(titles[position]);
+                    fragment = new WaitMeetingFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("type", type);
+                    bundle.putBoolean("isshowYHbutton", isshowYHbutton && !type);
                     fragment.setArguments(bundle);
                 } else {
                     // Unknown titles and out-of-range positions fall back to a to-do page with no

@@ -353,7 +353,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
 
 
     PreviewExcelJsInterface previewImageJsInterface = new PreviewExcelJsInterface();
-    webView.addJavascriptInterface(previewImageJsInterface, "PreviewExcelActivity");
+    webView.addJavascriptInterface(previewImageJsInterface, "mainActivity");
     //注入js，页面加载后将图片宽度设为100%
     String js = "<script type='text/javascript'> \n" +
         "window.onload = function()\n" +

@@ -403,10 +403,10 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The clear happens here, before parsing. So a refresh whose body cannot be parsed
-                // still ends with an empty list.
+                // 刷新时旧数据在主线程清空（见finally），解析不了的刷新同样得到空列表
+                final boolean refresh = start == 0;
+                final List<ReceiptBean> beans = new ArrayList<>();
                 if (start == 0) {
-                    mList.clear();
                     mSmartRefreshLayout.finishRefresh();
                 } else {
                     mSmartRefreshLayout.finishLoadMore();
@@ -429,7 +429,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                                 Gson gson = new Gson();
                                 for (JsonElement element : jsonArray) {
                                     ReceiptBean receiptBean = gson.fromJson(element, ReceiptBean.class);
-                                    mList.add(receiptBean);
+                                    beans.add(receiptBean);
                                 }
                             } else {
                                 // An empty data array on the first page means there are no items.
@@ -467,6 +467,11 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 列表只在主线程改动
+                            if (refresh) {
+                                mList.clear();
+                            }
+                            mList.addAll(beans);
                             mReceiptAdapterAlternative.notifyDataSetChanged();
                         }
                     });
@@ -516,12 +521,11 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                                     ToastUtil.showToast(ReceiptActivity.this, "操作成功");
                                 }
                             });
-                            // The row leaves mList before the adapter is told about that index.
-                            // The finally block then also calls notifyDataSetChanged.
-                            mList.remove(position);
+                            // 在主线程移除此项并通知adapter，finally中还会notifyDataSetChanged
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.remove(position);
                                     mReceiptAdapterAlternative.notifyItemRemoved(position);
                                 }
                             });
@@ -592,8 +596,14 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                         boolean success = jsonobject.get("success").getAsBoolean();
                         if (success) {
                             if (j2Next) {
-                                ReceiptBean receiptBean = mList.get(position);
-                                J2NextActivity(receiptBean);
+                                final ReceiptBean receiptBean = mList.get(position);
+                                // 在主线程打开详情页
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        J2NextActivity(receiptBean);
+                                    }
+                                });
                             } else {
                                 //重新请求列表
                                 runOnUiThread(new Runnable() {
@@ -678,10 +688,10 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
                             //把此项从集合中删除
-                            mList.remove(position);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.remove(position);
                                     mReceiptAdapterAlternative.notifyItemRemoved(position);
                                 }
                             });

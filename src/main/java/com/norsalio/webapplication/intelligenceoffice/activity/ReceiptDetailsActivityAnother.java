@@ -18,10 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.norsalio.webapplication.R;
-import com.norsalio.webapplication.intelligenceoffice.adapter.ApprovalOpinionTimeLineAdapter;
+import com.norsalio.webapplication.intelligenceoffice.adapter.CommentAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.ReceiptDocumentAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
-import com.norsalio.webapplication.intelligenceoffice.bean.ApprovalOpinionTimeLineBean;
+import com.norsalio.webapplication.intelligenceoffice.bean.ReceiptDetailBean2;
 import com.norsalio.webapplication.intelligenceoffice.bean.ReceiptDetailDocumentBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.StartJobReceiptBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
@@ -75,6 +75,8 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     private EditText et_rdaa_summary;//摘要
     @ViewInject(R.id.mylv_rdaa_document)
     private MyListView mylv_rdaa_document;//附件
+    @ViewInject(R.id.ll_rdaa_opinion)
+    private LinearLayout ll_rdaa_opinion;//意见区
     @ViewInject(R.id.mylv_rdaa_comment)
     private MyListView mylv_rdaa_comment;//意见
     @ViewInject(R.id.et_rdaa_opinion)
@@ -85,8 +87,8 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     private TextView tv_rdaa_send;
 
     private String jobkey;
-    private String taskid;
-    private String jobid;
+    protected String taskid;
+    protected String jobid;
     private String stepkey;
     private String stepname;
     private String businesskey;
@@ -94,8 +96,8 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
 
     private List<ReceiptDetailDocumentBean> mDocuments = new ArrayList<>();
     private ReceiptDocumentAdapter mReceiptDocumentAdapter;
-    private List<ApprovalOpinionTimeLineBean.ApprovalOpinionTimeLineData> mComments = new ArrayList<>();
-    private ApprovalOpinionTimeLineAdapter mApprovalOpinionTimeLineAdapter;
+    private List<ReceiptDetailBean2> mComments = new ArrayList<>();
+    private CommentAdapter mCommentAdapter;
 
     /** 流程key */
     protected String getJobKey() {
@@ -120,6 +122,19 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     /** 标题、文号、来文单位、摘要对应的列，null 表示没有这一项 */
     protected String[] getFormColumns() {
         return new String[]{"TITLE", "DOCNUMBER", "INCOMEORG", "DOCSUMMARY"};
+    }
+
+    /** 本页显示已有意见并填写办理意见（发文的意见在发文意见页填写） */
+    protected boolean hasOpinion() {
+        return true;
+    }
+
+    /** 表单读出后，子类显示其余字段 */
+    protected void onFormLoaded(JsonObject row) {
+    }
+
+    /** 保存表单时，子类加上其余字段 */
+    protected void addFormFields(FormBody.Builder builder) {
     }
 
     /** 拟办环节先选主办/协办科室，由选科室页发送 */
@@ -168,9 +183,12 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         });
         mylv_rdaa_document.setFocusable(false);
         mylv_rdaa_document.setAdapter(mReceiptDocumentAdapter);
-        mApprovalOpinionTimeLineAdapter = new ApprovalOpinionTimeLineAdapter(this, mComments);
+        if (!hasOpinion()) {
+            ll_rdaa_opinion.setVisibility(View.GONE);
+        }
+        mCommentAdapter = new CommentAdapter(this, mComments);
         mylv_rdaa_comment.setFocusable(false);
-        mylv_rdaa_comment.setAdapter(mApprovalOpinionTimeLineAdapter);
+        mylv_rdaa_comment.setAdapter(mCommentAdapter);
     }
 
     private void initEvent() {
@@ -204,7 +222,9 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         tv_rdaa_stepname.setText(TextUtils.isEmpty(stepname) ? "" : stepname);
         networkForm();
         networkDocument();
-        networkComments();
+        if (hasOpinion()) {
+            networkComments();
+        }
     }
 
     @Override
@@ -235,7 +255,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     }
 
     /** POST 表单，回到主线程前先解析出 JSON */
-    private void post(String url, FormBody formBody, final OnJsonListener listener) {
+    protected void post(String url, FormBody formBody, final OnJsonListener listener) {
         Request request = new Request.Builder().url(url).post(formBody).build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -286,7 +306,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         });
     }
 
-    private interface OnJsonListener {
+    protected interface OnJsonListener {
         void onSuccess(JsonElement data);
     }
 
@@ -339,11 +359,12 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                         editTexts[i].setText(value(row, columns[i]));
                     }
                 }
+                onFormLoaded(row);
             }
         });
     }
 
-    private String value(JsonObject row, String column) {
+    protected String value(JsonObject row, String column) {
         JsonElement element = row.get(column);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
@@ -378,11 +399,9 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
      */
     private void networkDeleteFile(final int position) {
         FormBody formBody = new FormBody.Builder()
-                .add("delete", "")
-                .add("t", "B_DJ_FJ")
                 .add("id", mDocuments.get(position).getFJ_ID() + "")
                 .build();
-        post(AppConfig.DATATABLE_URL, formBody, new OnJsonListener() {
+        post(AppConfig.DATATABLE_URL_27, formBody, new OnJsonListener() {
             @Override
             public void onSuccess(JsonElement data) {
                 mDocuments.remove(position);
@@ -396,21 +415,19 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
      */
     private void networkComments() {
         FormBody formBody = new FormBody.Builder()
-                .add("comments", "")
-                .add("taskid", taskid + "")
                 .add("jobid", jobid + "")
                 .build();
-        post(AppConfig.FLOW_URL, formBody, new OnJsonListener() {
+        post(AppConfig.DATATABLE_URL_21, formBody, new OnJsonListener() {
             @Override
             public void onSuccess(JsonElement data) {
-                List<ApprovalOpinionTimeLineBean.ApprovalOpinionTimeLineData> list = new Gson().fromJson(data,
-                        new TypeToken<List<ApprovalOpinionTimeLineBean.ApprovalOpinionTimeLineData>>() {
+                List<ReceiptDetailBean2> list = new Gson().fromJson(data,
+                        new TypeToken<List<ReceiptDetailBean2>>() {
                         }.getType());
                 mComments.clear();
                 if (list != null) {
                     mComments.addAll(list);
                 }
-                mApprovalOpinionTimeLineAdapter.notifyDataSetChanged();
+                mCommentAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -439,6 +456,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                 builder.add(columns[i], editTexts[i].getText().toString().trim());
             }
         }
+        addFormFields(builder);
         post(getSaveUrl(), builder.build(), new OnJsonListener() {
             @Override
             public void onSuccess(JsonElement data) {
@@ -504,7 +522,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     /**
      * 发送到下一环节
      */
-    private void networkSend() {
+    protected void networkSend() {
         if (isSelectDepartmentStep(stepkey)) {
             // 拟办：选主办/协办科室后由选科室页发送
             DialogManager.closeLoadingDialog(this);

@@ -445,10 +445,10 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Runs on OkHttp's worker thread. On a refresh the old rows are cleared before the
-                // body is parsed, so a refresh that fails to parse leaves the list empty.
+                // 刷新时旧数据在主线程清空（见finally），解析不了的刷新同样得到空列表
+                final boolean refresh = start == 0;
+                final List<ReceiptBean> beans = new ArrayList<>();
                 if(start == 0){
-                    mList.clear();
                     mSmartRefreshLayout.finishRefresh();
                 }else {
                     mSmartRefreshLayout.finishLoadMore();
@@ -472,7 +472,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                                 Gson gson = new Gson();
                                 for(JsonElement jsonElement: jsonElements){
                                     ReceiptBean receiptBean = gson.fromJson(jsonElement, ReceiptBean.class);
-                                    mList.add(receiptBean);
+                                    beans.add(receiptBean);
                                 }
                             }else {
                                 runOnUiThread(new Runnable() {
@@ -510,6 +510,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 列表只在主线程改动
+                            if (refresh) {
+                                mList.clear();
+                            }
+                            mList.addAll(beans);
                             // 通知当前显示的Adapter
                             if(defaultShow){
                                 mReceiptAdapter.notifyDataSetChanged();
@@ -563,12 +568,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                                     ToastUtil.showToast(SendActivity.this,"操作成功");
                                 }
                             });
-                            // The row is removed on the worker thread, then the attached adapter
-                            // is told which index went away.
-                            mList.remove(position);
+                            // 在主线程移除此项，再通知当前显示的adapter
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.remove(position);
                                     if(defaultShow){
                                         mReceiptAdapter.notifyItemRemoved(position);
                                     }else {
@@ -651,10 +655,10 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                             });
                             // The row is removed only after the server reports success. A failure
                             // leaves the list unchanged.
-                            mList.remove(position);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.remove(position);
                                     if(defaultShow){
                                         mReceiptAdapter.notifyItemRemoved(position);
                                     }else {

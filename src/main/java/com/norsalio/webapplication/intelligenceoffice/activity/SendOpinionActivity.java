@@ -15,6 +15,7 @@ import com.norsalio.webapplication.intelligenceoffice.base.BaseBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.ApprovalOpinionBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.ApprovalOpinionTimeLineBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
+import com.norsalio.webapplication.intelligenceoffice.config.FileKeys;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.views.MyListView;
@@ -136,7 +137,10 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-
+        // 发文意见：显示该流程已有的意见
+        if (FileKeys.IssuesApplyDetailsActivity.equals(mPage) && !TextUtils.isEmpty(jobid)) {
+            networkForProgress();
+        }
     }
 
     @Override
@@ -312,6 +316,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                         if (IssuesApplyDetailsActivity.mIssuesApplyDetailsActivity != null) {
                                             IssuesApplyDetailsActivity.mIssuesApplyDetailsActivity.finish();
                                         }
+                                        setResult(RESULT_OK);
                                         SendOpinionActivity.this.finish();
                                     }
                                 });

@@ -191,14 +191,21 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onResponse(Call call, final Response response) {
+                        // 返回内容在子线程读取, 主线程不能读网络
+                        String body = "";
+                        try {
+                            body = response.body().string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final String responseBody = body;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // A response body can be read only once. Any exception while
-                                    // reading or parsing is only printed, so the user sees no
-                                    // message.
-                                    String result = response.body().string();
+                                    // Any exception while parsing is only printed, so the user
+                                    // sees no message.
+                                    String result = responseBody;
                                     if(!TextUtils.isEmpty(result)){
                                         mBaseBean = getjson(result);
                                         // When the server reports failure, nothing is shown and

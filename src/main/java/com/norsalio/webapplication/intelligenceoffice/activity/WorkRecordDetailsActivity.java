@@ -76,8 +76,8 @@ public class WorkRecordDetailsActivity extends BaseActivity implements View.OnCl
             tv_workrecorddetails_bfdw.setText(mWorkDynamicsRecordItemBean.getBWFD());
             tv_workrecorddetails_ksdt.setText(mWorkDynamicsRecordItemBean.getBZDT());
             tv_workrecorddetails_xzzygz.setText(mWorkDynamicsRecordItemBean.getXZJH());
-            boolean isedit = getIntent().getBooleanExtra("", false);
-            boolean isdelete = getIntent().getBooleanExtra("", false);
+            boolean isedit = getIntent().getBooleanExtra("memberOfBGS", false);
+            boolean isdelete = getIntent().getBooleanExtra("ksz", false);
         }
 
     }

@@ -35,6 +35,15 @@ public class SimpleTreeAdapter<T> extends SimpleTreeSingleAdapter<T> {
     public SimpleTreeAdapter(ListView mTree, Activity context, List<T> datas, int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
         super(mTree, context, datas, defaultExpandLevel);
         this.activity = context;
+        // 点人员行与点它的复选框相同：勾选或取消
+        setOnTreeNodeClickListener(new OnTreeNodeClickListener() {
+            @Override
+            public void onClick(Node node, int position) {
+                if (node.isLeaf()) {
+                    checkChanged(node, !selectMaps.containsKey(node.getId()));
+                }
+            }
+        });
     }
 
     public void setOnItemChangeListener(OnItemChangeListener onItemChangeListener) {
@@ -65,22 +74,29 @@ public class SimpleTreeAdapter<T> extends SimpleTreeSingleAdapter<T> {
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((CheckBox) v).isChecked()) {
-                    setNodeChecked(node);
-                    setParentNodeChecked(node);
-                    setChangeType(0);
-                } else {
-                    setNodeRemove(node);
-                    setParentNodeRemove(node);
-                    setChangeType(1);
-                }
-                notifyDataSetChanged();
-                if (onItemChangeListener != null) {
-                    onItemChangeListener.onCheckChange();
-                }
+                checkChanged(node, ((CheckBox) v).isChecked());
             }
         });
         return row;
+    }
+
+    /**
+     * 勾选或取消一个节点，刷新列表并通知
+     */
+    private void checkChanged(Node node, boolean checked) {
+        if (checked) {
+            setNodeChecked(node);
+            setParentNodeChecked(node);
+            setChangeType(0);
+        } else {
+            setNodeRemove(node);
+            setParentNodeRemove(node);
+            setChangeType(1);
+        }
+        notifyDataSetChanged();
+        if (onItemChangeListener != null) {
+            onItemChangeListener.onCheckChange();
+        }
     }
 
     /**

@@ -327,17 +327,15 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
                     }
                     // Stored under the position captured when the request was made.
                     bitmapSparseIntArray.put(position, bm);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    // Runs for every response, including empty, undecodable or failed ones, so the
-                    // list refreshes each time.
+                    // 只在取到头像时刷新 (刷新会重新绑定各行, 没有头像的行又会再次请求)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             notifyDataSetChanged();
                         }
                     });
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.norsalio.webapplication.R;
-import com.norsalio.webapplication.intelligenceoffice.activity.ModifyWorkDynamicsActivity2;
+import com.norsalio.webapplication.intelligenceoffice.activity.ModifyWorkDynamicsActivity;
 import com.norsalio.webapplication.intelligenceoffice.base.RecyclerCommonAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.RecyclerViewHolder;
 import com.norsalio.webapplication.intelligenceoffice.bean.Departs;
@@ -158,7 +158,7 @@ public class WeekDynamicsAdapter extends RecyclerCommonAdapter<WorkDynamicsRecor
             public void onClick(View v) {
 
                 if (memberOfBGS || ksz) {
-                    Intent intent = new Intent(activity, ModifyWorkDynamicsActivity2.class);
+                    Intent intent = new Intent(activity, ModifyWorkDynamicsActivity.class);
                     intent.putExtra("WorkDynamicsRecordItemBean", item);
                     intent.putExtra("memberOfBGS",memberOfBGS);
                     intent.putExtra("ksz",ksz);

@@ -132,8 +132,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
     }
 
     /**
-     * Sends the row ID with ZT set to "yjs". On success only the adapter is notified; the list
-     * itself is not reloaded.
+     * Sends the row ID with ZT set to "yjs". On success the list is reloaded.
      */
     private void networkAppliyIssue(String id) {
         RequestBody body = new FormBody.Builder()
@@ -170,9 +169,8 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                                     JsonObject object = (JsonObject) parser.parse(result);
                                     boolean success = object.get("success").getAsBoolean();
                                     if (success) {
-                                        // Redraws the rows already held in mList without fetching
-                                        // them again.
-                                        mAdapter.notifyDataSetChanged();
+                                        // 会议已结束，重新加载未结束的会议列表
+                                        mSwipeLayout.autoRefresh();
                                     } else {
                                         ToastUtil.showToast(getActivity(), TextUtils.isEmpty(object.get("msg").getAsString()) ? "失败" : object.get("msg").getAsString());
                                     }

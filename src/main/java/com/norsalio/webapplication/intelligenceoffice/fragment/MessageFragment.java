@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 消息中心：审批提醒、督办提醒及各自的未办数量
+ * 消息中心：审批提醒、督办提醒及各自的未读数量
  */
 public class MessageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -56,15 +56,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        //切换回消息页时重新获取数量
-        if (!hidden) {
-            getUnreadCount();
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         Intent intent = null;
         switch (v.getId()) {
@@ -84,9 +75,18 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        //从提醒列表返回后，已处理的事项不再计入
-        if (requestCode == AppConfig.MESSAGE_REQUEST_CODE) {
-            getUnreadCount();
+        if (requestCode != AppConfig.MESSAGE_REQUEST_CODE) {
+            return;
+        }
+        if (resultCode == AppConfig.MESSAGE_RESULT_CODE && data != null
+                && AppConfig.MESSAGE_TYPE_1.equals(data.getStringExtra(AppConfig.MESSAGE_TYPE))) {
+            //审批提醒返回已读的条数，从未读数量中减去
+            int read = data.getIntExtra(AppConfig.MESSAGE_FLAG, 0);
+            int unread = Integer.parseInt(tv_message_approval_count.getText().toString()) - read;
+            tv_message_approval_count.setText(String.valueOf(Math.max(unread, 0)));
+        } else {
+            //督办提醒：已办理的事项不再在待办中，重新获取数量
+            getCount(AppConfig.DB_URL, new FormBody.Builder().add("start", "0").build(), tv_message_supervise_count);
         }
     }
 

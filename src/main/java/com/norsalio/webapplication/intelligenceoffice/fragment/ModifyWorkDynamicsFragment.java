@@ -64,6 +64,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
     private List<Call> mCallList;
     private BaseBean mBaseBean;
     private WorkDynamicsRecordItemBean2 mWorkDynamicsCreateBean;
+    private String workId;//本科室工作动态条目的ID
     private LocalBroadcastManager localBroadcastManager;
     private MyBroadcastReceiver myBroadcastReceiver;
 
@@ -142,6 +143,11 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
     }
     @Override
     protected void initData() {
+        //从工作动态记录的编辑按钮进入时, 回显该期本科室的工作动态
+        WorkDynamicsRecordItemBean item = (WorkDynamicsRecordItemBean) getActivity().getIntent().getSerializableExtra("WorkDynamicsRecordItemBean");
+        if (item != null && !TextUtils.isEmpty(item.getHZID())) {
+            getById(item.getHZID());
+        }
     }
 
     /**
@@ -188,7 +194,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
     private void networkSubmit() {
         // mWorkDynamicsCreateBean is set only by a successful getById response. Submitting before
         // the broadcast has delivered an id stops here.
-        if (mWorkDynamicsCreateBean == null) {
+        if (mWorkDynamicsCreateBean == null || TextUtils.isEmpty(workId)) {
             ToastUtil.showToast(getActivity(), "获取工作动态ID失败");
             return;
         }
@@ -196,13 +202,13 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         FormBody.Builder formbuilder = new FormBody.Builder()
                 .add("save", "")
                 .add("t", "B_BG_WORK")
-                .add("id", mWorkDynamicsCreateBean.getID())
+                .add("id", workId)
                 .add("xzjh", str_fillinwork_nextweekwork)//下周计划
-                .add("bwfd", str_fillinwork_departmentmessage);//部委反馈信息
+                .add("bzdt", str_fillinwork_departmentdynamic);//本周动态
         //处理工作动态
         if (roleList.contains("bgsfkz") || roleList.contains("bgsksz")) {
             formbuilder.add("ldhd", str_fillinwork_leaderactivity);//领导活动
-            formbuilder.add("bzdt", str_fillinwork_departmentdynamic);//本周动态
+            formbuilder.add("bwfd", str_fillinwork_departmentmessage);//部委反馈信息
         }
         final RequestBody requestBody = formbuilder.build();
         final Request request = new Request.Builder()
@@ -243,6 +249,8 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                                 mBaseBean = getjson(responseData);
                                 if (mBaseBean.isSuccess()) {
                                     ToastUtil.showToast(getActivity(), "提交成功");
+                                    //通知工作动态记录刷新
+                                    localBroadcastManager.sendBroadcast(new Intent("UPDATE_WORK_DYNAMIC_RECORD"));
                                 } else {
                                     String msg = mBaseBean.getMsg();
                                     if (!TextUtils.isEmpty(msg)) {
@@ -391,6 +399,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                                         WorkDynamicsRecordItemBean allBean = gson.fromJson(jsonElement, WorkDynamicsRecordItemBean.class);
                                         String ksmc = allBean.getKSMC();
                                         if (!TextUtils.isEmpty(ksmc)&&departMentName.equals(ksmc)) {
+                                            workId = allBean.getID();
                                             final String ldhd = allBean.getLDHD();
                                             final String bwfd= allBean.getBWFD();
                                             final String bzdt = allBean.getBZDT();

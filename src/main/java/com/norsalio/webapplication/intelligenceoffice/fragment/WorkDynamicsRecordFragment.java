@@ -130,7 +130,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("UPDATE_WORK_DANAMIC_RECORD");
+        intentFilter.addAction("UPDATE_WORK_DYNAMIC_RECORD");
         intentFilter.addAction("UPDATE_WORK_DYNAMIC_RECORD_LIST");
         // Both actions are handled in MyBroadcastReceiver.
         localBroadcastManager.registerReceiver(myBroadcastReceiver, intentFilter);
@@ -184,7 +184,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                 } else {
                     month = date.substring(0, date.length() - 1);
                     Date date1 = new Date();
-                    year = date1.getYear() + "";
+                    year = (date1.getYear() + 1900) + "";
                 }
                 networkList(year, month);
             }
@@ -203,7 +203,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                 } else {
                     month = date.substring(0, date.length() - 1);
                     Date date1 = new Date();
-                    year = date1.getYear() + "";
+                    year = (date1.getYear() + 1900) + "";
                 }
                 networkList(year, month);
             }
@@ -279,7 +279,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         } else {
             month = date.substring(0, date.length() - 1);
             Date date1 = new Date();
-            year = date1.getYear() + "";
+            year = (date1.getYear() + 1900) + "";
         }
         // This builds "year-month-01", the first day of the selected month, as the position where
         // the picker opens.
@@ -568,7 +568,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * UPDATE_WORK_DANAMIC_RECORD reloads the first page. UPDATE_WORK_DYNAMIC_RECORD_LIST sets ZT
+     * UPDATE_WORK_DYNAMIC_RECORD reloads the first page. UPDATE_WORK_DYNAMIC_RECORD_LIST sets ZT
      * on the first row whose ID equals the "id" extra and then redraws. Action strings must match
      * the senders exactly, spelling included.
      */
@@ -576,7 +576,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if ("UPDATE_WORK_DANAMIC_RECORD".equals(intent.getAction())) {
+                if ("UPDATE_WORK_DYNAMIC_RECORD".equals(intent.getAction())) {
                     mSwipeLayout.autoRefresh();
                 } else if ("UPDATE_WORK_DYNAMIC_RECORD_LIST".equals(intent.getAction())) {
                     String id = intent.getStringExtra("id");

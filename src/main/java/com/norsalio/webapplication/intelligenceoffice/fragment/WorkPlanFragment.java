@@ -17,12 +17,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.activity.CreateWorkPlanActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.WorkPlanDetalsActivity;
 import com.norsalio.webapplication.intelligenceoffice.adapter.MultiItemTypeAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.WorkPlanAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseFragment;
+import com.norsalio.webapplication.intelligenceoffice.base.RecyclerCommonAdapter;
+import com.norsalio.webapplication.intelligenceoffice.base.RecyclerViewHolder;
+import com.norsalio.webapplication.intelligenceoffice.bean.WorkPlanDateItemBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.WorkPlanListBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.WorkPlanListItemBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
@@ -51,7 +57,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 工作计划：按日期查看自己的工作计划
+ * 工作计划：本月有计划的日期（及条数），按日期查看自己的工作计划
  */
 public class WorkPlanFragment extends BaseFragment implements View.OnClickListener {
 
@@ -70,6 +76,10 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
     private SmartRefreshLayout mSmartRefreshLayout;
     private WorkPlanAdapter mWorkPlanAdapter;
     private List<WorkPlanListItemBean> mWorkPlanListItemBeans = new ArrayList<>();
+    //本月有计划的日期
+    private Call dateCall;
+    private RecyclerCommonAdapter<WorkPlanDateItemBean> mDateAdapter;
+    private List<WorkPlanDateItemBean> mWorkPlanDateItemBeans = new ArrayList<>();
 
     private LocalBroadcastManager localBroadcastManager;
     private MyBroadcastReceiver myBroadcastReceiver;
@@ -92,6 +102,35 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mWorkPlanAdapter = new WorkPlanAdapter(getActivity(), R.layout.item_officeworkplanlist, mWorkPlanListItemBeans);
         mRecyclerView.setAdapter(mWorkPlanAdapter);
+
+        RecyclerView mDateRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_workplan_dates);
+        mDateRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        mDateAdapter = new RecyclerCommonAdapter<WorkPlanDateItemBean>(getActivity(), R.layout.item_workplan_date, mWorkPlanDateItemBeans) {
+            @Override
+            protected void convert(RecyclerViewHolder holder, WorkPlanDateItemBean bean, int position) {
+                //选中的日期用标题色显示
+                holder.setText(R.id.tv_workplandate_day, bean.getDAY() + "日(" + bean.getCOUNT() + ")");
+                holder.setTextColorRes(R.id.tv_workplandate_day, getDate().equals(bean.getRQ()) ? R.color.apptitle_bg : R.color.gray_bar_dept_name);
+            }
+        };
+        mDateRecyclerView.setAdapter(mDateAdapter);
+        mDateAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                //点击某天：查看那天的计划
+                try {
+                    mCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(mWorkPlanDateItemBeans.get(position).getRQ()));
+                    changeDate();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
 
         mRootView.findViewById(R.id.tv_workplan_before).setOnClickListener(this);
         mRootView.findViewById(R.id.tv_workplan_after).setOnClickListener(this);
@@ -146,6 +185,9 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
         if (call != null) {
             call.cancel();
         }
+        if (dateCall != null) {
+            dateCall.cancel();
+        }
     }
 
     @Override
@@ -175,11 +217,67 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * 从第一页重新加载某一天（yyyy-MM-dd）的工作计划
+     * 从第一页重新加载某一天（yyyy-MM-dd）的工作计划，并刷新当月有计划的日期
      */
     public void netWorkGetList(String date) {
         start = 0;
         getList(date);
+        getDateList(date.substring(0, 7));
+    }
+
+    /**
+     * 某月（yyyy-MM）每天的计划条数
+     */
+    private void getDateList(String month) {
+        if (dateCall != null) {
+            dateCall.cancel();
+        }
+        RequestBody requestBody = new FormBody.Builder()
+                .add("search", "")
+                .add("k", "bg_memo_queryMemoCountByMonth")
+                .add("loginuserid", CacheManager.getInstance(getActivity()).getJsonData("userId"))
+                .add("rq", month)
+                .build();
+        Request request = new Request.Builder()
+                .url(AppConfig.QUERY_URL)
+                .post(requestBody)
+                .build();
+        dateCall = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
+        dateCall.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final List<WorkPlanDateItemBean> dates = new ArrayList<>();
+                try {
+                    JsonObject object = (JsonObject) new JsonParser().parse(response.body().string());
+                    if (!object.get("success").getAsBoolean()) {
+                        return;
+                    }
+                    Gson gson = new Gson();
+                    for (JsonElement element : object.get("data").getAsJsonArray()) {
+                        dates.add(gson.fromJson(element, WorkPlanDateItemBean.class));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        mWorkPlanDateItemBeans.clear();
+                        mWorkPlanDateItemBeans.addAll(dates);
+                        mDateAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
     }
 
     private void getList(String date) {

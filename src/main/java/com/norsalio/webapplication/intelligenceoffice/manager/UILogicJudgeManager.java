@@ -165,7 +165,7 @@ public class UILogicJudgeManager {
     public static boolean checkApprovalOpinion(BaseActivity activity, String reason) {
         boolean isok = true;
         if (StringUtil.isEmpty(reason)) {
-            ToastUtil.showToast(activity, "请填写验证码");
+            ToastUtil.showToast(activity, "请填写审批意见");
             isok = false;
         }
         return isok;

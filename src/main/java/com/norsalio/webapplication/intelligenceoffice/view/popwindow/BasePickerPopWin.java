@@ -69,7 +69,9 @@ public abstract class BasePickerPopWin extends PopupWindow implements View.OnCli
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setBackgroundColor(0xFFF5F5F5);
         cancelBtn = createButton(textCancel, colorCancel);
+        cancelBtn.setId(R.id.wheel_btn_cancel);
         confirmBtn = createButton(textConfirm, colorConfirm);
+        confirmBtn.setId(R.id.wheel_btn_ok);
         bar.addView(cancelBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         bar.addView(new View(mContext), new LinearLayout.LayoutParams(0, 1, 1));
@@ -157,8 +159,11 @@ public abstract class BasePickerPopWin extends PopupWindow implements View.OnCli
         this.maxYear = maxYear;
         int year = Math.min(Math.max(initValues[0], minYear), maxYear);
         yearWheel = addWheel(numbers(minYear, maxYear, 4), year - minYear, 1.2f);
+        yearWheel.setId(R.id.picker_year);
         monthWheel = addWheel(numbers(1, 12, 2), initValues[1] - 1, 1);
+        monthWheel.setId(R.id.picker_month);
         dayWheel = addWheel(numbers(1, daysOf(year, initValues[1]), 2), initValues[2] - 1, 1);
+        dayWheel.setId(R.id.picker_day);
         OnWheelChangedListener refreshDays = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -179,7 +184,9 @@ public abstract class BasePickerPopWin extends PopupWindow implements View.OnCli
      */
     protected void addTimeWheels() {
         hourWheel = addWheel(numbers(0, 23, 2), initValues[3], 1);
+        hourWheel.setId(R.id.picker_hour);
         minuteWheel = addWheel(numbers(0, 59, 2), initValues[4], 1);
+        minuteWheel.setId(R.id.picker_minute);
     }
 
     protected int getYear() {

@@ -392,6 +392,20 @@ public class WheelView extends ViewGroup {
         }
     }
 
+    /**
+     * 点击（无障碍服务、按键）：选中下一项
+     */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (currentItem < getItemsCount() - 1) {
+            notifyScrollingStarted();
+            setCurrentItem(currentItem + 1);
+            notifyScrollingFinished();
+        }
+        return true;
+    }
+
     private void notifyScrollingStarted() {
         for (OnWheelScrollListener listener : scrollingListeners) {
             listener.onScrollingStarted(this);
