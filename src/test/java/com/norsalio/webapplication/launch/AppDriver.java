@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -249,17 +250,49 @@ public class AppDriver {
         return this;
     }
 
-    /** 找视图: 先弹出窗口、对话框, 再当前界面. */
+    /** 找视图: 先弹出窗口、对话框, 再当前界面; 有几个时取在屏幕上看得见的 (如 ViewPager 的当前页). */
     public View view(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
+            List<View> found = new ArrayList<>();
+            withId(root, id, found);
+            for (View v : found) {
+                if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return v;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view #" + idName + " on " + top().getClass().getSimpleName());
+    }
+
+    private static int pagePosition(View page) {
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page.getLayoutParams());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            // ViewPager 只看当前页 (其它页也挂着, 只是排在屏幕外)
+            if (!(v instanceof ViewPager) || pagePosition(child) == ((ViewPager) v).getCurrentItem()) {
+                withId(child, id, found);
+            }
+        }
     }
 
     private List<View> roots() {

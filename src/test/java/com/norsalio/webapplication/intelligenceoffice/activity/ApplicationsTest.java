@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsalio.oaserver.Store;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * 办公审批入口与各申请: 请假/外出 (含选人), 出差, 用车, 工作餐, 会议室, 以及审批人看到的详情.
- * 滚轮: 点击 page/picker_* 选下一项 (picker_year 即明年), wheel_btn_ok 确定.
+ * 滚轮: 点 page / picker_* 即选下一项 (picker_year: 下一年), wheel_btn_ok 确定.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsTest {
@@ -32,6 +33,22 @@ public class ApplicationsTest {
 
     private static AppDriver hub(String user) throws Exception {
         return new AppDriver().office(user).click("ll_home_shenpi");
+    }
+
+    /** 依次点击 (弹出窗口里的滚轮和按钮、提交), 然后让应用干完活. */
+    private static AppDriver tap(AppDriver app, String... ids) throws Exception {
+        for (String id : ids) {
+            app.view(id).performClick();
+        }
+        return app.settle();
+    }
+
+    /** 依次填写 id, 文字, id, 文字... */
+    private static AppDriver fill(AppDriver app, String... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) app.view(idText[i])).setText(idText[i + 1]);
+        }
+        return app;
     }
 
     private static String text(AppDriver app, String id) {
@@ -55,19 +72,6 @@ public class ApplicationsTest {
         app.click("btn_confirm");
     }
 
-    /** 请假/外出表单: 类型滚轮下移 types 项, 今天出发明天后返回 (明年), 选综合科的 people. */
-    private static AppDriver fileLeave(String user, int types, String cause, int... people) throws Exception {
-        AppDriver app = hub(user).click("ll_approval_qingjia").type("et_leave_gooutaddress", "青岛");
-        app.click("ll_leave_goouttype");
-        for (int i = 0; i < types; i++) {
-            app.click("page");
-        }
-        app.click("wheel_btn_ok").click("ll_leave_starttime").click("wheel_btn_ok")
-                .click("ll_leave_endtime").click("picker_year").click("wheel_btn_ok").type("et_leave_cause", cause);
-        choose(app, "tv_leaveperson_add", 3, people);
-        return app.click("tv_leave_submit");
-    }
-
     /** 审批人从"我审批的"打开最新待办: 详情显示 shown, 点同意进入审批意见, 带上待办步骤和下一步. */
     private static void approverAgrees(String user, String agreeId, String id, String... shown) throws Exception {
         AppDriver app = hub(user).click("ll_approval_myapproval").row("rv_fragmentmyapproval_list", 0);
@@ -80,10 +84,8 @@ public class ApplicationsTest {
         List<Store.Row> steps = rows("T_B_COMMENT", "INST_ID", id);
         steps.sort(Comparator.comparing(r -> r.str("ORDERINDEX")));
         Intent in = app.top().getIntent();
-        assertEquals(id, in.getStringExtra("ID"));
-        assertEquals(steps.get(0).str("ID"), in.getStringExtra("SPID"));
-        assertEquals(steps.get(1).str("ID"), in.getStringExtra("NEXTID"));
-        assertEquals("tg", in.getStringExtra("Status"));
+        assertEquals(id + "|" + steps.get(0).str("ID") + "|" + steps.get(1).str("ID") + "|tg", in.getStringExtra("ID")
+                + "|" + in.getStringExtra("SPID") + "|" + in.getStringExtra("NEXTID") + "|" + in.getStringExtra("Status"));
     }
 
     @Test
@@ -111,21 +113,20 @@ public class ApplicationsTest {
     @Test
     public void leaveFormChecksThenStoresApplicationPeopleAndStartsChain() throws Exception {
         String cause = unique("参加全市培训");
-        AppDriver app = hub("u_ky").click("ll_approval_qingjia").click("tv_leave_submit");
+        AppDriver app = tap(hub("u_ky").click("ll_approval_qingjia"), "tv_leave_submit");
         assertTrue(app.toastShown("请填写外出地点"));
-        app.type("et_leave_gooutaddress", "青岛").click("ll_leave_goouttype").click("page").click("wheel_btn_ok");
+        fill(app, "et_leave_gooutaddress", "青岛", "et_leave_cause", cause);
+        tap(app, "ll_leave_goouttype", "page", "wheel_btn_ok", "ll_leave_endtime", "wheel_btn_ok",
+                "ll_leave_starttime", "picker_year", "wheel_btn_ok", "tv_leave_submit");
         assertEquals("外出", text(app, "tv_leave_goouttype"));
-        app.click("ll_leave_endtime").click("wheel_btn_ok")
-                .click("ll_leave_starttime").click("picker_year").click("wheel_btn_ok")
-                .type("et_leave_cause", cause).click("tv_leave_submit");
         assertTrue(app.toastShown("开始时间必须早于结束时间"));
-        app.click("ll_leave_endtime").click("picker_year").click("wheel_btn_ok").click("tv_leave_submit");
+        tap(app, "ll_leave_endtime", "picker_year", "wheel_btn_ok", "tv_leave_submit");
         assertTrue(app.toastShown("请至少添加一个申请人"));
         choose(app, "tv_leaveperson_add", 3, 4, 5);
         assertEquals("张伟,李强", text(app, "et_leaveperson_joinperson"));
         String start = text(app, "tv_leave_starttime");
         String end = text(app, "tv_leave_endtime");
-        app.click("tv_leave_submit");
+        tap(app, "tv_leave_submit");
 
         assertTrue(app.toastShown("提交成功"));
         assertEquals("OfficeApprovalActivity", top(app));
@@ -142,20 +143,23 @@ public class ApplicationsTest {
 
     @Test
     public void businessTripFormAndDetailShowPeopleAndProgress() throws Exception {
-        AppDriver app = hub("u_ky").click("ll_approval_chucha");
-        app.click("ll_businesstrip_starttime").click("wheel_btn_ok");
+        AppDriver app = tap(hub("u_ky").click("ll_approval_chucha"), "ll_businesstrip_starttime", "wheel_btn_ok",
+                "ll_businesstrip_endtime", "page", "page", "wheel_btn_ok");
         assertTrue(text(app, "tv_businesstrip_starttime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        app.click("ll_businesstrip_endtime").click("page").click("page").click("wheel_btn_ok");
         assertEquals("3月", text(app, "tv_businesstrip_endtime"));
 
         // 出差经请假/外出表单提交, 类型"出差"
         String cause = unique("赴省委组织部汇报");
-        app = fileLeave("u_ky", 2, cause, 5);
+        app = fill(hub("u_ky").click("ll_approval_qingjia"), "et_leave_gooutaddress", "济南", "et_leave_cause", cause);
+        tap(app, "ll_leave_goouttype", "page", "page", "wheel_btn_ok", "ll_leave_starttime", "wheel_btn_ok",
+                "ll_leave_endtime", "picker_year", "wheel_btn_ok");
+        choose(app, "tv_leaveperson_add", 3, 5);
+        tap(app, "tv_leave_submit");
         assertTrue(app.toastShown("提交成功"));
         Store.Row trip = rows("B_BG_QJCC", "WCSY", cause).get(0);
         assertEquals("cc", trip.str("WCLX"));
         approverAgrees("u_ksz", "tv_businesstripdetails_agree", trip.str("ID"),
-                "[出差]", "[青岛]", "[" + cause + "]", "[" + trip.str("CFSJ") + "]", "[李强]", "[张伟] [待审批]", "[赵磊]");
+                "[出差]", "[济南]", "[" + cause + "]", "[" + trip.str("CFSJ") + "]", "[李强]", "[张伟] [待审批]", "[赵磊]");
     }
 
     @Test
@@ -163,22 +167,21 @@ public class ApplicationsTest {
         String target = unique("赴莱山区调研");
         AppDriver app = hub("u_ksz").click("ll_approval_yongche");
         assertEquals("张伟", text(app, "et_usecar_linkperson"));
-        app.click("tv_usecar_submit");
+        tap(app, "tv_usecar_submit");
         assertTrue(app.toastShown("联系电话不能为空"));
-        app.type("et_usecar_linkphone", "12345").click("tv_usecar_submit");
+        tap(fill(app, "et_usecar_linkphone", "12345"), "tv_usecar_submit");
         assertTrue(app.toastShown("联系电话不正确"));
-        app.type("et_usecar_linkphone", "13800000001")
-                .click("ll_usecar_starttime").click("picker_year").click("wheel_btn_ok")
-                .click("ll_usecar_endtime").click("wheel_btn_ok").click("tv_usecar_submit");
+        fill(app, "et_usecar_linkphone", "13800000001");
+        tap(app, "ll_usecar_starttime", "picker_year", "wheel_btn_ok", "ll_usecar_endtime", "wheel_btn_ok",
+                "tv_usecar_submit");
         assertTrue(app.toastShown("开始时间必须早于结束时间"));
-        app.click("ll_usecar_endtime").click("picker_year").click("picker_year").click("wheel_btn_ok")
-                .type("et_usecar_target", target).type("et_usecar_targetaddress", "莱山区")
-                .type("et_usecar_caewaitaddress", "东门").type("et_usecar_cartype", "商务车")
-                .type("et_usecar_personnum", "4").click("tv_usecar_submit");
+        fill(app, "et_usecar_target", target, "et_usecar_targetaddress", "莱山区", "et_usecar_caewaitaddress", "东门",
+                "et_usecar_cartype", "商务车", "et_usecar_personnum", "4");
+        tap(app, "ll_usecar_endtime", "picker_year", "picker_year", "wheel_btn_ok", "tv_usecar_submit");
         assertTrue(app.toastShown("请填写用车领导"));
         String start = text(app, "tv_usecar_starttime");
         String end = text(app, "tv_usecar_endtime");
-        app.type("et_usecar_joinperson", "赵磊").click("tv_usecar_submit");
+        tap(fill(app, "et_usecar_joinperson", "赵磊"), "tv_usecar_submit");
 
         assertTrue(app.toastShown("提交成功"));
         assertEquals("OfficeApprovalActivity", top(app));
@@ -194,12 +197,11 @@ public class ApplicationsTest {
         String reason = unique("周末加班整理档案");
         AppDriver app = hub("u_ky").click("ll_approval_gongzuocan");
         assertEquals("综合科", text(app, "tv_workfood_keshi"));
-        app.click("tv_workfood_submit");
+        tap(app, "tv_workfood_submit");
         assertTrue(app.toastShown("请填写人数"));
-        app.click("ll_workfood_keshi").click("page").click("wheel_btn_ok")
-                .type("et_workfood_personnum", "6").click("tv_workfood_submit");
+        tap(fill(app, "et_workfood_personnum", "6"), "ll_workfood_keshi", "page", "wheel_btn_ok", "tv_workfood_submit");
         assertTrue(app.toastShown("请填写误餐原因"));
-        app.type("et_workfood_cause", reason).click("tv_workfood_submit");
+        tap(fill(app, "et_workfood_cause", reason), "tv_workfood_submit");
 
         assertTrue(app.toastShown("提交成功"));
         assertEquals("OfficeApprovalActivity", top(app));
@@ -209,32 +211,30 @@ public class ApplicationsTest {
                 "[李强]", "[组织科]", "[" + reason + "]", "[陈静] [待审批]");
     }
 
-    /** 会议室表单: A810, 后年开始、明年 (或 endYears 年后) 结束. */
+    /** 会议室表单: A810, 两年后开始, endYears 年后结束. */
     private static AppDriver fillRoom(String content, int endYears) throws Exception {
-        AppDriver app = hub("u_ksz").click("ll_approval_huiyishi")
-                .click("ll_meetingroom_room").click("page").click("wheel_btn_ok")
-                .click("ll_meetingroom_starttime").click("picker_year").click("picker_year").click("wheel_btn_ok")
-                .click("ll_meetingroom_endtime");
+        AppDriver app = fill(hub("u_ksz").click("ll_approval_huiyishi"), "et_meetingroom_content", content);
+        tap(app, "ll_meetingroom_room", "page", "wheel_btn_ok",
+                "ll_meetingroom_starttime", "picker_year", "picker_year", "wheel_btn_ok", "ll_meetingroom_endtime");
         for (int i = 0; i < endYears; i++) {
-            app.click("picker_year");
+            app.view("picker_year").performClick();
         }
-        return app.click("wheel_btn_ok").type("et_meetingroom_content", content);
+        return tap(app, "wheel_btn_ok");
     }
 
     @Test
     public void meetingRoomChecksBooksOnceAndReachesApprover() throws Exception {
         String content = unique("党建工作推进会");
-        AppDriver app = fillRoom(content, 1);
+        AppDriver app = tap(fillRoom(content, 1), "tv_meetingroom_submit");
         assertEquals("张伟|A810", text(app, "et_meetingroom_editperson") + "|" + text(app, "tv_meetingroom_room"));
-        app.click("tv_meetingroom_submit");
         assertTrue(app.toastShown("开始时间必须早于结束时间"));
-        app.click("ll_meetingroom_endtime").click("picker_year").click("picker_year").click("picker_year")
-                .click("wheel_btn_ok").click("tv_meetingroom_submit");
+        tap(app, "ll_meetingroom_endtime", "picker_year", "picker_year", "picker_year", "wheel_btn_ok",
+                "tv_meetingroom_submit");
         assertTrue(app.toastShown("请填写或选择参会人员"));
         choose(app, "rl_meetingroom_add", 3, 4, 5);
         String start = text(app, "tv_meetingroom_starttime");
         String end = text(app, "tv_meetingroom_endtime");
-        app.click("tv_meetingroom_submit");
+        tap(app, "tv_meetingroom_submit");
 
         assertTrue(app.toastShown("申请提交成功"));
         assertEquals("OfficeApprovalActivity", top(app));
@@ -243,7 +243,7 @@ public class ApplicationsTest {
                 + room.str("STARTTIME") + "|" + room.str("ENDTIME") + "|" + room.str("PERSON"));
 
         // 同一会议室同一时段再订: 占用
-        app = fillRoom(content, 3).type("et_meetingroom_joinperson", "李强").click("tv_meetingroom_submit");
+        app = tap(fill(fillRoom(content, 3), "et_meetingroom_joinperson", "李强"), "tv_meetingroom_submit");
         assertTrue(app.toastShown("选定的时间段内该会议室已经被占用!"));
         assertEquals("MeetingRoomActivity", top(app));
         assertEquals(1, rows("T_B_APPLYMEETINGROOM", "MEETINGCONTENT", content).size());

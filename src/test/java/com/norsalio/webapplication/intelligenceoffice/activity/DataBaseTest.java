@@ -27,6 +27,7 @@ import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.launch.AppDriver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DataBaseTest {
+
+    /** 替身服务器先起来: AppConfig 加载时读它的地址 */
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.server();
+    }
 
     /** 服务器上一份中央级文件, 附件为 文件名=服务器上的文件 (stubs/server/files/wjk/2026). */
     private static String document(String level, String name, String... files) throws Exception {
@@ -153,6 +160,7 @@ public class DataBaseTest {
         ComponentName viewer = new ComponentName("com.example.gallery", "com.example.gallery.View");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/png");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
         String name = "下载" + System.nanoTime();
@@ -173,7 +181,7 @@ public class DataBaseTest {
         app.back();
         app.log.setLength(0);
         app.row("databasedetail_list", 0);
-        assertEquals(app.log.toString(), "file://" + saved.getPath(), String.valueOf(viewed()));
+        assertEquals("file://" + saved.getPath(), viewed().getData().toString());
         assertTrue(app.log.toString(), app.log.toString().contains("close PreviewExcelActivity"));
         assertFalse(app.log.toString().contains("文件下载"));
 
