@@ -26,6 +26,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -43,6 +45,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AppDriver {
 
     private static OaServer server;
+    /** 本沙箱中最近的一次运行. */
+    private static AppDriver current;
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    private void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // 已经关闭的
+            }
+        }
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+    }
 
     /** 本机替身服务器; 每个沙箱只起一次, 地址写入 oa.base.url (应用的 AppConfig 首次加载时读取). */
     public static synchronized OaServer ensureServer() throws Exception {
@@ -90,6 +108,18 @@ public class AppDriver {
     /** 以给定 Intent 启动一个界面 (测试可从某个界面起步). */
     public AppDriver start(Intent intent) throws Exception {
         ensureServer();
+        // 上一次运行 (上一个测试) 留下的界面和服务先关掉, 免得它们的广播接收者、轮询还在动
+        if (current != null && current != this) {
+            current.closeAll();
+        }
+        if (current != this) {
+            // 新的一次运行如同新的进程: 共享的 okhttp 客户端不带上一次的会话 cookie
+            java.lang.reflect.Field cookies = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().getClass()
+                    .getDeclaredField("store");
+            cookies.setAccessible(true);
+            ((Map<?, ?>) cookies.get(OkHttpUtils.getInstance().getOkHttpClient().cookieJar())).clear();
+        }
+        current = this;
         // 系统的服务绑定: 下载库绑定它自己的下载服务
         Intent download = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(download.getComponent(),
@@ -250,13 +280,16 @@ public class AppDriver {
         return this;
     }
 
-    /** 找视图: 先弹出窗口、对话框, 再当前界面; 有几个时取在屏幕上看得见的 (如 ViewPager 的当前页). */
+    /** 找视图: 先弹出窗口、对话框, 再当前界面; 先找 ViewPager 的当前页, 再找其它页. */
     public View view(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
             List<View> found = new ArrayList<>();
-            withId(root, id, found);
+            withId(root, id, found, true);
+            if (found.isEmpty()) {
+                withId(root, id, found, false);
+            }
             for (View v : found) {
                 if (v.getGlobalVisibleRect(new android.graphics.Rect())) {
                     return v;
@@ -279,7 +312,7 @@ public class AppDriver {
         }
     }
 
-    private static void withId(View v, int id, List<View> found) {
+    private static void withId(View v, int id, List<View> found, boolean currentPage) {
         if (!v.isShown()) {
             return;
         }
@@ -289,8 +322,8 @@ public class AppDriver {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View child = ((ViewGroup) v).getChildAt(i);
             // ViewPager 只看当前页 (其它页也挂着, 只是排在屏幕外)
-            if (!(v instanceof ViewPager) || pagePosition(child) == ((ViewPager) v).getCurrentItem()) {
-                withId(child, id, found);
+            if (!currentPage || !(v instanceof ViewPager) || pagePosition(child) == ((ViewPager) v).getCurrentItem()) {
+                withId(child, id, found, currentPage);
             }
         }
     }
@@ -340,7 +373,7 @@ public class AppDriver {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null && service.getComponent() != null) {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildService(cls, service).create().startCommand(0, ++serviceStarts);
+            services.add(Robolectric.buildService(cls, service).create().startCommand(0, ++serviceStarts));
             say("start service " + cls.getSimpleName());
             changed = true;
         }

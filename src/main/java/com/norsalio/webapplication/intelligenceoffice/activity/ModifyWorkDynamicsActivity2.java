@@ -191,6 +191,14 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
 
             @Override
             public void onResponse(final Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,7 +206,7 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
                             // Closed first, so every outcome below leaves the loading dialog
                             // dismissed.
                             DialogManager.closeLoadingDialog();
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

@@ -152,6 +152,14 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onResponse(Call call, Response response) {
+				// 返回内容在子线程读取, 主线程不能读网络
+				String body = "";
+				try {
+					body = response.body().string();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				final String responseBody = body;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (start == 0) {
@@ -163,8 +171,7 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 							mSmartRefreshLayout.finishLoadMore();
 						}
 						try {
-							// The body can be read only once, so the text is kept in result.
-							String result = response.body().string();
+							String result = responseBody;
 							if (!TextUtils.isEmpty(result)) {
 								JsonParser parser = new JsonParser();
 								JsonObject object = (JsonObject) parser.parse(result);

@@ -250,6 +250,17 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     @Override
                     public void onResponse(Call call, final Response response)
                     {
+                        // 返回内容在子线程读取, 主线程不能读网络
+                        String body = "";
+                        try
+                        {
+                            body = response.body().string();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        final String responseBody = body;
                         activity.runOnUiThread(new Runnable()
                         {
                             @Override
@@ -257,7 +268,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                             {
                                 try
                                 {
-                                    String result = response.body().string();
+                                    String result = responseBody;
                                     if(!TextUtils.isEmpty(result))
                                     {
                                         JsonParser parser = new JsonParser();

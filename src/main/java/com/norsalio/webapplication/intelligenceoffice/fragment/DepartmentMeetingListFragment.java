@@ -156,6 +156,14 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 // getActivity() returns null once the fragment is no longer attached, so the UI
                 // work is skipped in that case.
                 if(!isDetached() && getActivity() != null){
@@ -163,7 +171,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                         @Override
                         public void run() {
                             try {
-                                String result = response.body().string();
+                                String result = responseBody;
                                 if(!TextUtils.isEmpty(result)) {
                                     JsonParser parser = new JsonParser();
                                     JsonObject object = (JsonObject) parser.parse(result);
@@ -214,6 +222,14 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 if(!isDetached() && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -228,7 +244,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                                 mSwipeLayout.finishLoadMore();
                             }
                             try {
-                                String result = response.body().string();
+                                String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
                                     JsonParser parser = new JsonParser();
                                     JsonObject object = (JsonObject) parser.parse(result);

@@ -163,6 +163,14 @@ public class DoneMeetingListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 // This callback runs on an OkHttp background thread. It returns early when the
                 // fragment has no activity, because the UI work below needs the activity to post
                 // to the main thread.
@@ -190,10 +198,9 @@ public class DoneMeetingListFragment extends BaseFragment {
                         }
                         try {
 
-                            // The response body can be read only once. Bad JSON or a missing
-                            // "success" or "data" field throws inside this try and is only
-                            // printed.
-                            String result = response.body().string();
+                            // Bad JSON or a missing "success" or "data" field throws inside this try
+                            // and is only printed.
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

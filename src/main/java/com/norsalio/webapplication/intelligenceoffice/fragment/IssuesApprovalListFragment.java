@@ -234,6 +234,14 @@ public class IssuesApprovalListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -247,7 +255,7 @@ public class IssuesApprovalListFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mLeaderIssuesItemBean = getjson(result);
                                 if (mLeaderIssuesItemBean != null) {

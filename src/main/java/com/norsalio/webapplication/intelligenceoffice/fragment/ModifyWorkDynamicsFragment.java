@@ -233,15 +233,22 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // Closed before the body is read, so the dialog is dismissed even when
-                            // reading or parsing throws below.
+                            // Closed first, so the dialog is dismissed even when parsing throws
+                            // below.
                             DialogManager.closeLoadingDialog();
-                            // body().string() can be read only once per response.
-                            String responseData = response.body().string();
+                            String responseData = responseBody;
                             if (!TextUtils.isEmpty(responseData)) {
                                 // If parsing fails, getjson returns whatever mBaseBean held
                                 // before. A null result throws at isSuccess and ends in the catch
@@ -295,11 +302,19 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseData = response.body().string();
+                            String responseData = responseBody;
                             if (!TextUtils.isEmpty(responseData)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject jsonObj = (JsonObject) parser.parse(responseData);  //创建JsonObject对象

@@ -307,6 +307,14 @@ public class MyApprovalFragment extends BaseFragment{
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 if (start == 0) {
                     mCurrencyApprovalItemBeans.clear();
                     mSwipeLayout.finishRefresh();
@@ -320,7 +328,7 @@ public class MyApprovalFragment extends BaseFragment{
                         @Override
                         public void run() {
                             try {
-                                String result = response.body().string();
+                                String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
                                     mMySendApprovalBean = getjson(result);
                                     if (mMySendApprovalBean != null) {

@@ -175,6 +175,14 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
@@ -184,7 +192,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                     public void run() {
 
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);
@@ -264,6 +272,14 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 // A response that arrives after the fragment has left its activity is dropped
                 // before getActivity() is used.
                 if (isDetached() || getActivity() == null) {
@@ -283,7 +299,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                         }
 
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

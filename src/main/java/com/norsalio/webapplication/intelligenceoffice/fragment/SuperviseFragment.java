@@ -250,6 +250,14 @@ public class SuperviseFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -263,7 +271,7 @@ public class SuperviseFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             // The raw response is logged in full before it is parsed.
                             Log.i("Tag", "获取督办（已办）数据" + "\n" + "result = \n" + result);
 
@@ -347,6 +355,14 @@ public class SuperviseFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -358,7 +374,7 @@ public class SuperviseFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

@@ -209,6 +209,14 @@ public class TodoMeetingListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 // Both guards stop UI work once the fragment is detached or has no activity.
                 if (isDetached()) return;
                 if (getActivity() != null) {
@@ -216,7 +224,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                         @Override
                         public void run() {
                             try {
-                                String json = response.body().string();
+                                String json = responseBody;
                                 if (!TextUtils.isEmpty(json)) {
                                     JsonParser jsonParser = new JsonParser();
                                     JsonObject jsonObject = (JsonObject) jsonParser.parse(json);
@@ -278,6 +286,14 @@ public class TodoMeetingListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -293,7 +309,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                                 mSwipeLayout.finishLoadMore();
                             }
                             try {
-                                String json = response.body().string();
+                                String json = responseBody;
                                 if (!TextUtils.isEmpty(json)) {
                                     JsonParser jsonParser = new JsonParser();
                                     JsonObject jsonObject = (JsonObject) jsonParser.parse(json);

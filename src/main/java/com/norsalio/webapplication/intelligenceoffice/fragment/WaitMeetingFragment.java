@@ -209,6 +209,14 @@ public class WaitMeetingFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 // OkHttp delivers callbacks off the main thread, so list changes and
                 // refresh-layout calls are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -223,9 +231,7 @@ public class WaitMeetingFragment extends BaseFragment {
                         } else
                             mSwipeLayout.finishLoadMore();
                         try {
-                            // The response body can be consumed only once; the result is reused
-                            // below.
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitMeetingBean = getjson(result);
                                 if (mWaitMeetingBean != null) {
@@ -289,6 +295,14 @@ public class WaitMeetingFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -300,7 +314,7 @@ public class WaitMeetingFragment extends BaseFragment {
                         } else
                             mSwipeLayout.finishLoadMore();
                         try {
-                            String result = response.body().string();
+                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitMeetingBean = getjson(result);
                                 if (mWaitMeetingBean != null) {

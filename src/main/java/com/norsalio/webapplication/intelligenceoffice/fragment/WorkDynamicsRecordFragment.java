@@ -107,6 +107,15 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         this.activity = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 界面关闭后不再接收广播 (接收者要通过 activity 更新界面)
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(myBroadcastReceiver);
+        }
+    }
+
 
     @Override
     protected int getLayoutId() {
