@@ -93,7 +93,7 @@ public class AppDriver {
     private final AtomicInteger pendingCalls = new AtomicInteger();
     private int serviceStarts;
     private int toastsSeen;
-    private Dialog dialogSeen;
+    private int dialogsSeen;
     private PopupWindow popupSeen;
     public final StringBuilder log = new StringBuilder();
 
@@ -126,6 +126,7 @@ public class AppDriver {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get()
                         .onBind(download));
         toastsSeen = ShadowToast.shownToastCount();
+        dialogsSeen = ShadowDialog.getShownDialogs().size();
         open(intent);
         settle();
         return this;
@@ -415,11 +416,12 @@ public class AppDriver {
             toastsSeen = ShadowToast.shownToastCount();
             say("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog != dialogSeen) {
-            dialogSeen = dialog;
-            say("dialog " + texts(dialog.getWindow().getDecorView()));
+        // 本步中显示过的对话框 (有的在这一步里已经关闭, 如下载进度)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = dialogsSeen; i < shown.size(); i++) {
+            say("dialog " + texts(shown.get(i).getWindow().getDecorView()));
         }
+        dialogsSeen = shown.size();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup != popupSeen && popup.getContentView() != null) {
             popupSeen = popup;

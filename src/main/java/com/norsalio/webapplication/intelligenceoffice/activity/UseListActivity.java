@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,6 +117,11 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
         mUseListAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                //查看领用详情
+                Intent intent = new Intent(UseListActivity.this, UseDetailsActivity.class);
+                intent.putExtra("ID", mUseListItemBeans.get(position).getDELIVERYID());
+                intent.putExtra("REALNAME", mUseListItemBeans.get(position).getLYR());
+                startActivity(intent);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -114,6 +115,11 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
         mWaitReturnAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                //查看领用详情
+                Intent intent = new Intent(WaitReturnActivity.this, UseDetailsActivity.class);
+                intent.putExtra("ID", mWaitReturnItemBeans.get(position).getDELIVERYID());
+                intent.putExtra("REALNAME", mWaitReturnItemBeans.get(position).getLYR());
+                startActivity(intent);
             }
 
             @Override

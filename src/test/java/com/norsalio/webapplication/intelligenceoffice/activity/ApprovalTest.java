@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.launch.AppDriver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 public class ApprovalTest {
 
     private static int seq;
+
+    /** 测试专用用户与种子用户同角色: 测试后移走, 免得按角色分派的流程 (如收文) 多出办理人. */
+    @After
+    public void removeTestUsers() throws Exception {
+        Store store = AppDriver.server().store;
+        synchronized (store) {
+            store.table("users").removeIf(u -> u.str("id").startsWith("apt_"));
+        }
+    }
 
     /** 复制种子用户为测试专用用户 (同角色, 新 id 和姓名). */
     private static void user(Store store, String from, String id, String name) {
@@ -92,6 +104,20 @@ public class ApprovalTest {
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(rv));
     }
 
+    /** 筛选页: 勾选 grid 中名为 text 的一项. */
+    private static void tick(AppDriver app, String grid, String text) throws Exception {
+        GridView g = (GridView) app.view(grid);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            CheckBox box = (CheckBox) g.getChildAt(i).findViewById(R.id.cb_screenstatus);
+            if (box.getText().toString().equals(text)) {
+                box.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
     /** 在意见页填写意见并提交; 请假外出走 OptionDialog, option 为所选项. */
     private static void opinion(AppDriver app, String text, String option) throws Exception {
         app.type("et_apprvalopinion_opinion", text).click("tv_apprvalopinion_opinion");
@@ -106,19 +132,36 @@ public class ApprovalTest {
             leave();
         }
         String last = leave();
+        // 另一类型: 一条最新的、待 apt_ksz 审批的用印申请
+        Store store = AppDriver.server().store;
+        String yy = "apt_yy" + (++seq);
+        store.insert("APPROVAL_INST", new Store.Row().with("ID", yy).with("INST_ID", yy).with("TYPECODE", "yysp").with("TYPENAME", "用印申请")
+                .with("TABLENAME", "T_B_YYSQB").with("CREATE_BY", "apt_ky").with("CREATE_DATE", "2999-01-01 11:00:00"));
+        store.insert("T_B_COMMENT", new Store.Row().with("ID", yy + "_1").with("INST_ID", yy).with("USER_ID", "apt_ksz")
+                .with("USER_NAME", "审批人乙").with("STEPNAME", "科室负责人审批").with("ORDERINDEX", 1).with("SP_STATUS", "dsp"));
         AppDriver app = new AppDriver().office("apt_ksz").click("ll_home_shenpi").click("ll_approval_myapproval");
         assertEquals(10, page(app, 0).getAdapter().getItemCount());
         assertTrue(AppDriver.texts(page(app, 0)).contains("审批：申请人甲的请假外出] [" + last + "] [待审批]"));
+        assertTrue(AppDriver.texts(page(app, 0)).contains("审批：申请人甲的用印申请"));
         assertFalse(AppDriver.texts(page(app, 0)).contains(first));
         // 上拉加载下一页
         ((SmartRefreshLayout) page(app, 0).getParent()).autoLoadMore();
         app.settle();
         assertTrue(page(app, 0).getAdapter().getItemCount() >= 12);
         assertTrue(AppDriver.texts(page(app, 0)).contains(first));
-        // 筛选
+        // 筛选: 勾选"审批完成"后点返回 → 待办里没有这种行
         app.click("rl_meapproval_screen");
         assertTrue(app.top() instanceof ScreenActivity);
+        tick(app, "mygv_screen_status", "审批完成");
         app.click("rl_screen_finish");
+        assertEquals(0, page(app, 0).getAdapter().getItemCount());
+        // 勾选"审批中"和"出差"后按返回键 → 只剩请假外出, 用印申请滤掉
+        app.click("rl_meapproval_screen");
+        tick(app, "mygv_screen_status", "审批中");
+        tick(app, "mygv_screen_type", "出差");
+        app.back();
+        String texts = AppDriver.texts(page(app, 0));
+        assertTrue(texts, texts.contains(last) && !texts.contains("用印申请"));
         // 待办的一行打开其类型的详情, 带同意/驳回按钮
         rowWith(app, page(app, 0), last);
         assertTrue(app.top() instanceof BusinessTripDetailsActivity);

@@ -83,6 +83,10 @@ public class ArticleUseTest {
         app.click("tv_usesuccess_looklist");
         String list = AppDriver.texts(app.view("rv_uselist_list"));
         assertTrue(list, list.contains("李强") && list.contains("签字笔*2") && list.contains("投影仪*1") && list.contains("待审核"));
+        // 点一行看领用详情
+        app.row("rv_uselist_list", 0);
+        assertTrue(app.top() instanceof UseDetailsActivity);
+        assertEquals("李强", text(app, "tv_usedetails_name"));
     }
 
     /** 领用人提交一条申请 (与领用清单提交的请求相同), 返回其 DELIVERYID. */
@@ -131,7 +135,9 @@ public class ArticleUseTest {
         ky.click("ll_home_wuyong").click("ll_articleuse_return");
         String waiting = AppDriver.texts(ky.view("rv_waitreturn_list"));
         assertTrue(waiting, waiting.contains("笔记本电脑*2") && waiting.contains("待归还"));
-        ky.back().click("ll_articleuse_record");
+        ky.row("rv_waitreturn_list", 0);
+        assertTrue(ky.top() instanceof UseDetailsActivity);
+        ky.back().back().click("ll_articleuse_record");
         String records = AppDriver.texts(ky.view("rv_uselist_list"));
         assertTrue(records, records.contains("审核不通过") && records.contains("笔记本电脑*1"));
     }
