@@ -207,7 +207,7 @@ public class AppDriver {
     public AppDriver tap(String text) throws Exception {
         for (View root : roots()) {
             View v = withText(root, text);
-            while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            while (v != null && !v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
             if (v != null) {

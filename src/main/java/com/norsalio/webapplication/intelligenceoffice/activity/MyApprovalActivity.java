@@ -93,8 +93,24 @@ public class MyApprovalActivity extends BaseActivity implements View.OnClickList
                 // The "Screen" toast is shown, and then ScreenActivity is opened on top of this
                 // screen.
                 Intent intent = new Intent(this, ScreenActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 120);
                 break;
+        }
+    }
+
+    /**
+     * 筛选页返回勾选的状态和类型, 交给待办、已办两页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 120 && resultCode == RESULT_OK && data != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MyApprovalFragment) {
+                    ((MyApprovalFragment) fragment).setScreen(data.getStringArrayListExtra("ScreenStatus"),
+                            data.getStringArrayListExtra("ScreenType"));
+                }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -103,10 +104,45 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    public void onBackPressed() {
+        setScreenResult();
+        super.onBackPressed();
+    }
+
+    /**
+     * 离开时 (返回按钮、返回键) 把勾选的状态和类型交回调用者
+     */
+    private void setScreenResult() {
+        ArrayList<String> status = new ArrayList<>();
+        for (ScreenStatusBean bean : mScreenStatusBeans) {
+            if (bean.isCheck()) {
+                status.add(bean.getOptiontitle());
+            }
+        }
+        ArrayList<String> type = new ArrayList<>();
+        for (ScreenTypeBean bean : mScreenTypeBeans) {
+            if (bean.isCheck()) {
+                type.add(bean.getOptiontitle());
+            }
+        }
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("ScreenStatus", status);
+        intent.putStringArrayListExtra("ScreenType", type);
+        setResult(RESULT_OK, intent);
+    }
+
+    /**
+     * 列表筛选: 没有勾选或勾选了"全部"时都显示, 否则 title 须是勾选的一项
+     */
+    public static boolean isScreened(List<String> checked, String title) {
+        return checked == null || checked.isEmpty() || checked.contains("全部") || checked.contains(title);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_screen_finish:
-
+                setScreenResult();
                 this.finish();
                 break;
         }

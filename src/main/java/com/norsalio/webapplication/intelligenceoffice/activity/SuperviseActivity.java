@@ -117,8 +117,24 @@ public class SuperviseActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_supervise_screen:
                 Intent intent = new Intent(SuperviseActivity.this, ScreenActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 120);
                 break;
+        }
+    }
+
+    /**
+     * 筛选页返回勾选的状态和类型, 交给待办、已办两页 (两页在 onResume 中重新加载)
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 120 && resultCode == RESULT_OK && data != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SuperviseFragment) {
+                    ((SuperviseFragment) fragment).setScreen(data.getStringArrayListExtra("ScreenStatus"),
+                            data.getStringArrayListExtra("ScreenType"));
+                }
+            }
         }
     }
 

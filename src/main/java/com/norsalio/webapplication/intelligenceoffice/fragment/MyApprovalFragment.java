@@ -17,6 +17,7 @@ import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.activity.BusinessTripDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.MeetingRoomDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.PersonalBorrowDetailsActivity;
+import com.norsalio.webapplication.intelligenceoffice.activity.ScreenActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.SealApplyDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.UseCarDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.UseDetailsActivity;
@@ -67,6 +68,14 @@ public class MyApprovalFragment extends BaseFragment{
      * present and non-null.
      */
     private String from = "";
+    //筛选页勾选的状态和类型 (ScreenActivity)
+    private List<String> screenStatus;
+    private List<String> screenType;
+    /**
+     * 筛选类型名对应的 TYPECODE, 与点击时打开的详情界面一致
+     */
+    private static final String[][] SCREEN_TYPES = {{"物品", "wply"}, {"工作餐", "wcsqb"}, {"公车", "gcglb"},
+            {"印章", "yysp"}, {"出差", "qjccsp"}, {"会议室", "sqhys"}, {"人员", "ryjyb"}, {"议题", "ytsp"}};
 
     @Override
     protected int getLayoutId() {
@@ -337,7 +346,11 @@ public class MyApprovalFragment extends BaseFragment{
                                         // so an empty or failed page leaves it empty.
                                         if (mMySendApprovalBean.isSuccess() && mMySendApprovalBean.getData() != null
                                                 && mMySendApprovalBean.getData().size() > 0) {
-                                            mCurrencyApprovalItemBeans.addAll(mMySendApprovalBean.getData());
+                                            for (CurrencyApprovalItemBean bean : mMySendApprovalBean.getData()) {
+                                                if (isScreened(bean)) {
+                                                    mCurrencyApprovalItemBeans.add(bean);
+                                                }
+                                            }
                                         } else {
                                             ToastUtil.showToast(getActivity(),"没有数据");
                                         }
@@ -453,6 +466,30 @@ public class MyApprovalFragment extends BaseFragment{
             }
         });
         mCallList.add(call);
+    }
+
+    /**
+     * 筛选页返回的状态和类型; 重新加载后只留下符合的行
+     */
+    public void setScreen(List<String> screenStatus, List<String> screenType) {
+        this.screenStatus = screenStatus;
+        this.screenType = screenType;
+        mSwipeLayout.autoRefresh();
+    }
+
+    /**
+     * 状态按列表显示的 SP_STATUS 归类: 待审批/待提交为"审批中", 审批通过/驳回为"审批完成"
+     */
+    private boolean isScreened(CurrencyApprovalItemBean bean) {
+        String sp = bean.getSP_STATUS();
+        String status = "dsp".equals(sp) || "dtj".equals(sp) ? "审批中" : "tg".equals(sp) || "btg".equals(sp) ? "审批完成" : "";
+        String type = "";
+        for (String[] t : SCREEN_TYPES) {
+            if (t[1].equals(bean.getTYPECODE())) {
+                type = t[0];
+            }
+        }
+        return ScreenActivity.isScreened(screenStatus, status) && ScreenActivity.isScreened(screenType, type);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.activity.ScreenActivity;
 import com.norsalio.webapplication.intelligenceoffice.activity.SuperviseDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.adapter.MultiItemTypeAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.SuperviseAdapter2;
@@ -38,6 +39,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.LinkedList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -65,6 +67,9 @@ public class SuperviseFragment extends BaseFragment {
     private int start = 0;
     private int mType; //1 or 2 selects which list is loaded
     private MySuperviseBroadcastReceiver myBroadcastReceiver;
+    //筛选页勾选的状态和类型 (ScreenActivity)
+    private List<String> screenStatus;
+    private List<String> screenType;
 
     @Override
     protected int getLayoutId() {
@@ -208,6 +213,22 @@ public class SuperviseFragment extends BaseFragment {
         super.onStop();
     }
 
+    /**
+     * 筛选页返回的状态和类型, 回到本页时 onResume 重新加载
+     */
+    public void setScreen(List<String> screenStatus, List<String> screenType) {
+        this.screenStatus = screenStatus;
+        this.screenType = screenType;
+    }
+
+    /**
+     * 督办行的类型都是"督办"; 状态: 待办显示"审批中", 已办显示"审批通过"(即"审批完成")
+     */
+    private boolean isScreened() {
+        return ScreenActivity.isScreened(screenType, "督办")
+                && ScreenActivity.isScreened(screenStatus, mType == 1 ? "审批中" : "审批完成");
+    }
+
     private void networkWKList() {
         String title = et_supervise_serach.getText().toString().trim();
         FormBody.Builder builder = new FormBody.Builder()
@@ -285,7 +306,9 @@ public class SuperviseFragment extends BaseFragment {
                                         for (JsonElement element : jsonArray) {
                                             SuperviseBean bean = new Gson().fromJson(element, SuperviseBean.class);
                                             // Appending keeps the server's order across pages.
-                                            mList.addLast(bean);
+                                            if (isScreened()) {
+                                                mList.addLast(bean);
+                                            }
                                         }
 
                                     } else {
@@ -384,7 +407,9 @@ public class SuperviseFragment extends BaseFragment {
                                     if (jsonArray != null && jsonArray.size() > 0) {
                                         for (JsonElement element : jsonArray) {
                                             SuperviseBean bean = new Gson().fromJson(element, SuperviseBean.class);
-                                            mList.addLast(bean);
+                                            if (isScreened()) {
+                                                mList.addLast(bean);
+                                            }
                                         }
 
                                     } else {

@@ -89,15 +89,19 @@ public class SuperviseTest {
         assertTrue(list.getAdapter().getItemCount() >= 2);
         assertEquals("杨敏的督办事项", text(d, "tv_officsupervisebacklog_title"));
         assertEquals("审批中", text(d, "tv_officsupervisebacklog_status"));
-        // 筛选页: 勾选"审批中"时"全部"取消
+        // 筛选页: 勾选"审批完成"时"全部"取消; 返回后待办 (审批中) 为空, 再以"全部"返回则恢复
         d.click("rl_supervise_screen");
         GridView status = (GridView) d.view("mygv_screen_status");
-        box(status, 2).performClick();
+        box(status, 1).performClick();
         d.settle();
-        assertTrue(d.toastShown("审批中"));
+        assertTrue(d.toastShown("审批完成"));
         assertFalse(box(status, 0).isChecked());
+        d.back();
+        assertEquals(0, list.getAdapter().getItemCount());
+        d.click("rl_supervise_screen").back();
+        assertTrue(list.getAdapter().getItemCount() >= 2);
         // 搜索: 点"搜索"显示搜索栏
-        d.back().click("rl_supervise_search");
+        d.click("rl_supervise_search");
         assertEquals(View.VISIBLE, d.view("rl_supervise_serach").getVisibility());
         d.type("et_supervise_serach", title);
         ((EditText) d.view("et_supervise_serach")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
