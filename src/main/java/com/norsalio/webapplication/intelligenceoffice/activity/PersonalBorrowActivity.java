@@ -3,7 +3,6 @@ package com.norsalio.webapplication.intelligenceoffice.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,17 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.PersonalBorrowBean;
-import com.norsalio.webapplication.intelligenceoffice.bean.QueryDepartListBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
+import com.norsalio.webapplication.intelligenceoffice.manager.DepartmentLoader;
 import com.norsalio.webapplication.intelligenceoffice.manager.DialogManager;
 import com.norsalio.webapplication.intelligenceoffice.manager.UILogicJudgeManager;
 import com.norsalio.webapplication.intelligenceoffice.view.popwindow.CustomPopWindow;
@@ -92,7 +87,7 @@ public class PersonalBorrowActivity extends BaseActivity implements View.OnClick
         ll_personalborrow_starttime.setOnClickListener(this);
         ll_personalborrow_endtime.setOnClickListener(this);
         tv_personalborrow_submit.setOnClickListener(this);
-        networkQueryDepartList();
+        DepartmentLoader.load(this, mDepartmentList, tv_personalborrow_ks, mCallList);
     }
 
     @Override
@@ -184,96 +179,6 @@ public class PersonalBorrowActivity extends BaseActivity implements View.OnClick
                 .showTime(true)
                 .build();
         pickerPopWin.showPopWin(this);
-    }
-
-    /**
-     * 获取科室列表, 然后查询当前用户所在科室
-     */
-    private void networkQueryDepartList() {
-        Request request = new Request.Builder().url(AppConfig.DATATABLE_URL_44).get().build();
-        Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.showToast(PersonalBorrowActivity.this, getString(R.string.request_failed));
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    final List<String> names = parseNames(response.body().string());
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDepartmentList.addAll(names);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                networkQuerydepartCList();
-            }
-        });
-        mCallList.add(call);
-    }
-
-    /**
-     * 查询当前用户所在科室, 作为默认科室
-     */
-    private void networkQuerydepartCList() {
-        String userId = CacheManager.getInstance(this).getJsonData("userId");
-        if (TextUtils.isEmpty(userId)) {
-            return;
-        }
-        Request request = new Request.Builder()
-                .url(AppConfig.DOCUMENT_URL + "search&k=querydepartCList&&userid=" + userId).get().build();
-        Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.i("Tag", "onFailure: querydepartCList " + e.toString());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    final List<String> names = parseNames(response.body().string());
-                    if (names.size() > 0 && !TextUtils.isEmpty(names.get(0))) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                tv_personalborrow_ks.setText(names.get(0));
-                            }
-                        });
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        mCallList.add(call);
-    }
-
-    /**
-     * 取出 data[].NAME
-     */
-    private List<String> parseNames(String result) {
-        List<String> names = new ArrayList<>();
-        JsonObject jsonObject = (JsonObject) new JsonParser().parse(result);
-        if (jsonObject.get("success").getAsBoolean()) {
-            JsonArray array = jsonObject.get("data").getAsJsonArray();
-            Gson gson = new Gson();
-            for (JsonElement bean : array) {
-                String name = gson.fromJson(bean, QueryDepartListBean.class).getNAME();
-                names.add(TextUtils.isEmpty(name) ? "" : name);
-            }
-        }
-        return names;
     }
 
     /**
