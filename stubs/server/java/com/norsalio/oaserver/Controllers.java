@@ -28,6 +28,8 @@ class Controllers {
                 return Reply.ok(files(store, call.get("bid", ""), call.get("ywlx", "")));
             } else if (call.has("readOld")) {
                 return readOld(store, call);
+            } else if (call.has("upload")) {
+                return upload(store, call);
             } else if (call.has("del")) {
                 String id = call.get("id", call.get("fjid", call.get("FJ_ID", "")));
                 synchronized (store) {
@@ -99,6 +101,59 @@ class Controllers {
         }
         out.sort(Comparator.comparing(r -> r.str("FJ_TJSJ")));
         return out;
+    }
+
+    /** 上传: multipart/form-data 的 file 部分存为 file/<ywlx>/<年>/<存储名>, 并加一行附件 (B_ID=bid). */
+    static Reply upload(Store store, Call call) {
+        String type = call.contentType == null ? "" : call.contentType;
+        int at = type.indexOf("boundary=");
+        String name = null;
+        byte[] bytes = null;
+        if (at >= 0 && call.body != null) {
+            String boundary = "--" + type.substring(at + 9).split(";")[0].replace("\"", "").trim();
+            // ISO-8859-1 一字节一字符, 切分后原样还原字节
+            String body = new String(call.body, StandardCharsets.ISO_8859_1);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0 || !part.endsWith("\r\n")) {
+                    continue;
+                }
+                String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                java.util.regex.Matcher field = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head);
+                if (file.find()) {
+                    name = file.group(1);
+                    bytes = value;
+                } else if (field.find()) {
+                    call = call.with(field.group(1), new String(value, StandardCharsets.UTF_8));
+                }
+            }
+        }
+        if (name == null || name.isEmpty() || call.get("bid", "").isEmpty()) {
+            return Reply.fail("没有上传文件");
+        }
+        String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String ywlx = call.get("ywlx", "znbgfile");
+        String dir = ywlx + "/" + Store.today().substring(0, 4);
+        String id = Store.newId();
+        String stored = ext.isEmpty() ? id : id + "." + ext;
+        store.putFile("file/" + dir + "/" + stored, bytes);
+        Store.Row row = new Store.Row();
+        row.put("FJ_ID", id);
+        row.put("ID", id);
+        row.put("B_ID", call.get("bid"));
+        row.put("FJ_FJLX", ext);
+        row.put("FJ_YWLX", ywlx);
+        row.put("FJ_FJMC", name);
+        row.put("FJ_FJMCPLUS", stored);
+        row.put("FJ_LJ", dir);
+        row.put("FJ_TJSJ", Store.now());
+        row.put("FJ_TJSJ_STR", Store.today());
+        row.put("USER_ID", call.caller());
+        row.put("FJ_MS", "");
+        row.put("UPDTIME_", "");
+        return Reply.ok(store.insert(FILES, row), "上传成功");
     }
 
     /** 预览文件的转换件: pdf 原样; txt 转成带 BOM 的 UTF-8 HTML; doc/xls 等取已有的同名 .pdf/.html. */

@@ -1,23 +1,34 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.adapter.FuFileAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
+import com.norsalio.webapplication.intelligenceoffice.base.BaseBean;
+import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyFilesBean;
+import com.norsalio.webapplication.intelligenceoffice.bean.FuFileBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.IssuesApplyDetailsBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.WaitMeetingItemBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.norsalio.webapplication.intelligenceoffice.manager.DialogManager;
+import com.norsalio.webapplication.intelligenceoffice.manager.FileUploader;
 import com.norsalio.webapplication.intelligenceoffice.manager.UILogicJudgeManager;
 import com.norsalio.webapplication.utils.ToastUtil;
+import com.norsalio.webapplication.views.MyListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.xutils.view.annotation.ContentView;
@@ -26,6 +37,8 @@ import org.xutils.x;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,6 +54,8 @@ import okhttp3.Response;
 @ContentView(R.layout.officeactivity_addissues)
 public class AddIssuesActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int REQUEST_PICK_FILE = 121;
+
     @ViewInject(R.id.rl_addissues_finish)
     private RelativeLayout rl_addissues_finish;
     @ViewInject(R.id.tv_addissues_submit)
@@ -55,11 +70,20 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
     private EditText et_addissues_nonvoting;//列席人员
     @ViewInject(R.id.et_addissues_content)
     private EditText et_addissues_content;//议题内容
+    @ViewInject(R.id.ll_addissues_files)
+    private LinearLayout ll_addissues_files;//附件区（已保存的议题才有）
+    @ViewInject(R.id.mylv_addissues_files)
+    private MyListView mylv_addissues_files;//附件
+    @ViewInject(R.id.tv_addissues_upload)
+    private TextView tv_addissues_upload;//上传附件
 
     private String mJOBID;
     private String mMEETID;
     private String mHYDATE;
     private String mID;//编辑的议题ID
+    private List<FuFileBean> mFiles = new ArrayList<>();
+    private List<String> mFileIds = new ArrayList<>();//附件 FJ_ID，与 mFiles 同序
+    private FuFileAdapter mFuFileAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +92,17 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
         initView();
         rl_addissues_finish.setOnClickListener(this);
         tv_addissues_submit.setOnClickListener(this);
+        tv_addissues_upload.setOnClickListener(this);
     }
 
     private void initView() {
+        mFuFileAdapter = new FuFileAdapter(this, mFiles, new FuFileAdapter.OnDeleteFileListener() {
+            @Override
+            public void onDeleteFile(int position) {
+                networkDeleteFile(position);
+            }
+        });
+        mylv_addissues_files.setAdapter(mFuFileAdapter);
         mJOBID = getIntent().getStringExtra("JOBID");
         mMEETID = getIntent().getStringExtra("MEETID");
         Serializable data = getIntent().getSerializableExtra("Data");
@@ -89,6 +121,9 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
             et_addissues_reporter.setText(issues.getHY_REPORTER());
             et_addissues_nonvoting.setText(issues.getHY_NONVOTING());
             et_addissues_content.setText(issues.getHY_CONTENT());
+            //附件挂在议题ID下，新议题保存后再编辑时上传
+            ll_addissues_files.setVisibility(View.VISIBLE);
+            networkFiles();
         }
     }
 
@@ -105,9 +140,125 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                     networkSubmit(name, attend);
                 }
                 break;
+            case R.id.tv_addissues_upload:
+                // 系统文件选择器
+                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+                picker.setType("*/*");
+                picker.addCategory(Intent.CATEGORY_OPENABLE);
+                startActivityForResult(picker, REQUEST_PICK_FILE);
+                break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_FILE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            FileUploader.upload(this, data.getData(), mID, new FileUploader.OnUploadListener() {
+                @Override
+                public void onUploaded(boolean success) {
+                    if (success) {
+                        networkFiles();
+                    } else {
+                        ToastUtil.showToast(AddIssuesActivity.this, "上传失败");
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 议题的附件 B_DJ_FJ（B_ID=议题ID）
+     */
+    private void networkFiles() {
+        FormBody formBody = new FormBody.Builder()
+                .add("bid", mID)
+                .add("ywlx", "znbgfile")
+                .build();
+        Request request = new Request.Builder().url(AppConfig.DATATABLE_URL_11).post(formBody).build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showToastOnUi("服务器异常");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    final CurrencyFilesBean bean = new Gson().fromJson(response.body().string(), CurrencyFilesBean.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!bean.isSuccess() || bean.getData() == null) {
+                                return;
+                            }
+                            mFiles.clear();
+                            mFileIds.clear();
+                            for (CurrencyFilesBean.CurrencyFileItemData item : bean.getData()) {
+                                FuFileBean file = new FuFileBean();
+                                file.setFilename(item.getFJ_FJMC());
+                                file.setFilesize("");
+                                file.setFiletype(item.getFJ_FJLX());
+                                file.setFilelocationurl(AppConfig.BASE_URL + item.getURL());
+                                mFiles.add(file);
+                                mFileIds.add(item.getFJ_ID());
+                            }
+                            mFuFileAdapter.notifyDataSetChanged();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 删除附件
+     */
+    private void networkDeleteFile(final int position) {
+        FormBody formBody = new FormBody.Builder()
+                .add("id", mFileIds.get(position))
+                .build();
+        Request request = new Request.Builder().url(AppConfig.DATATABLE_URL_27).post(formBody).build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showToastOnUi("服务器异常");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    BaseBean bean = new Gson().fromJson(response.body().string(), BaseBean.class);
+                    if (!bean.isSuccess()) {
+                        showToastOnUi(TextUtils.isEmpty(bean.getMsg()) ? "删除失败" : bean.getMsg());
+                        return;
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mFiles.remove(position);
+                            mFileIds.remove(position);
+                            mFuFileAdapter.notifyDataSetChanged();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(AddIssuesActivity.this, msg);
+            }
+        });
     }
 
     /**

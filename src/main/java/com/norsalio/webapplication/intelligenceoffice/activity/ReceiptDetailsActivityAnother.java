@@ -2,6 +2,7 @@ package com.norsalio.webapplication.intelligenceoffice.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.norsalio.webapplication.intelligenceoffice.config.StepKeys;
 import com.norsalio.webapplication.intelligenceoffice.facade.PreviewFacadePattern;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.norsalio.webapplication.intelligenceoffice.manager.DialogManager;
+import com.norsalio.webapplication.intelligenceoffice.manager.FileUploader;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.views.MyListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -56,6 +58,7 @@ import okhttp3.Response;
 public class ReceiptDetailsActivityAnother extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_SELECT_DEPARTMENT = 120;
+    private static final int REQUEST_PICK_FILE = 121;
 
     @ViewInject(R.id.rl_rdaa_finish)
     private RelativeLayout rl_rdaa_finish;
@@ -75,6 +78,8 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     private EditText et_rdaa_summary;//摘要
     @ViewInject(R.id.mylv_rdaa_document)
     private MyListView mylv_rdaa_document;//附件
+    @ViewInject(R.id.tv_rdaa_upload)
+    private TextView tv_rdaa_upload;//上传附件
     @ViewInject(R.id.ll_rdaa_opinion)
     private LinearLayout ll_rdaa_opinion;//意见区
     @ViewInject(R.id.mylv_rdaa_comment)
@@ -195,6 +200,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         rl_rdaa_finish.setOnClickListener(this);
         tv_rdaa_save.setOnClickListener(this);
         tv_rdaa_send.setOnClickListener(this);
+        tv_rdaa_upload.setOnClickListener(this);
         mylv_rdaa_document.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -239,6 +245,13 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
             case R.id.tv_rdaa_send:
                 networkSave(true);
                 break;
+            case R.id.tv_rdaa_upload:
+                // 系统文件选择器
+                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+                picker.setType("*/*");
+                picker.addCategory(Intent.CATEGORY_OPENABLE);
+                startActivityForResult(picker, REQUEST_PICK_FILE);
+                break;
             default:
                 break;
         }
@@ -251,7 +264,25 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         if (requestCode == REQUEST_SELECT_DEPARTMENT && resultCode == Activity.RESULT_OK) {
             setResult(RESULT_OK);
             finish();
+        } else if (requestCode == REQUEST_PICK_FILE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            networkUpload(data.getData());
         }
+    }
+
+    /**
+     * 上传附件，成功后刷新附件列表
+     */
+    private void networkUpload(Uri uri) {
+        FileUploader.upload(this, uri, businesskey, new FileUploader.OnUploadListener() {
+            @Override
+            public void onUploaded(boolean success) {
+                if (success) {
+                    networkDocument();
+                } else {
+                    ToastUtil.showToast(ReceiptDetailsActivityAnother.this, "上传失败");
+                }
+            }
+        });
     }
 
     /** POST 表单，回到主线程前先解析出 JSON */

@@ -1,12 +1,15 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -52,7 +59,7 @@ public class DocumentsTest {
             startAndSend("receipt", "u_bgsky", t);
         }
         AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_shouwen");
-        assertTrue(d.screen().contains(a));
+        assertTrue(listed(d, "rv_receipt", a));
 
         swipe(d, "rv_receipt", rowOf(d, "rv_receipt", a), 2);
         assertTrue(d.toastShown("签收成功，除非您返回，仅您能办理此件"));
@@ -62,14 +69,14 @@ public class DocumentsTest {
 
         swipe(d, "rv_receipt", rowOf(d, "rv_receipt", b), 0);
         assertTrue(d.toastShown("操作成功"));
-        assertFalse(d.screen().contains(b));
+        assertFalse(listed(d, "rv_receipt", b));
         assertEquals("u_bgsky", openTask(b).str("OWNER"));
         assertEquals("r_kysw", openTask(b).str("STEPKEY"));
 
         swipe(d, "rv_receipt", rowOf(d, "rv_receipt", c), 1);
         confirm();
         d.settle();
-        assertFalse(d.screen().contains(c));
+        assertFalse(listed(d, "rv_receipt", c));
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(c)).isEmpty());
     }
 
@@ -116,17 +123,17 @@ public class DocumentsTest {
         assertTrue(d.screen().contains("科室负责人审核"));
         d.click("title_right");
         assertFalse(d.screen().contains("科室负责人审核"));
-        assertTrue(d.screen().contains(a));
+        assertTrue(listed(d, "rv_send", a));
 
         swipe(d, "rv_send", rowOf(d, "rv_send", a), 0);
         assertTrue(d.toastShown("操作成功"));
-        assertFalse(d.screen().contains(a));
+        assertFalse(listed(d, "rv_send", a));
         assertEquals("u_ky", openTask(a).str("OWNER"));
 
         swipe(d, "rv_send", rowOf(d, "rv_send", b), 1);
         confirm();
         d.settle();
-        assertFalse(d.screen().contains(b));
+        assertFalse(listed(d, "rv_send", b));
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(b)).isEmpty());
     }
 
@@ -164,6 +171,26 @@ public class DocumentsTest {
         AppDriver d = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), SendDetailsActivity.class));
         d.click("tv_supervisedetals_agree");
         assertTrue(d.log.toString(), d.top() instanceof ApprovalOpinionActivity);
+    }
+
+    /** J6 收文办理页上传附件: 选择器选中文件后提交, 附件列表出现该文件, 服务端有附件行与文件. */
+    @Test
+    public void receiptAttachmentUploaded() throws Exception {
+        AppDriver d = new AppDriver().office("u_bgsky").click("ll_home_shouwen").click("title_right_2").click("tv_rdaa_upload");
+        String name = unique("来文附件") + ".txt";
+        byte[] bytes = "附件内容".getBytes(StandardCharsets.UTF_8);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Shadows.shadowOf(d.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        d.settle();
+        assertTrue(d.screen(), d.screen().contains(name));
+        Store store = AppDriver.server().store;
+        Store.Row row = store.first("B_DJ_FJ", "FJ_FJMC", name);
+        assertEquals("znbgfile", row.str("FJ_YWLX"));
+        assertEquals("u_bgsky", row.str("USER_ID"));
+        assertEquals("receipt", store.first("FLOW_JOB", "BUSINESSKEY", row.str("B_ID")).str("JOBKEY"));
+        assertArrayEquals(bytes, store.file("file/" + row.str("FJ_LJ") + "/" + row.str("FJ_FJMCPLUS")));
     }
 
     // ---- helpers ----
@@ -205,6 +232,16 @@ public class DocumentsTest {
             }
         }
         throw new AssertionError("no row " + text + "\n" + d.screen());
+    }
+
+    /** 列表 (全部排开后) 是否有含 text 的行. */
+    private static boolean listed(AppDriver d, String listId, String text) {
+        try {
+            rowOf(d, listId, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     /** 点标题为 text 的行 (侧滑列表的行视图包在 SwipeMenuLayout 里, 点其内容视图). */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,6 +276,32 @@ public class MeetingTest {
         assertEquals(m.str("ID"), saved.str("MEETID"));
         assertEquals("ywc", saved.str("ZT"));
         assertEquals("u_bgsfkz", saved.str("CREATEUSER"));
+    }
+
+    @Test
+    public void itemAttachmentUploadedAndDeleted() throws Exception {
+        String name = uniq("附件会");
+        meeting(name);
+        AppDriver d = new AppDriver().office("u_bgsfkz").click("ll_home_huiyi");
+        click(d, meetingRow(d, "待开会议", R.id.rv_waitmeeting_list, name).findViewById(R.id.tv_meeting_yitiadd));
+        d.click("rl_applydetails_add");
+        String issue = "附件议题" + seq;
+        saveIssue(d, issue, "赵磊");
+        d.row("mylv_applydetails_list", 0).click("tv_addissues_upload");
+        String file = uniq("议题附件") + ".txt";
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), file);
+        Files.write(f.toPath(), "材料".getBytes(StandardCharsets.UTF_8));
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(d.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        d.settle();
+        Store.Row row = store().first("B_DJ_FJ", "FJ_FJMC", file);
+        assertEquals(store().first("T_B_MEETINGRECORD", "HY_YTMC", issue).str("ID"), row.str("B_ID"));
+        assertTrue(issueRow(d, "mylv_addissues_files", 0).contains(file));
+        // 删除: 列表与服务器上都没有了
+        android.widget.ListView lv = (android.widget.ListView) d.view("mylv_addissues_files");
+        click(d, lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_fujian_delete));
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(null, store().first("B_DJ_FJ", "FJ_FJMC", file));
     }
 
     /** 服务器上一条走到科室负责人审核 (u_ksz) 的议题申请. */
