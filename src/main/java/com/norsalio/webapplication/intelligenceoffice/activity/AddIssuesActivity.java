@@ -141,11 +141,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_addissues_upload:
-                // 系统文件选择器
-                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
-                picker.setType("*/*");
-                picker.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(picker, REQUEST_PICK_FILE);
+                FileUploader.pick(this, REQUEST_PICK_FILE);
                 break;
             default:
                 break;

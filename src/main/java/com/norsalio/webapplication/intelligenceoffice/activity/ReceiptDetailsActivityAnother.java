@@ -246,11 +246,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                 networkSave(true);
                 break;
             case R.id.tv_rdaa_upload:
-                // 系统文件选择器
-                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
-                picker.setType("*/*");
-                picker.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(picker, REQUEST_PICK_FILE);
+                FileUploader.pick(this, REQUEST_PICK_FILE);
                 break;
             default:
                 break;

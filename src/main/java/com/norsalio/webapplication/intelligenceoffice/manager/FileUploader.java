@@ -1,6 +1,7 @@
 package com.norsalio.webapplication.intelligenceoffice.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -34,6 +35,16 @@ public class FileUploader {
     public interface OnUploadListener {
         /** 主线程回调 */
         void onUploaded(boolean success);
+    }
+
+    /**
+     * 打开系统文件选择器, 选中的文件在 onActivityResult(requestCode) 中交给 upload
+     */
+    public static void pick(Activity activity, int requestCode) {
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+        picker.setType("*/*");
+        picker.addCategory(Intent.CATEGORY_OPENABLE);
+        activity.startActivityForResult(picker, requestCode);
     }
 
     public static void upload(final Activity activity, Uri uri, String bid, final OnUploadListener listener) {
