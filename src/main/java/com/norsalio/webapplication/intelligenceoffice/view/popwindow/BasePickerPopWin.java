@@ -272,6 +272,38 @@ public abstract class BasePickerPopWin extends PopupWindow implements View.OnCli
     }
 
     /**
+     * 日期类选择器的公共设置: 年份范围与初始日期
+     */
+    @SuppressWarnings("unchecked")
+    public abstract static class DateBuilder<B extends DateBuilder<B>> extends BaseBuilder<B> {
+        int minYear = 1900;
+        int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        String dateChose;
+
+        protected DateBuilder(Context context) {
+            super(context);
+        }
+
+        public B minYear(int minYear) {
+            this.minYear = minYear;
+            return (B) this;
+        }
+
+        public B maxYear(int maxYear) {
+            this.maxYear = maxYear;
+            return (B) this;
+        }
+
+        /**
+         * 初始日期 "yyyy-MM-dd"、"yyyy-MM-dd HH:mm" 或 "yyyy-MM-dd HH:mm:ss"，不设则为现在
+         */
+        public B dateChose(String dateChose) {
+            this.dateChose = dateChose;
+            return (B) this;
+        }
+    }
+
+    /**
      * 各选择窗口 Builder 的公共设置
      */
     @SuppressWarnings("unchecked")

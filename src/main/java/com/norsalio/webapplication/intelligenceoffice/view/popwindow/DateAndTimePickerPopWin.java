@@ -2,7 +2,6 @@ package com.norsalio.webapplication.intelligenceoffice.view.popwindow;
 
 import android.content.Context;
 
-import java.util.Calendar;
 
 /**
  * 日期时间选择窗口：年、月、日、时、分滚轮。
@@ -45,35 +44,14 @@ public class DateAndTimePickerPopWin extends BasePickerPopWin {
         }
     }
 
-    public static class Builder extends BaseBuilder<Builder> {
+    public static class Builder extends DateBuilder<Builder> {
         private OnDateAndTimePickedListener listener;
-        private int minYear = 1900;
-        private int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        private String dateChose;
         private boolean showDayMonthYear = true;
         private boolean showTime = true;
 
         public Builder(Context context, OnDateAndTimePickedListener listener) {
             super(context);
             this.listener = listener;
-        }
-
-        public Builder minYear(int minYear) {
-            this.minYear = minYear;
-            return this;
-        }
-
-        public Builder maxYear(int maxYear) {
-            this.maxYear = maxYear;
-            return this;
-        }
-
-        /**
-         * 初始时间 "yyyy-MM-dd"、"yyyy-MM-dd HH:mm" 或 "yyyy-MM-dd HH:mm:ss"，不设则为现在
-         */
-        public Builder dateChose(String dateChose) {
-            this.dateChose = dateChose;
-            return this;
         }
 
         /**

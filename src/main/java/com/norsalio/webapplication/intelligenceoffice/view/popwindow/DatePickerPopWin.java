@@ -2,7 +2,6 @@ package com.norsalio.webapplication.intelligenceoffice.view.popwindow;
 
 import android.content.Context;
 
-import java.util.Calendar;
 
 /**
  * 日期选择窗口：年、月、日滚轮，确定后回调 yyyy-MM-dd
@@ -34,33 +33,12 @@ public class DatePickerPopWin extends BasePickerPopWin {
         }
     }
 
-    public static class Builder extends BaseBuilder<Builder> {
+    public static class Builder extends DateBuilder<Builder> {
         private OnDatePickedListener listener;
-        private int minYear = 1900;
-        private int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        private String dateChose;
 
         public Builder(Context context, OnDatePickedListener listener) {
             super(context);
             this.listener = listener;
-        }
-
-        public Builder minYear(int minYear) {
-            this.minYear = minYear;
-            return this;
-        }
-
-        public Builder maxYear(int maxYear) {
-            this.maxYear = maxYear;
-            return this;
-        }
-
-        /**
-         * 初始日期 yyyy-MM-dd，不设则为今天
-         */
-        public Builder dateChose(String dateChose) {
-            this.dateChose = dateChose;
-            return this;
         }
 
         public DatePickerPopWin build() {
