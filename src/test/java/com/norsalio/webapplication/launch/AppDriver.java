@@ -21,6 +21,9 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.norsalio.oaserver.OaServer;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,8 +241,20 @@ public class AppDriver {
     }
 
     public AppDriver type(String idName, String text) throws Exception {
-        ((EditText) view(idName)).setText(text);
+        EditText field = (EditText) view(idName);
+        if (!field.isEnabled()) {
+            throw new AssertionError(idName + " is not editable");
+        }
+        field.setText(text);
         say("type " + idName + " \"" + text + "\"");
+        settle();
+        return this;
+    }
+
+    /** 在输入框上按键盘的搜索键. */
+    public AppDriver search(String idName) throws Exception {
+        ((EditText) view(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        say("search " + idName);
         settle();
         return this;
     }
@@ -261,6 +278,22 @@ public class AppDriver {
             av.performItemClick(av.getAdapter().getView(index, null, av), index, av.getAdapter().getItemId(index));
         }
         say("row " + idName + "[" + index + "]");
+        settle();
+        return this;
+    }
+
+    /** 点侧滑列表 (SwipeRecyclerView) 第 index 行右侧菜单的第 menu 项, 如滑开后点击. */
+    public AppDriver menu(String idName, int index, int menu) throws Exception {
+        SwipeRecyclerView rv = (SwipeRecyclerView) view(idName);
+        Field f = SwipeRecyclerView.class.getDeclaredField("mOnItemMenuClickListener");
+        f.setAccessible(true);
+        Class<?> controller = Class.forName("com.yanzhenjie.recyclerview.Controller");
+        Object closed = Proxy.newProxyInstance(controller.getClassLoader(), new Class<?>[]{controller},
+                (p, m, args) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        SwipeMenuBridge bridge = SwipeMenuBridge.class.getConstructor(controller, int.class, int.class)
+                .newInstance(closed, SwipeRecyclerView.RIGHT_DIRECTION, menu);
+        ((OnItemMenuClickListener) f.get(rv)).onItemClick(bridge, index);
+        say("menu " + idName + "[" + index + "] " + menu);
         settle();
         return this;
     }
@@ -475,6 +508,9 @@ public class AppDriver {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (!v.isEnabled()) {
+            line.append(" (disabled)");
         }
         boolean leaf = !(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0;
         if (!leaf || v.getId() > 0 || v instanceof TextView) {

@@ -57,6 +57,16 @@ public class AppLauncher {
                 case "row":
                     app.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                     break;
+                case "menu":
+                    String[] at = arg.substring(arg.indexOf('=') + 1).split(",");
+                    app.menu(arg.substring(0, arg.indexOf('=')), Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+                    break;
+                case "search":
+                    app.search(arg);
+                    break;
+                case "launch":
+                    app = new AppDriver().launch();
+                    break;
                 case "back":
                     app.back();
                     break;

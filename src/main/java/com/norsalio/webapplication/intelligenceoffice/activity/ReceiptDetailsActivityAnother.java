@@ -22,6 +22,7 @@ import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.adapter.CommentAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.ReceiptDocumentAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
+import com.norsalio.webapplication.intelligenceoffice.bean.ReceiptDetailBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.ReceiptDetailBean2;
 import com.norsalio.webapplication.intelligenceoffice.bean.ReceiptDetailDocumentBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.StartJobReceiptBean;
@@ -138,6 +139,10 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     protected void onFormLoaded(JsonObject row) {
     }
 
+    /** 环节设置读出后，子类按可填写的列开关其余字段 */
+    protected void onStepLoaded(List<String> editable) {
+    }
+
     /** 保存表单时，子类加上其余字段 */
     protected void addFormFields(FormBody.Builder builder) {
     }
@@ -226,6 +231,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
 
     private void loadAll() {
         tv_rdaa_stepname.setText(TextUtils.isEmpty(stepname) ? "" : stepname);
+        networkStep();
         networkForm();
         networkDocument();
         if (hasOpinion()) {
@@ -387,6 +393,39 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                     }
                 }
                 onFormLoaded(row);
+            }
+        });
+    }
+
+    /**
+     * 当前环节的界面设置（T_S_SmartUI_Step）：UIID 为表单列，CONTROLTYPE 为 edit 的列本环节可填写，其余只读；
+     * CONTROLTYPE 为 button 的一行，CONTROL 为发送按钮的文字（StepKeys 中的提交按钮）。
+     */
+    private void networkStep() {
+        FormBody formBody = new FormBody.Builder()
+                .add("JOBKEY", jobkey)
+                .add("STEPKEY", stepkey + "")
+                .build();
+        post(AppConfig.DATATABLE_URL_20, formBody, new OnJsonListener() {
+            @Override
+            public void onSuccess(JsonElement data) {
+                List<ReceiptDetailBean> steps = new Gson().fromJson(data,
+                        new TypeToken<List<ReceiptDetailBean>>() {
+                        }.getType());
+                List<String> editable = new ArrayList<>();
+                for (ReceiptDetailBean step : steps) {
+                    if ("button".equals(step.getCONTROLTYPE()) && step.getCONTROL() instanceof String) {
+                        tv_rdaa_send.setText((String) step.getCONTROL());
+                    } else if ("edit".equals(step.getCONTROLTYPE())) {
+                        editable.add(step.getUIID());
+                    }
+                }
+                String[] columns = getFormColumns();
+                EditText[] editTexts = {et_rdaa_title, et_rdaa_docnumber, et_rdaa_org, et_rdaa_summary};
+                for (int i = 0; i < columns.length; i++) {
+                    editTexts[i].setEnabled(editable.contains(columns[i]));
+                }
+                onStepLoaded(editable);
             }
         });
     }

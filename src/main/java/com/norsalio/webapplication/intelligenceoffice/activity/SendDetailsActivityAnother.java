@@ -107,7 +107,9 @@ public class SendDetailsActivityAnother extends ReceiptDetailsActivityAnother {
             ((View) mDictViews[i].getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDictDialog(index);
+                    if (v.isEnabled()) {
+                        showDictDialog(index);
+                    }
                 }
             });
         }
@@ -117,24 +119,51 @@ public class SendDetailsActivityAnother extends ReceiptDetailsActivityAnother {
     private List<DictBean> queryDict(int index, String userId) {
         switch (index) {
             case 0:
-                return new EmergencyLevelSQLiteDatabase(this, "emergency_level", null, EmergencyLevelSQLiteDatabase.VERSION).queryWithUserId(userId);
+                EmergencyLevelSQLiteDatabase emergency = new EmergencyLevelSQLiteDatabase(this, "emergency_level", null, EmergencyLevelSQLiteDatabase.VERSION);
+                try {
+                    return emergency.queryWithUserId(userId);
+                } finally {
+                    emergency.close();
+                }
             case 1:
-                return new DepartmentLevelSQLiteDatabase(this, "department_level", null, DepartmentLevelSQLiteDatabase.VERSION).queryWithUserId(userId);
+                DepartmentLevelSQLiteDatabase department = new DepartmentLevelSQLiteDatabase(this, "department_level", null, DepartmentLevelSQLiteDatabase.VERSION);
+                try {
+                    return department.queryWithUserId(userId);
+                } finally {
+                    department.close();
+                }
             default:
-                return new RetentionPeriodSQLiteDatabase(this, "retention_period", null, RetentionPeriodSQLiteDatabase.VERSION).queryWithUserId(userId);
+                RetentionPeriodSQLiteDatabase retention = new RetentionPeriodSQLiteDatabase(this, "retention_period", null, RetentionPeriodSQLiteDatabase.VERSION);
+                try {
+                    return retention.queryWithUserId(userId);
+                } finally {
+                    retention.close();
+                }
         }
     }
 
-    private void insertDict(int index, DictBean bean) {
+    private void insertDict(int index, List<DictBean> list) {
         switch (index) {
             case 0:
-                new EmergencyLevelSQLiteDatabase(this, "emergency_level", null, EmergencyLevelSQLiteDatabase.VERSION).insert(bean);
+                EmergencyLevelSQLiteDatabase emergency = new EmergencyLevelSQLiteDatabase(this, "emergency_level", null, EmergencyLevelSQLiteDatabase.VERSION);
+                for (DictBean bean : list) {
+                    emergency.insert(bean);
+                }
+                emergency.close();
                 break;
             case 1:
-                new DepartmentLevelSQLiteDatabase(this, "department_level", null, DepartmentLevelSQLiteDatabase.VERSION).insert(bean);
+                DepartmentLevelSQLiteDatabase department = new DepartmentLevelSQLiteDatabase(this, "department_level", null, DepartmentLevelSQLiteDatabase.VERSION);
+                for (DictBean bean : list) {
+                    department.insert(bean);
+                }
+                department.close();
                 break;
             default:
-                new RetentionPeriodSQLiteDatabase(this, "retention_period", null, RetentionPeriodSQLiteDatabase.VERSION).insert(bean);
+                RetentionPeriodSQLiteDatabase retention = new RetentionPeriodSQLiteDatabase(this, "retention_period", null, RetentionPeriodSQLiteDatabase.VERSION);
+                for (DictBean bean : list) {
+                    retention.insert(bean);
+                }
+                retention.close();
                 break;
         }
     }
@@ -156,8 +185,8 @@ public class SendDetailsActivityAnother extends ReceiptDetailsActivityAnother {
                 }
                 for (DictBean bean : list) {
                     bean.setUSER_ID(userId);
-                    insertDict(index, bean);
                 }
+                insertDict(index, list);
                 mDicts.get(index).clear();
                 mDicts.get(index).addAll(list);
                 showDictText(index);
@@ -196,6 +225,13 @@ public class SendDetailsActivityAnother extends ReceiptDetailsActivityAnother {
         for (int i = 0; i < DICT_COLUMNS.length; i++) {
             mDictCodes[i] = value(row, DICT_COLUMNS[i]);
             showDictText(i);
+        }
+    }
+
+    @Override
+    protected void onStepLoaded(List<String> editable) {
+        for (int i = 0; i < DICT_COLUMNS.length; i++) {
+            ((View) mDictViews[i].getParent()).setEnabled(editable.contains(DICT_COLUMNS[i]));
         }
     }
 

@@ -90,6 +90,11 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
         ((TextView) titleContainer.findViewById(R.id.title_name)).setText("工作动态记录");
         titleContainer.findViewById(R.id.title_back).setOnClickListener(this);
         gd.setOnClickListener(this);
+        //切换到按科室显示的视图（WeekDynamicActivity）
+        TextView switchView = (TextView) titleContainer.findViewById(R.id.title_right_2);
+        switchView.setText("切换视图");
+        switchView.setVisibility(View.VISIBLE);
+        switchView.setOnClickListener(this);
         initViews();
         initData();
         // This must run after initData. The adapter constructor reads memberOfBGS, ksz and ZT,
@@ -230,6 +235,13 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.title_right:
                 editState();
+                break;
+            case R.id.title_right_2:
+                Intent intent = new Intent(this, WeekDynamicActivity.class);
+                intent.putExtra("ID", ID);
+                intent.putExtra("ZT", ZT);
+                startActivity(intent);
+                finish();
                 break;
         }
     }

@@ -19,9 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.launch.AppDriver;
-import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
-import com.yanzhenjie.recyclerview.SwipeMenuBridge;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,19 +56,19 @@ public class DocumentsTest {
         AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_shouwen");
         assertTrue(listed(d, "rv_receipt", a));
 
-        swipe(d, "rv_receipt", rowOf(d, "rv_receipt", a), 2);
+        d.menu("rv_receipt", rowOf(d, "rv_receipt", a), 2);
         assertTrue(d.toastShown("签收成功，除非您返回，仅您能办理此件"));
         assertEquals("u_bgsksz", openTask(a).str("SIGNER"));
-        swipe(d, "rv_receipt", rowOf(d, "rv_receipt", a), 2);
+        d.menu("rv_receipt", rowOf(d, "rv_receipt", a), 2);
         assertTrue(d.toastShown("当前业务已被您签收，您不需要再次签收"));
 
-        swipe(d, "rv_receipt", rowOf(d, "rv_receipt", b), 0);
+        d.menu("rv_receipt", rowOf(d, "rv_receipt", b), 0);
         assertTrue(d.toastShown("操作成功"));
         assertFalse(listed(d, "rv_receipt", b));
         assertEquals("u_bgsky", openTask(b).str("OWNER"));
         assertEquals("r_kysw", openTask(b).str("STEPKEY"));
 
-        swipe(d, "rv_receipt", rowOf(d, "rv_receipt", c), 1);
+        d.menu("rv_receipt", rowOf(d, "rv_receipt", c), 1);
         confirm();
         d.settle();
         assertFalse(listed(d, "rv_receipt", c));
@@ -85,6 +80,7 @@ public class DocumentsTest {
     public void receiptRegisteredSignedOpinionSentOn() throws Exception {
         String title = unique("关于收文");
         AppDriver ky = new AppDriver().office("u_bgsky").click("ll_home_shouwen").click("title_right_2");
+        assertTrue(AppDriver.texts(ky.view("tv_rdaa_send")).contains("提交给主任拟办"));
         ky.type("et_rdaa_title", title).type("et_rdaa_docnumber", "组发〔2024〕1号").type("et_rdaa_org", "市委办")
                 .type("et_rdaa_opinion", "请主任阅示").click("tv_rdaa_send");
         assertTrue(ky.toastShown("发送成功"));
@@ -97,6 +93,9 @@ public class DocumentsTest {
         assertEquals("u_bgsksz", openTask(title).str("SIGNER"));
         assertTrue(zr.screen().contains("请主任阅示"));
         assertTrue(AppDriver.texts(zr.view("et_rdaa_title")).contains(title));
+        // 本环节 (拟办) 表单只读, 发送按钮为该环节的文字
+        assertFalse(zr.view("et_rdaa_title").isEnabled());
+        assertTrue(AppDriver.texts(zr.view("tv_rdaa_send")).contains("发去审签"));
         zr.type("et_rdaa_opinion", "请综合科办理").click("tv_rdaa_send");
         assertTrue(zr.top() instanceof SelectDepartmentActivity);
         zr.click("select_department_submit");
@@ -125,12 +124,12 @@ public class DocumentsTest {
         assertFalse(d.screen().contains("科室负责人审核"));
         assertTrue(listed(d, "rv_send", a));
 
-        swipe(d, "rv_send", rowOf(d, "rv_send", a), 0);
+        d.menu("rv_send", rowOf(d, "rv_send", a), 0);
         assertTrue(d.toastShown("操作成功"));
         assertFalse(listed(d, "rv_send", a));
         assertEquals("u_ky", openTask(a).str("OWNER"));
 
-        swipe(d, "rv_send", rowOf(d, "rv_send", b), 1);
+        d.menu("rv_send", rowOf(d, "rv_send", b), 1);
         confirm();
         d.settle();
         assertFalse(listed(d, "rv_send", b));
@@ -157,6 +156,8 @@ public class DocumentsTest {
         AppDriver ks = new AppDriver().office("u_ksz").click("ll_home_fawen");
         openRow(ks, "rv_send", title);
         assertTrue(AppDriver.texts(ks.view("tv_rdaa_emergency")).contains("特急"));
+        assertFalse(ks.view("ll_rdaa_emergency").isEnabled());
+        assertFalse(ks.view("et_rdaa_summary").isEnabled());
         ks.click("tv_rdaa_send");
         assertTrue(ks.screen().contains("请审核"));
     }
@@ -263,20 +264,6 @@ public class DocumentsTest {
             }
         }
         return false;
-    }
-
-    /** 点右侧菜单第 menu 项, 如侧滑菜单的点击. */
-    private static void swipe(AppDriver d, String listId, int row, int menu) throws Exception {
-        SwipeRecyclerView rv = (SwipeRecyclerView) d.view(listId);
-        Field f = SwipeRecyclerView.class.getDeclaredField("mOnItemMenuClickListener");
-        f.setAccessible(true);
-        Class<?> controller = Class.forName("com.yanzhenjie.recyclerview.Controller");
-        Object closed = Proxy.newProxyInstance(controller.getClassLoader(), new Class<?>[]{controller},
-                (p, m, args) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        SwipeMenuBridge bridge = SwipeMenuBridge.class.getConstructor(controller, int.class, int.class)
-                .newInstance(closed, SwipeRecyclerView.RIGHT_DIRECTION, menu);
-        ((OnItemMenuClickListener) f.get(rv)).onItemClick(bridge, row);
-        d.settle();
     }
 
     private static void confirm() {

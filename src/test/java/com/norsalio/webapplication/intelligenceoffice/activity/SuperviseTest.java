@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -65,8 +63,7 @@ public class SuperviseTest {
     private static AppDriver openMatter(String user, String title) throws Exception {
         AppDriver d = new AppDriver().office(user);
         d.click("ll_home_duban").click("rl_supervise_search").type("et_supervise_serach", title);
-        ((EditText) d.view("et_supervise_serach")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        d.settle();
+        d.search("et_supervise_serach");
         assertEquals(1, ((RecyclerView) d.view("rv_swiperefresh_list")).getAdapter().getItemCount());
         return d.row("rv_swiperefresh_list", 0);
     }
@@ -104,8 +101,7 @@ public class SuperviseTest {
         d.click("rl_supervise_search");
         assertEquals(View.VISIBLE, d.view("rl_supervise_serach").getVisibility());
         d.type("et_supervise_serach", title);
-        ((EditText) d.view("et_supervise_serach")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        d.settle();
+        d.search("et_supervise_serach");
         assertEquals(1, list.getAdapter().getItemCount());
         d.row("rv_swiperefresh_list", 0);
         assertEquals("SuperviseDetailsActivity", d.top().getClass().getSimpleName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -53,9 +52,11 @@ public class WorkDynamicsTest {
         return ((TextView) d.view(id)).getText().toString();
     }
 
-    /** 工作动态记录一行会带的参数 (ID, ZT) 打开旧版周记录页 WeekDynamicActivity. */
-    private static AppDriver weekCards(AppDriver d, String hz, String zt) throws Exception {
-        return d.start(new Intent(d.top(), WeekDynamicActivity.class).putExtra("ID", hz).putExtra("ZT", zt));
+    /** 工作动态页: 最新一期记录 (期数最大) 打开后切换视图, 到按科室显示的周记录页. */
+    private static AppDriver weekCards(AppDriver d) throws Exception {
+        d.row("rv_workdynamicsrecord_list", 0).click("title_right_2");
+        assertEquals("WeekDynamicActivity", d.top().getClass().getSimpleName());
+        return d;
     }
 
     /** 点周记录页第 i 张科室卡片的编辑按钮 (先把列表排开, 下面的卡片才有视图). */
@@ -108,7 +109,7 @@ public class WorkDynamicsTest {
         String hz = week();
         AppDriver d = new AppDriver().office("u_ksz").click("ll_home_gongdong");
         Activity hub = d.top();
-        editCard(weekCards(d, hz, "wgd"), 1);
+        editCard(weekCards(d), 1);
         assertEquals("ModifyWorkDynamicsActivity", d.top().getClass().getSimpleName());
         assertEquals("综合科本周" + n, text(d, "et_fillinwork_departmentdynamic"));
         assertEquals("综合科下周" + n, text(d, "et_fillinwork_nextweekwork"));
@@ -133,7 +134,7 @@ public class WorkDynamicsTest {
     @Test
     public void fillInFormOfficeChecks() throws Exception {
         String hz = week();
-        AppDriver d = editCard(weekCards(new AppDriver().office("u_bgsksz"), hz, "wgd"), 0);
+        AppDriver d = editCard(weekCards(new AppDriver().office("u_bgsksz").click("ll_home_gongdong")), 0);
         assertEquals("领导活动" + n, text(d, "et_fillinwork_leaderactivity"));
         d.type("et_fillinwork_leaderactivity", "").click("tv_fillinwork_submit");
         assertTrue(d.toastShown("请填写领导活动"));
@@ -159,8 +160,8 @@ public class WorkDynamicsTest {
         d.click("title_right");
         assertEquals("撤销归档", text(d, "title_right"));
         assertEquals("ygd", row("B_BG_WORK_HZ", hz).str("ZT"));
-        // 旧版周记录页: 科室卡片, 点开详情
-        weekCards(d, hz, "ygd").row("rv_weekdynamic_list", 1);
+        // 切换视图: 科室卡片, 点开详情
+        d.click("title_right_2").row("rv_weekdynamic_list", 1);
         assertEquals("WorkRecordDetailsActivity", d.top().getClass().getSimpleName());
         assertEquals("29" + (10 + n) + "年第1周", text(d, "tv_workrecorddetails_title"));
         assertEquals("2026-12-01", text(d, "tv_workrecorddetails_time"));
@@ -170,8 +171,8 @@ public class WorkDynamicsTest {
 
     @Test
     public void weekCardsRefuseOthers() throws Exception {
-        String hz = week();
-        AppDriver d = weekCards(new AppDriver().office("u_fgld"), hz, "wgd").row("rv_weekdynamic_list", 0);
+        week();
+        AppDriver d = weekCards(new AppDriver().office("u_fgld").click("ll_home_gongdong")).row("rv_weekdynamic_list", 0);
         assertTrue(d.toastShown("没有权限"));
     }
 }
