@@ -99,6 +99,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     private String stepname;
     private String businesskey;
     private String formId;//表单记录ID
+    private EditText[] mFormFields;//与 getFormColumns() 一一对应
 
     private List<ReceiptDetailDocumentBean> mDocuments = new ArrayList<>();
     private ReceiptDocumentAdapter mReceiptDocumentAdapter;
@@ -177,6 +178,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
 
     private void initView() {
         tv_rdaa_title.setText(getPageTitle());
+        mFormFields = new EditText[]{et_rdaa_title, et_rdaa_docnumber, et_rdaa_org, et_rdaa_summary};
         if (getFormColumns()[2] == null) {
             ll_rdaa_org.setVisibility(View.GONE);
         }
@@ -386,10 +388,9 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                 JsonObject row = rows.get(0).getAsJsonObject();
                 formId = value(row, "ID");
                 String[] columns = getFormColumns();
-                EditText[] editTexts = {et_rdaa_title, et_rdaa_docnumber, et_rdaa_org, et_rdaa_summary};
                 for (int i = 0; i < columns.length; i++) {
                     if (columns[i] != null) {
-                        editTexts[i].setText(value(row, columns[i]));
+                        mFormFields[i].setText(value(row, columns[i]));
                     }
                 }
                 onFormLoaded(row);
@@ -421,9 +422,8 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
                     }
                 }
                 String[] columns = getFormColumns();
-                EditText[] editTexts = {et_rdaa_title, et_rdaa_docnumber, et_rdaa_org, et_rdaa_summary};
                 for (int i = 0; i < columns.length; i++) {
-                    editTexts[i].setEnabled(editable.contains(columns[i]));
+                    mFormFields[i].setEnabled(editable.contains(columns[i]));
                 }
                 onStepLoaded(editable);
             }
@@ -509,7 +509,6 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         DialogManager.showLoadingDialog(this, "信息正在提交,请稍等...");
         final String title = et_rdaa_title.getText().toString().trim();
         String[] columns = getFormColumns();
-        EditText[] editTexts = {et_rdaa_title, et_rdaa_docnumber, et_rdaa_org, et_rdaa_summary};
         FormBody.Builder builder = new FormBody.Builder()
                 .add("JOBID", jobid + "")
                 .add("BUSINESSKEY", businesskey + "");
@@ -519,7 +518,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
         }
         for (int i = 0; i < columns.length; i++) {
             if (columns[i] != null) {
-                builder.add(columns[i], editTexts[i].getText().toString().trim());
+                builder.add(columns[i], mFormFields[i].getText().toString().trim());
             }
         }
         addFormFields(builder);
