@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,9 +47,6 @@ public class MainActivity extends AppCompatActivity implements BackHandledInterf
     public static volatile String QRCODE_RESULT = "";
     public static MainActivity mainActivity;
 
-    //定位失败时使用的默认位置（经度、纬度）
-    private static final String DEFAULT_LNG = "116.397428";
-    private static final String DEFAULT_LAT = "39.90923";
     private static final int REQUEST_CODE_LOCATION_PERMISSION = 2;
     private static final int REQUEST_CODE_CAMERA_PERMISSION = 3;
     private static final int EXIT_APP_TIME_CONTROL = 2000;
@@ -89,19 +87,32 @@ public class MainActivity extends AppCompatActivity implements BackHandledInterf
     }
 
     /**
-     * 网页获取位置：取设备最近一次的位置，回调网页方法(经度, 纬度)
+     * 网页获取位置：取设备最近一次的位置，没有时等下一次定位，回调网页方法(经度, 纬度)
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetPositionEvent(GetPositionEvent event) {
-        String lng = DEFAULT_LNG;
-        String lat = DEFAULT_LAT;
+    public void onGetPositionEvent(final GetPositionEvent event) {
         Location location = getLastKnownLocation();
         if (location != null) {
-            lng = String.valueOf(location.getLongitude());
-            lat = String.valueOf(location.getLatitude());
+            answerPosition(event.method, location);
+            return;
         }
+        try {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestSingleUpdate(
+                    LocationManager.GPS_PROVIDER, new LocationListener() {
+                        @Override
+                        public void onLocationChanged(Location location) {
+                            answerPosition(event.method, location);
+                        }
+                    }, null);
+        } catch (SecurityException | IllegalArgumentException e) {
+            //没有定位权限或没有该定位方式
+        }
+    }
+
+    private void answerPosition(String method, Location location) {
         if (fragment != null) {
-            fragment.invokeJsMethod(event.method, lng, lat);
+            fragment.invokeJsMethod(method, String.valueOf(location.getLongitude()),
+                    String.valueOf(location.getLatitude()));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norsalio.webapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -82,20 +79,22 @@ public class JSInterfaceTest {
     @Test
     public void locationGrantedGivesDevicePosition() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(121.5);
-        here.setLatitude(31.2);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         AppDriver d = new AppDriver().launch().js("getLocationPermission");
         assertTrue(d.log.toString(), d.log.toString().contains("close PermissionsActivity"));
         assertTrue(d.top() instanceof MainActivity);
+        // 还没有位置: 等到下一次定位才回调网页
         d.js("getPosition", "showPos");
+        assertFalse(d.log.toString(), d.log.toString().contains("page <-"));
+        d.geo(121.5, 31.2);
         assertEquals("javascript:showPos('121.5','31.2')", shadowOf(web(d)).getLastLoadedUrl());
+        // 有最近的位置: 立即回调
+        d.log.setLength(0);
+        d.js("getPosition", "showPos");
+        assertTrue(d.log.toString(), d.log.toString().contains("page <- javascript:showPos('121.5','31.2')"));
     }
 
     @Test
-    public void locationRefusedGivesStandInPosition() throws Exception {
+    public void locationRefusedGivesNoPosition() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver d = new AppDriver().launch().js("getLocationPermission");
         Activity asking = d.top();
@@ -107,7 +106,7 @@ public class JSInterfaceTest {
         assertTrue(d.top() instanceof MainActivity);
         assertTrue(d.toastShown("未获得定位权限"));
         d.js("getPosition", "showPos");
-        assertEquals("javascript:showPos('116.397428','39.90923')", shadowOf(web(d)).getLastLoadedUrl());
+        assertFalse(d.log.toString(), d.log.toString().contains("page <-"));
     }
 
     @Test
@@ -178,7 +177,6 @@ public class JSInterfaceTest {
 
     @Test
     public void unreadCountSetsLauncherBadge() throws Exception {
-        listenForBadge();
         new AppDriver().launch().js("setUnreadCount", "7");
         assertEquals(7, lastBadge());
     }
@@ -236,7 +234,6 @@ public class JSInterfaceTest {
 
     @Test
     public void noticeServicePollsWithPageCookie() throws Exception {
-        listenForBadge();
         AppDriver d = new AppDriver().launch();
         // 网页登录后带着会话 cookie 加载完成
         Response login = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.LOGIN_URL)
@@ -423,14 +420,6 @@ public class JSInterfaceTest {
             }
         }
         return null;
-    }
-
-    /** 桌面上有一个接收角标广播的启动器. */
-    private void listenForBadge() {
-        ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher,
-                new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
     }
 
     private int lastBadge() {

@@ -73,7 +73,7 @@ public class OaServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("oa.port", "8080"));
+        int port = Integer.parseInt(args.length > 0 && !args[0].isEmpty() ? args[0] : System.getProperty("oa.port", "8080"));
         OaServer server = start(port);
         System.out.println("OA server stand-in at " + server.baseUrl());
     }

@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -21,6 +29,7 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.norsalio.oaserver.OaServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -67,10 +76,10 @@ public class AppDriver {
         }
     }
 
-    /** 本机替身服务器; 每个沙箱只起一次, 地址写入 oa.base.url (应用的 AppConfig 首次加载时读取). */
+    /** 本机替身服务器 (端口 oa.port, 默认任一空闲端口); 每个沙箱只起一次, 地址写入 oa.base.url (应用的 AppConfig 首次加载时读取). */
     public static synchronized OaServer ensureServer() throws Exception {
         if (server == null) {
-            server = OaServer.start(0);
+            server = OaServer.start(Integer.getInteger("oa.port", 0));
             System.setProperty("oa.base.url", server.baseUrl());
         }
         return server;
@@ -100,6 +109,11 @@ public class AppDriver {
     private int toastsSeen;
     private int dialogsSeen;
     private PopupWindow popupSeen;
+    private Intent picker;
+    private Activity pickerFrom;
+    private String pageCallSeen;
+    private int badgeSeen;
+    private final List<String> notificationsSeen = new ArrayList<>();
     public final StringBuilder log = new StringBuilder();
 
     /** 从桌面图标启动 (MAIN/LAUNCHER). */
@@ -130,8 +144,24 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(download.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get()
                         .onBind(download));
+        // 设备上看文件的应用 (宿主的): 接收 ACTION_VIEW 的文件, 启动时打印出它收到的 Intent
+        ComponentName viewer = new ComponentName("com.android.viewer", "com.android.viewer.ViewerActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("content");
+        view.addDataScheme("file");
+        view.addDataType("*/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, view);
+        // 桌面启动器 (宿主的): 接收角标广播
+        ComponentName launcher = new ComponentName("com.android.launcher", "com.android.launcher.BadgeReceiver");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(launcher,
+                new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         toastsSeen = ShadowToast.shownToastCount();
         dialogsSeen = ShadowDialog.getShownDialogs().size();
+        badgeSeen = badge();
+        notificationsSeen.addAll(notifications());
         open(intent);
         settle();
         return this;
@@ -213,6 +243,15 @@ public class AppDriver {
         for (View root : roots()) {
             View v = withText(root, text);
             while (v != null && !v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    // 代码里建的列表、网格的一项: 如手指点它, 交给列表的 item 点击
+                    AdapterView<?> av = (AdapterView<?>) v.getParent();
+                    int position = av.getPositionForView(v);
+                    say("tap \"" + text + "\"" + (av.performItemClick(v, position, av.getItemIdAtPosition(position))
+                            ? " (handled)" : " (not handled)"));
+                    settle();
+                    return this;
+                }
                 v = (View) v.getParent();
             }
             if (v != null) {
@@ -255,6 +294,59 @@ public class AppDriver {
     public AppDriver search(String idName) throws Exception {
         ((EditText) view(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         say("search " + idName);
+        settle();
+        return this;
+    }
+
+    /** 上拉列表加载下一页 (列表所在刷新布局的加载更多). */
+    public AppDriver more(String idName) throws Exception {
+        View list = view(idName);
+        View v = list;
+        while (!(v instanceof SmartRefreshLayout)) {
+            v = (View) v.getParent();
+        }
+        int before = rows(list);
+        ((SmartRefreshLayout) v).autoLoadMore();
+        settle();
+        say("more " + idName + ": " + before + " -> " + rows(list) + " rows");
+        return this;
+    }
+
+    private static int rows(View list) {
+        return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                : ((AdapterView<?>) list).getAdapter().getCount();
+    }
+
+    /** 在应用打开的系统文件选择器中选中文件 (path 为空: 取消). 网页上没有打开选择器时先点网页的文件输入框. */
+    public AppDriver pick(String path) throws Exception {
+        com.tencent.smtt.sdk.WebView x5 = find(top().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+        if (picker == null && x5 != null) {
+            // 网页的 <input type=file>: WebView 请 WebChromeClient 打开选择器, 选择结果交给网页
+            android.webkit.WebView web = (android.webkit.WebView) x5.getView();
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web,
+                    value -> say("page <- file " + java.util.Arrays.toString(value)), null);
+            settle();
+        }
+        if (picker == null) {
+            throw new IllegalStateException("no file picker open on " + top().getClass().getSimpleName());
+        }
+        Intent data = path.isEmpty() ? null : new Intent().setData(Uri.fromFile(new java.io.File(path)));
+        shadowOf(pickerFrom).receiveResult(picker, path.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        picker = null;
+        say("pick " + (path.isEmpty() ? "(cancel)" : path));
+        settle();
+        return this;
+    }
+
+    /** 设备的 GPS (宿主的) 报告一个位置: 经 Robolectric 的定位影子, 成为最近的位置并交给等待定位的监听者. */
+    public AppDriver geo(double lng, double lat) throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(lng);
+        here.setLatitude(lat);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        say("geo " + lng + "," + lat);
         settle();
         return this;
     }
@@ -384,6 +476,7 @@ public class AppDriver {
             // 主线程时钟随之前进一帧: 布局刷新、延时消息照常发生
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             boolean busy = follow();
+            pageCalls();
             busy |= OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
             if (bridgeThread != null) {
                 busy |= pendingCalls.get() > 0 && bridgeThread.getState() != Thread.State.TIMED_WAITING;
@@ -420,6 +513,11 @@ public class AppDriver {
                 requestCodes.add(next.requestCode);
             } else {
                 say("intent " + intent);
+                if (next.requestCode >= 0) {
+                    // 系统的文件选择器等: 结果由 pick 步交回
+                    picker = intent;
+                    pickerFrom = top();
+                }
             }
             changed = true;
         }
@@ -443,8 +541,30 @@ public class AppDriver {
         return changed;
     }
 
-    /** 打印新的 Toast、对话框和弹出窗口. */
+    /** 打印应用交给网页的 javascript: 调用 (每次调用是新的字符串, 相同内容的再次调用也算). */
+    private void pageCalls() {
+        for (ActivityController<? extends Activity> a : stack) {
+            com.tencent.smtt.sdk.WebView x5 = find(a.get().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+            String url = x5 == null ? null : shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
+            if (url != null && url != pageCallSeen && url.startsWith("javascript:")) {
+                pageCallSeen = url;
+                say("page <- " + url);
+            }
+        }
+    }
+
+    /** 打印新的 Toast、对话框和弹出窗口, 变了的桌面角标, 新的通知. */
     private void report() {
+        if (badge() != badgeSeen) {
+            badgeSeen = badge();
+            say("badge " + badgeSeen);
+        }
+        for (String shown : notifications()) {
+            if (!notificationsSeen.contains(shown)) {
+                notificationsSeen.add(shown);
+                say(shown);
+            }
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             say("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
@@ -460,6 +580,25 @@ public class AppDriver {
             popupSeen = popup;
             say("popup " + texts(popup.getContentView()));
         }
+    }
+
+    /** 桌面角标: 最后一次角标广播的数 (没有时 -1). */
+    private static int badge() {
+        int badge = -1;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            badge = i.hasExtra("badge_count") ? i.getIntExtra("badge_count", -1) : badge;
+        }
+        return badge;
+    }
+
+    /** 通知栏中的通知 (标题、内容). */
+    private static List<String> notifications() {
+        List<String> shown = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.add("notification \"" + shadowOf(n).getContentTitle() + "\" \"" + shadowOf(n).getContentText() + "\"");
+        }
+        return shown;
     }
 
     public boolean toastShown(String text) {

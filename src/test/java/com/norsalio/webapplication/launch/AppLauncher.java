@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 /**
  * 应用的启动命令 (mvn -q test-compile exec:exec): 在 Robolectric 中启动本机替身服务器和应用,
  * 依次执行 -Dlaunch.steps 给出的步骤 (以 ; 分隔), 每步后打印屏幕、Toast、对话框, 最后保存截图.
- * 步骤: js:方法(参数,参数) | click:视图id | tap:文字 | type:视图id=文字 | row:列表id=行号 | back | wait:秒
+ * 步骤: 见 README 的步骤表 (js:方法(参数,参数) | click:视图id | tap:文字 | type:视图id=文字 | row:列表id=行号 | back | wait:秒 …)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         AppDriver app = new AppDriver().launch();
+        System.out.println("OA server stand-in at " + AppDriver.server().baseUrl());
         flush(app);
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             step = step.trim();
@@ -63,6 +64,15 @@ public class AppLauncher {
                     break;
                 case "search":
                     app.search(arg);
+                    break;
+                case "more":
+                    app.more(arg);
+                    break;
+                case "pick":
+                    app.pick(arg);
+                    break;
+                case "geo":
+                    app.geo(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                     break;
                 case "launch":
                     app = new AppDriver().launch();

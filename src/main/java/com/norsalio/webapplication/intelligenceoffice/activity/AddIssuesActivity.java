@@ -107,7 +107,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
         mMEETID = getIntent().getStringExtra("MEETID");
         Serializable data = getIntent().getSerializableExtra("Data");
         if (data instanceof WaitMeetingItemBean) {
-            //办公室会议详情进入
+            //办公室会议详情或申报议题进入
             WaitMeetingItemBean meeting = (WaitMeetingItemBean) data;
             mMEETID = meeting.getID();
             mHYDATE = meeting.getHY_DATE();

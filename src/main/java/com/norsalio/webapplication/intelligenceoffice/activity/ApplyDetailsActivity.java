@@ -207,6 +207,8 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, AddIssuesActivity.class);
                 intent.putExtra("JOBID", mIssuesApplyDetailsBean.getData().getJOBID());
                 intent.putExtra("MEETID", mIssuesApplyDetailsBean.getData().getMEETID());
+                //申报议题进入时带着会议 (会议时间)
+                intent.putExtra("Data", getIntent().getSerializableExtra("Data"));
                 startActivity(intent);
                 break;
             case R.id.tv_applydetails_submit:

@@ -150,6 +150,8 @@ public class LeaderMeetingDetailsActivity extends BaseActivity implements View.O
 			// Opens ApplyDetailsActivity in create mode for this meeting, passing its ID under the
 			// key "mHYID".
 			intent.putExtra("mHYID", mWaitMeetingItemBean.getID());
+			//会议带给新增议题 (会议时间)
+			intent.putExtra("Data", mWaitMeetingItemBean);
 			startActivity(intent);
 
 			break;

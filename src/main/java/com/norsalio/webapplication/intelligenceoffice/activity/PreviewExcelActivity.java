@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -327,9 +328,9 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
     }
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-    Uri uri = Uri.fromFile(file);
+    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
     intent.setDataAndType(uri, mimeType);
     if (intent.resolveActivity(getPackageManager()) != null) {
       startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -134,9 +135,10 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                     _FJ_LJ = _FJ_LJ.substring(("file").length() + 1);//去掉开头的file部分
                     int i = _FJ_LJ.lastIndexOf("/");//寻找标识
                     String _FJ_FJMCPULS = _FJ_LJ.substring(i + 1);//附件名
-                    // Strips the "file" folder from the untrimmed copy. File.separator is "/" on
-                    // Android, which matches the URL form.
-                    _FJ_LJ = tempPath.replace(("file") + File.separator, "");//去掉文件夹
+                    // Strips the leading "file" folder from the untrimmed copy (only that one: a folder
+                    // such as "znbgfile/" keeps its name). File.separator is "/" on Android, which
+                    // matches the URL form.
+                    _FJ_LJ = tempPath.replaceFirst(("file") + File.separator, "");//去掉文件夹
                     _FJ_LJ = _FJ_LJ.replace(File.separator + _FJ_FJMCPULS, "");//去掉文件名
 
                     getPreviewPath(_FJ_FJMCPULS, _FJ_LJ);
@@ -364,8 +366,8 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
             Log.i("openFile", "onClick: File doesn't exist!");
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri ap = Uri.fromFile(file1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri ap = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file1);
             intent.setDataAndType(ap, mimeType);
             // Finishes only when some app can handle the file. Otherwise this screen stays open
             // with a toast.

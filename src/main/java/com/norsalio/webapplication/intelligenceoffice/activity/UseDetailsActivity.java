@@ -17,6 +17,7 @@ import com.norsalio.webapplication.intelligenceoffice.adapter.CurrencyDetailsTim
 import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyDetailsItemBean;
+import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyDetailsProgressBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.UseDetailsBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
@@ -84,6 +85,7 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
      * The timeline list starts empty.
      */
     private List<CurrencyDetailsItemBean> mCurrencyDetailsItemBeans = new ArrayList<>();//时间线数据
+    private CurrencyDetailsTimeLineAdapter mCurrencyDetailsTimeLineAdapter;//时间线适配器
     private boolean fromMessage;//是否来自消息
     public static UseDetailsActivity musedetailsActivity;
     private String createBy;//员工id
@@ -165,7 +167,7 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
         }
         mylv_usedetails_list.setFocusable(false);
         // The adapter is given this same list object.
-        CurrencyDetailsTimeLineAdapter mCurrencyDetailsTimeLineAdapter = new CurrencyDetailsTimeLineAdapter(UseDetailsActivity.this, mCurrencyDetailsItemBeans);
+        mCurrencyDetailsTimeLineAdapter = new CurrencyDetailsTimeLineAdapter(UseDetailsActivity.this, mCurrencyDetailsItemBeans);
         mylv_usedetails_list.setAdapter(mCurrencyDetailsTimeLineAdapter);
         // The agree and refuse buttons appear only when isShowGroup is true; a missing extra hides
         // them.
@@ -182,6 +184,7 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
      */
     private void initData() {
         networkForBaseData();
+        networkForSP();//审批进度
         // The avatar is only requested when CREATE_BY is non-empty; otherwise the layout's image
         // stays.
         if (!TextUtils.isEmpty(createBy)) {
@@ -345,6 +348,49 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 ToastUtil.showToast(UseDetailsActivity.this, "服务器无数据");
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取审批进度 (流程步骤)
+     */
+    private void networkForSP() {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("k", "ytznbg_querySpSteps")
+                .add("instid", lcid) //流程id
+                .build();
+        Request request = new Request.Builder()
+                .url(AppConfig.QUERY_URL_2)
+                .post(requestBody)
+                .build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(UseDetailsActivity.this, "服务器异常");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    final CurrencyDetailsProgressBean progressBean = new Gson().fromJson(response.body().string(), CurrencyDetailsProgressBean.class);
+                    if (progressBean != null && progressBean.isSuccess() && progressBean.getData() != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCurrencyDetailsItemBeans.addAll(progressBean.getData());
+                                mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                             }
                         });
                     }

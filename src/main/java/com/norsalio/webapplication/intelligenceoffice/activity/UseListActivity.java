@@ -121,6 +121,8 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(UseListActivity.this, UseDetailsActivity.class);
                 intent.putExtra("ID", mUseListItemBeans.get(position).getDELIVERYID());
                 intent.putExtra("REALNAME", mUseListItemBeans.get(position).getLYR());
+                intent.putExtra("SP_STATUS", mUseListItemBeans.get(position).getSP_STATUS());//当前审批状态
+                intent.putExtra("CREATE_BY", mUseListItemBeans.get(position).getCREATE_BY());//申请人
                 startActivity(intent);
             }
 

@@ -119,6 +119,8 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(WaitReturnActivity.this, UseDetailsActivity.class);
                 intent.putExtra("ID", mWaitReturnItemBeans.get(position).getDELIVERYID());
                 intent.putExtra("REALNAME", mWaitReturnItemBeans.get(position).getLYR());
+                intent.putExtra("SP_STATUS", mWaitReturnItemBeans.get(position).getSP_STATUS());//当前审批状态
+                intent.putExtra("CREATE_BY", mWaitReturnItemBeans.get(position).getCREATE_BY());//申请人
                 startActivity(intent);
             }
 

@@ -45,6 +45,8 @@ public class WaitMeetingListAdapter extends RecyclerCommonAdapter<WaitMeetingIte
                 Intent intent = new Intent(context, ApplyDetailsActivity.class);
                 intent.putExtra("isCreate", true);
                 intent.putExtra("mHYID", item.getID());
+                //会议带给新增议题 (会议时间)
+                intent.putExtra("Data", item);
                 context.startActivity(intent);
             }
         });

@@ -53,6 +53,8 @@ public class WaitReturnItemBean extends BaseBean implements Serializable {
      * RN is a String here, while UserDataBean stores RN as an int.
      */
     private String   RN;
+    private String   SP_STATUS;//审批状态
+    private String   CREATE_BY;//申请人id
 
     /**
      * Leaves every field null. The getters return null rather than empty strings until a setter
@@ -273,6 +275,14 @@ public class WaitReturnItemBean extends BaseBean implements Serializable {
 
     public void setRN(String RN) {
         this.RN = RN;
+    }
+
+    public String getSP_STATUS() {
+        return SP_STATUS;
+    }
+
+    public String getCREATE_BY() {
+        return CREATE_BY;
     }
 
     /**

@@ -385,10 +385,8 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     @Override
                     public void onResponse(Call call, Response response)
                     {
-                        // Groups 2 and 3 hold this same list object after a non-empty reply, so
-                        // clearing it empties them at once. Groups 0 and 1 keep their earlier
-                        // filtered list until the next non-empty reply.
-                        mList.clear();
+                        // 子线程只填新列表; 分组 2、3 共用的 mList 在主线程换成新内容, 排版中的分组不会变短
+                        final List<WorkDynamicsRecordItemBean> newList = new ArrayList<WorkDynamicsRecordItemBean>();
                         if (start == 0)
                         {
                             mSmartRefreshLayout.finishRefresh();
@@ -408,7 +406,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                 if (jsonArray != null && jsonArray.size() > 0) {
                                     for (JsonElement element : jsonArray) {
                                         WorkDynamicsRecordItemBean bean = new Gson().fromJson(element, WorkDynamicsRecordItemBean.class);
-                                        mList.add(bean);
+                                        newList.add(bean);
                                     }
                                 }
                             } else {
@@ -454,38 +452,38 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                         } finally {
                             // Runs on every outcome, so the adapter is notified even after a
                             // failure; an empty list skips the regrouping.
-                            if (mList != null && mList.size() > 0)
-                            {
-
-                                List<WorkDynamicsRecordItemBean> tempList = new ArrayList<WorkDynamicsRecordItemBean>();
-                                for (int i = 0; i < mList.size(); i++) {
-                                    WorkDynamicsRecordItemBean bean = mList.get(i);
-
-                                    // Rows with an empty KSMC, or any other name, stay out of the
-                                    // first two groups but remain in groups 2 and 3. For example,
-                                    // 5 rows with 2 from 办公室 give groups 0 and 1 those 2 rows, and
-                                    // groups 2 and 3 all 5.
-                                    if (!TextUtils.isEmpty(bean.getKSMC())) {
-                                        if (bean.getKSMC().equals("办公室")) {
-                                            tempList.add(bean);
-                                        }
-                                    }
-                                }
-                                // Groups 0 and 1 share one list object, as do groups 2 and 3, so
-                                // changing one group's list also changes its pair.
-                                itemList.get(0).mList = tempList;
-                                itemList.get(1).mList = tempList;
-
-                                itemList.get(2).mList = mList;
-
-                                itemList.get(3).mList = mList;
-
-                            }
-                            // The adapter is notified on the UI thread because this callback runs
-                            // on an OkHttp worker thread.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.clear();
+                                    mList.addAll(newList);
+                                    if (mList != null && mList.size() > 0)
+                                    {
+
+                                        List<WorkDynamicsRecordItemBean> tempList = new ArrayList<WorkDynamicsRecordItemBean>();
+                                        for (int i = 0; i < mList.size(); i++) {
+                                            WorkDynamicsRecordItemBean bean = mList.get(i);
+
+                                            // Rows with an empty KSMC, or any other name, stay out of the
+                                            // first two groups but remain in groups 2 and 3. For example,
+                                            // 5 rows with 2 from 办公室 give groups 0 and 1 those 2 rows, and
+                                            // groups 2 and 3 all 5.
+                                            if (!TextUtils.isEmpty(bean.getKSMC())) {
+                                                if (bean.getKSMC().equals("办公室")) {
+                                                    tempList.add(bean);
+                                                }
+                                            }
+                                        }
+                                        // Groups 0 and 1 share one list object, as do groups 2 and 3, so
+                                        // changing one group's list also changes its pair.
+                                        itemList.get(0).mList = tempList;
+                                        itemList.get(1).mList = tempList;
+
+                                        itemList.get(2).mList = mList;
+
+                                        itemList.get(3).mList = mList;
+
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                             });

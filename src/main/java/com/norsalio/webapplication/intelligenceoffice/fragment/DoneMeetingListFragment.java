@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,6 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.activity.IssuesApplyDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.adapter.DoneMeetingListAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.MultiItemTypeAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseFragment;
@@ -94,6 +96,14 @@ public class DoneMeetingListFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if(position  >= 0 && position <= mList.size()){
+                    //跳转议题办理详情页
+                    SuperviseBean bean = mList.get(position);
+                    Intent intent = new Intent(getActivity(), IssuesApplyDetailsActivity.class);
+                    intent.putExtra("JOBID", bean.getJobid());
+                    intent.putExtra("Stepname", bean.getStepname());
+                    intent.putExtra("taskTime", bean.getTasktime());
+                    intent.putExtra("isShowGroup", isshowYHbutton);
+                    startActivity(intent);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.activity.IssuesApplyDetailsActivity;
 import com.norsalio.webapplication.intelligenceoffice.adapter.MultiItemTypeAdapter;
 import com.norsalio.webapplication.intelligenceoffice.adapter.TodoMeetingListAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.BaseFragment;
@@ -123,12 +125,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                         // onCreateMenu adds a single right item, so position 0 is always the sign
                         // item and the else branch only logs.
                         if (menuPosition == 0) {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showLongToast(getActivity(), "签收");
-                                }
-                            });
+                            networkSign(taskid);
                         } else {
                             Log.i("Tag", "onItemClick: others");
                         }
@@ -146,6 +143,14 @@ public class TodoMeetingListFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (position >= 0 && position <= mList.size()) {
+                    //跳转议题办理详情页
+                    SuperviseBean bean = mList.get(position);
+                    Intent intent = new Intent(getActivity(), IssuesApplyDetailsActivity.class);
+                    intent.putExtra("JOBID", bean.getJobid());
+                    intent.putExtra("Stepname", bean.getStepname());
+                    intent.putExtra("taskTime", bean.getTasktime());
+                    intent.putExtra("isShowGroup", isshowYHbutton);
+                    startActivity(intent);
                 }
             }
 
@@ -180,6 +185,68 @@ public class TodoMeetingListFragment extends BaseFragment {
     @Override
     protected void initData() {
         mSwipeLayout.autoRefresh();
+    }
+
+    /**
+     * 签收任务 (framework/flow.do?sign), 成功后重新请求列表.
+     */
+    private void networkSign(String taskid) {
+        RequestBody body = new FormBody.Builder()
+                .add("taskid", taskid).build();
+        Request request = new Request.Builder()
+                .post(body)
+                .url(AppConfig.DATATABLE_URL_36)
+                .build();
+        Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                // 返回内容在子线程读取, 主线程不能读网络
+                String body = "";
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String responseBody = body;
+                if (isDetached()) return;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (!TextUtils.isEmpty(responseBody)) {
+                                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(responseBody);
+                                    if (jsonObject.get("success").getAsBoolean()) {
+                                        ToastUtil.showToast(getActivity(), "签收成功，除非您返回，仅您能办理此件");
+                                        //重新请求列表
+                                        mSwipeLayout.autoRefresh();
+                                    } else {
+                                        ToastUtil.showToast(getActivity(), TextUtils.isEmpty(jsonObject.get("msg").getAsString()) ? "签收失败" : jsonObject.get("msg").getAsString());
+                                    }
+                                } else {
+                                    ToastUtil.showToast(getActivity(), "服务器没有返回数据");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        mCallList.add(call);
     }
 
     /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.norsalio.oaserver.Store;
@@ -36,13 +34,6 @@ public class ArticleUseTest {
         return store().first("T_B_SUPPLY", "SUPPLYID", supplyId).str("AMOUNT");
     }
 
-    /** 选物品格子: 第 type 类的第 index 个. */
-    private static void pick(AppDriver app, int type, int index) throws Exception {
-        GridView grid = (GridView) ((ViewGroup) app.view("ll_articleuselist_group")).getChildAt(type * 2 + 1);
-        grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
-        app.settle();
-    }
-
     /** 点领用清单第 row 行里的 id 视图. */
     private static void clickInRow(AppDriver app, int row, int id) throws Exception {
         ((ListView) app.view("mylv_articleuseaccounts")).getChildAt(row).findViewById(id).performClick();
@@ -56,8 +47,7 @@ public class ArticleUseTest {
         AppDriver app = new AppDriver().office("u_ky");
         app.click("ll_home_wuyong").click("ll_articleuse_articleuse").click("tv_articleuselist_lingyong");
         assertTrue(app.toastShown("请至少选择一项领用的物品"));
-        pick(app, 0, 0); // 签字笔
-        pick(app, 1, 1); // 投影仪 (须归还)
+        app.tap("签字笔").tap("投影仪"); // 投影仪须归还
         assertEquals("2", text(app, "tv_articleuselist_count"));
         app.click("tv_articleuselist_lingyong");
         clickInRow(app, 0, R.id.iv_officearticleuseaccounts_jia);
@@ -87,6 +77,8 @@ public class ArticleUseTest {
         app.row("rv_uselist_list", 0);
         assertTrue(app.top() instanceof UseDetailsActivity);
         assertEquals("李强", text(app, "tv_usedetails_name"));
+        assertEquals("待审批", text(app, "tv_usedetails_status"));
+        assertTrue(AppDriver.texts(app.view("mylv_usedetails_list")).contains("[陈静] [待审批]"));
     }
 
     /** 领用人提交一条申请 (与领用清单提交的请求相同), 返回其 DELIVERYID. */
@@ -137,6 +129,7 @@ public class ArticleUseTest {
         assertTrue(waiting, waiting.contains("笔记本电脑*2") && waiting.contains("待归还"));
         ky.row("rv_waitreturn_list", 0);
         assertTrue(ky.top() instanceof UseDetailsActivity);
+        assertEquals("审批通过", text(ky, "tv_usedetails_status"));
         ky.back().back().click("ll_articleuse_record");
         String records = AppDriver.texts(ky.view("rv_uselist_list"));
         assertTrue(records, records.contains("审核不通过") && records.contains("笔记本电脑*1"));

@@ -173,15 +173,18 @@ public class DataBaseTest {
         File saved = new File(AppConfig.DOWNLOADFILE_FILE, "lib2.png");
         assertEquals(263, saved.length());
         assertTrue(app.log.toString(), app.log.toString().contains("dialog [文件下载]"));
+        String uri = "content://com.norsalio.webapplication.fileprovider/external" + saved.getPath().substring(
+                Environment.getExternalStorageDirectory().getPath().length());
         Intent open = viewed();
-        assertEquals("content://com.norsalio.webapplication.fileprovider/external" + saved.getPath().substring(
-                Environment.getExternalStorageDirectory().getPath().length()) + " image/png", open.getData() + " " + open.getType());
+        assertEquals(uri + " image/png", open.getData() + " " + open.getType());
 
-        // 再次点开: 已下载, 直接打开本地文件, 不再下载
+        // 再次点开: 已下载, 直接用 FileProvider 的地址打开本地文件, 不再下载
         app.back();
         app.log.setLength(0);
         app.row("databasedetail_list", 0);
-        assertEquals("file://" + saved.getPath(), viewed().getData().toString());
+        open = viewed();
+        assertEquals(uri, open.getData().toString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(app.log.toString(), app.log.toString().contains("close PreviewExcelActivity"));
         assertFalse(app.log.toString().contains("文件下载"));
 

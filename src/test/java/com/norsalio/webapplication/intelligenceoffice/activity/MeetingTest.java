@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 会议系统: 入口页签与列表操作、创建会议、待开/已开会议与详情、议题申请、添加议题、议题审批. */
+/** 会议系统: 入口页签与列表操作、创建会议、待开/已开会议与详情、议题申请、添加议题、议题审批、待办签收与待办/已办详情. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
 
@@ -193,6 +190,10 @@ public class MeetingTest {
         assertTrue(d.toastShown("议题申请成功，请点击右上角填写议题。"));
         Store.Row job = store().first("FLOW_JOB", "MEETID", m.str("ID"));
         assertEquals("u_ksz", job.str("STARTUSER"));
+        // 申报的议题带上会议时间
+        d.click("rl_applydetails_add");
+        saveIssue(d, "申报议题" + seq, "赵磊");
+        assertEquals(m.str("HY_DATE"), store().first("T_B_MEETINGRECORD", "HY_YTMC", "申报议题" + seq).str("HY_DATE"));
         d.back().back();
 
         // 再进会议详情: 待办里是这条待提交的申请, 点开即申请详情
@@ -291,9 +292,7 @@ public class MeetingTest {
         String file = uniq("议题附件") + ".txt";
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), file);
         Files.write(f.toPath(), "材料".getBytes(StandardCharsets.UTF_8));
-        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(d.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        d.settle();
+        d.pick(f.getPath());
         Store.Row row = store().first("B_DJ_FJ", "FJ_FJMC", file);
         assertEquals(store().first("T_B_MEETINGRECORD", "HY_YTMC", issue).str("ID"), row.str("B_ID"));
         assertTrue(issueRow(d, "mylv_addissues_files", 0).contains(file));
@@ -338,7 +337,7 @@ public class MeetingTest {
         click(d, rowWith(todo, R.id.rv_fragmentmyapproval_list, "审批中"));
         assertTrue(d.top() instanceof IssuesApplyDetailsActivity);
         assertEquals("科室负责人审核", text(d, "tv_issuesapplydetails_step"));
-        assertTrue(issueRow(d, "mylv_issuesapplydetails_list", 0).contains(issue));
+        assertTrue(issueRow(d, "mylv_issuesapplydetails_list", 0).contains(issue + "] [列席人员：] [杨敏]"));
         d.row("mylv_issuesapplydetails_list", 0);
         assertEquals(issue, text(d, "tv_issuesdetails_name"));
         assertEquals("杨敏", text(d, "tv_issuesdetails_person"));
@@ -352,5 +351,36 @@ public class MeetingTest {
         assertEquals("同意上会", store().first("FLOW_COMMENT", "JOBID", job.str("ID")).str("COMMENT"));
         List<Store.Row> open = store().select("FLOW_TASK", t -> t.str("JOBID").equals(job.str("ID")) && t.str("STATE").equals("0"));
         assertEquals("u_bgsksz", open.get(0).str("OWNER"));
+    }
+
+    /** 列表中含 text 的行的位置. */
+    private static int rowIndex(View page, String text) {
+        RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_departmentmeeting_list);
+        return rv.getChildAdapterPosition(rowWith(page, R.id.rv_departmentmeeting_list, text));
+    }
+
+    @Test
+    public void todoSignsAndTodoDoneRowsOpenApplication() throws Exception {
+        String issue = "签收议题" + (++seq);
+        Store.Row job = submittedApplication(meeting(uniq("签收会")), issue);
+        job.put("TITLE", issue);
+        AppDriver d = new AppDriver().office("u_ksz").click("ll_home_huiyi");
+        View page = tab(d, "psts_meeting_pager_tabs", "vp_meeting_pager", "待办列表");
+        d.menu("rv_departmentmeeting_list", rowIndex(page, issue), 0);
+        assertTrue(d.toastShown("签收成功，除非您返回，仅您能办理此件"));
+        assertEquals("u_ksz", store().select("FLOW_TASK", t -> t.str("JOBID").equals(job.str("ID"))
+                && t.str("OWNER").equals("u_ksz")).get(0).str("SIGNER"));
+        // 待办行 -> 议题申报详情 (可审批)
+        d.row("rv_departmentmeeting_list", rowIndex(page, issue));
+        assertTrue(d.top() instanceof IssuesApplyDetailsActivity);
+        assertEquals("科室负责人审核", text(d, "tv_issuesapplydetails_step"));
+        assertTrue(issueRow(d, "mylv_issuesapplydetails_list", 0).contains(issue));
+        assertTrue(d.view("tv_issuesapplydetails_submit").isShown());
+        d.back();
+        // 已办行 -> 议题申报详情 (只读)
+        page = tab(d, "psts_meeting_pager_tabs", "vp_meeting_pager", "已办列表");
+        d.row("rv_departmentmeeting_list", rowIndex(page, "关于第一季度党员发展情况的汇报"));
+        assertTrue(issueRow(d, "mylv_issuesapplydetails_list", 0).contains("关于第一季度党员发展情况的汇报"));
+        assertEquals(View.GONE, d.top().findViewById(R.id.tv_issuesapplydetails_submit).getVisibility());
     }
 }

@@ -1,10 +1,13 @@
 package com.norsalio.webapplication.intelligenceoffice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -13,11 +16,15 @@ import android.widget.TextView;
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.bean.WorkDynamicsRecordItemBean;
+import com.norsalio.webapplication.intelligenceoffice.fragment.CurrentWeekWorkDynamicsFragment;
 import com.norsalio.webapplication.launch.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** 工作动态: 本周工作动态与归档, 填写 (整条表单与单项), 往期记录及详情. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,20 @@ public class WorkDynamicsTest {
     public void editOneSection() throws Exception {
         String hz = week();
         AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_gongdong");
+        // 本周/下周重要工作两组开着; 分组共用的列表只许在主线程改 (子线程清空时排版中的分组会越界)
+        final boolean[] offMain = {false};
+        Field list = CurrentWeekWorkDynamicsFragment.class.getDeclaredField("mList");
+        list.setAccessible(true);
+        list.set(((FragmentActivity) d.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CurrentWeekWorkDynamicsFragment).findFirst().get(),
+                new ArrayList<WorkDynamicsRecordItemBean>() {
+                    @Override
+                    public void clear() {
+                        offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+                        super.clear();
+                    }
+                });
+        d.row("activity_weekdynamic_listview", 3).row("activity_weekdynamic_listview", 2);
         d.row("activity_weekdynamic_listview", 0).click("list_item_edit");
         assertEquals("领导活动的内容填写", text(d, "title_name"));
         assertEquals("办公室", text(d, "oamwd_department"));
@@ -102,6 +123,7 @@ public class WorkDynamicsTest {
         assertEquals("WorkDynamicsActivity", d.top().getClass().getSimpleName());
         assertEquals("部长调研基层党建" + n, row("B_BG_WORK", hz + "_bgs").str("LDHD"));
         assertTrue(AppDriver.texts(d.view("activity_weekdynamic_listview")).contains("部长调研基层党建" + n));
+        assertFalse(offMain[0]);
     }
 
     @Test
