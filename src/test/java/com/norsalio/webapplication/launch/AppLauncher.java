@@ -1,7 +1,10 @@
 package com.norsalio.webapplication.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * 应用的启动命令 (mvn -q test-compile exec:exec): 在 Robolectric 中启动本机替身服务器和应用,
@@ -81,7 +85,9 @@ public class AppLauncher {
                     app.back();
                     break;
                 case "wait":
+                    // 真实时间 (网络、下载) 与主线程时钟 (应用的定时器、轮询) 都走过这么久
                     Thread.sleep((long) (Double.parseDouble(arg) * 1000));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
                     app.settle();
                     break;
                 default:
