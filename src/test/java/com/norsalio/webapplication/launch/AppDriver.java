@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -144,19 +145,20 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(download.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get()
                         .onBind(download));
+        ShadowPackageManager host = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         // 设备上看文件的应用 (宿主的): 接收 ACTION_VIEW 的文件, 启动时打印出它收到的 Intent
         ComponentName viewer = new ComponentName("com.android.viewer", "com.android.viewer.ViewerActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        host.addActivityIfNotPresent(viewer);
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
         view.addCategory(Intent.CATEGORY_DEFAULT);
         view.addDataScheme("content");
         view.addDataScheme("file");
         view.addDataType("*/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, view);
+        host.addIntentFilterForActivity(viewer, view);
         // 桌面启动器 (宿主的): 接收角标广播
         ComponentName launcher = new ComponentName("com.android.launcher", "com.android.launcher.BadgeReceiver");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(launcher,
+        host.addReceiverIfNotPresent(launcher);
+        host.addIntentFilterForReceiver(launcher,
                 new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         toastsSeen = ShadowToast.shownToastCount();
         dialogsSeen = ShadowDialog.getShownDialogs().size();
@@ -227,8 +229,13 @@ public class AppDriver {
 
     /** 页面注册在 WebView 上的 JS 对象 "app". */
     public Object bridge() {
-        com.tencent.smtt.sdk.WebView x5 = find(top().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
-        return shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("app");
+        return shadowOf(web(top())).getJavascriptInterface("app");
+    }
+
+    /** 界面中 X5 WebView 所包的系统 WebView (没有时 null). */
+    private static android.webkit.WebView web(Activity activity) {
+        com.tencent.smtt.sdk.WebView x5 = find(activity.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+        return x5 == null ? null : (android.webkit.WebView) x5.getView();
     }
 
     public AppDriver click(String idName) throws Exception {
@@ -319,10 +326,9 @@ public class AppDriver {
 
     /** 在应用打开的系统文件选择器中选中文件 (path 为空: 取消). 网页上没有打开选择器时先点网页的文件输入框. */
     public AppDriver pick(String path) throws Exception {
-        com.tencent.smtt.sdk.WebView x5 = find(top().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
-        if (picker == null && x5 != null) {
+        android.webkit.WebView web = web(top());
+        if (picker == null && web != null) {
             // 网页的 <input type=file>: WebView 请 WebChromeClient 打开选择器, 选择结果交给网页
-            android.webkit.WebView web = (android.webkit.WebView) x5.getView();
             shadowOf(web).getWebChromeClient().onShowFileChooser(web,
                     value -> say("page <- file " + java.util.Arrays.toString(value)), null);
             settle();
@@ -544,8 +550,8 @@ public class AppDriver {
     /** 打印应用交给网页的 javascript: 调用 (每次调用是新的字符串, 相同内容的再次调用也算). */
     private void pageCalls() {
         for (ActivityController<? extends Activity> a : stack) {
-            com.tencent.smtt.sdk.WebView x5 = find(a.get().getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
-            String url = x5 == null ? null : shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
+            android.webkit.WebView web = web(a.get());
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
             if (url != null && url != pageCallSeen && url.startsWith("javascript:")) {
                 pageCallSeen = url;
                 say("page <- " + url);
@@ -555,9 +561,10 @@ public class AppDriver {
 
     /** 打印新的 Toast、对话框和弹出窗口, 变了的桌面角标, 新的通知. */
     private void report() {
-        if (badge() != badgeSeen) {
-            badgeSeen = badge();
-            say("badge " + badgeSeen);
+        int badge = badge();
+        if (badge != badgeSeen) {
+            badgeSeen = badge;
+            say("badge " + badge);
         }
         for (String shown : notifications()) {
             if (!notificationsSeen.contains(shown)) {
