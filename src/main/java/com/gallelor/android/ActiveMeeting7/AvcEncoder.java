@@ -196,7 +196,7 @@ public class AvcEncoder {
 		{
 		    h264buff.mPosOff = 4;
 
-			while (h264buff.mPosOff < outData.length)   
+			while (h264buff.mPosOff + 3 < outData.length)   
 			{
 				if (outData[h264buff.mPosOff] == 0 && outData[h264buff.mPosOff+1] == 0 && outData[h264buff.mPosOff + 2] == 0 && outData[h264buff.mPosOff + 3] == 1)
 				{
@@ -206,6 +206,11 @@ public class AvcEncoder {
 				{
 					h264buff.mPosOff++;
 				}
+			}
+			// no start code after the SEI / delimiter: nothing to send
+			if (h264buff.mPosOff + 3 >= outData.length)
+			{
+				return;
 			}
 		}
 
@@ -357,14 +362,14 @@ public class AvcEncoder {
 	}
 	
 	/**
-	 * Both conversions run when the codec is planar and the flag is still set.
+	 * A planar codec gets only the YV12 conversion; otherwise NV21 to NV12 runs when the flag is set.
 	 */
 	private void swapYV12toI420(byte[] yv12bytes, byte[] i420bytes, int width, int height)  {
 		if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
 		{
 			ActiveMeeting7Activity.nativeNv21ToYv12(yv12bytes, width, height);
 		}
-		if(m_bNeedConvertNV21)
+		else if(m_bNeedConvertNV21)
 		{
 			ActiveMeeting7Activity.nativeNv21ToNv12(yv12bytes, width, height);
 		}
