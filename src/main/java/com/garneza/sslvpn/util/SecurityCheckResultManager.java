@@ -55,7 +55,7 @@ public class SecurityCheckResultManager {
         BaseCheckResult bcrTmp = getRecord(iterTmp);
         while (bcrTmp != null) {
             // 特征名称是唯一的
-            if (bcrTmp.getVirusType().equalsIgnoreCase(strVirusType)) {
+            if (strVirusType.equalsIgnoreCase(bcrTmp.getVirusType())) {
                 return bcrTmp;
             }
             bcrTmp = getRecord(iterTmp);
