@@ -215,8 +215,9 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
      * 删除附件
      */
     private void networkDeleteFile(final int position) {
+        final String fileId = mFileIds.get(position);
         FormBody formBody = new FormBody.Builder()
-                .add("id", mFileIds.get(position))
+                .add("id", fileId)
                 .build();
         Request request = new Request.Builder().url(AppConfig.DATATABLE_URL_27).post(formBody).build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -236,13 +237,17 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mFiles.remove(position);
-                            mFileIds.remove(position);
+                            int index = mFileIds.indexOf(fileId);
+                            if (index >= 0) {
+                                mFiles.remove(index);
+                                mFileIds.remove(index);
+                            }
                             mFuFileAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastOnUi("删除失败");
                 }
             }
         });
@@ -325,6 +330,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastOnUi("保存失败");
                 }
             }
         });
