@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -115,7 +116,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initview() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         Intent intent = getIntent();
         if (intent != null) {
             LeaderIssuesItemBean.LeaderIssuesItemData bean = (LeaderIssuesItemBean.LeaderIssuesItemData) intent.getSerializableExtra("LeaderIssuesItemData");
@@ -203,6 +204,9 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_applydetails_add:
+                if (mIssuesApplyDetailsBean == null || mIssuesApplyDetailsBean.getData() == null) {
+                    break;
+                }
                 //进入新增议题界面
                 Intent intent = new Intent(this, AddIssuesActivity.class);
                 intent.putExtra("JOBID", mIssuesApplyDetailsBean.getData().getJOBID());
@@ -273,29 +277,29 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     // catch and shows nothing.
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
-                        // getbasejson also writes the field; if parsing throws, the previous
-                        // response is returned, which is null on the first load.
-                        mIssuesApplyDetailsBean = getbasejson(result);
-                        if (mIssuesApplyDetailsBean.isSuccess()) {
+                        // getbasejson also writes the field on success; if parsing throws, it
+                        // returns null. The runnable reads this response's own bean, not the field.
+                        final IssuesApplyDetailsBean bean = getbasejson(result);
+                        if (bean != null && bean.isSuccess()) {
                             // OkHttp delivers callbacks off the main thread, so all view changes
                             // are posted back to it.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //时间
-                                    tv_applydetails_time.setText(mIssuesApplyDetailsBean.getData().getCREATETIME());
-                                    tv_applydetails_room.setText(mIssuesApplyDetailsBean.getData().getDEPARTNAME());
+                                    tv_applydetails_time.setText(bean.getData().getCREATETIME());
+                                    tv_applydetails_room.setText(bean.getData().getDEPARTNAME());
                                     // The TASKID set here is what networkSaveSend submits.
-                                    TASKID = mIssuesApplyDetailsBean.getData().getTaskid();
-                                    HYID = mIssuesApplyDetailsBean.getData().getMEETID();
+                                    TASKID = bean.getData().getTaskid();
+                                    HYID = bean.getData().getMEETID();
                                     // Clear plus addAll keeps the same list instance the adapter
                                     // holds, so notifyDataSetChanged sees the new rows.
                                     mIssuesApplyDetailsLists.clear();
-                                    mIssuesApplyDetailsLists.addAll(mIssuesApplyDetailsBean.getData().getYtList());
+                                    mIssuesApplyDetailsLists.addAll(bean.getData().getYtList());
                                     mIssuesNotCommitAdapter.notifyDataSetChanged();
                                     // The button hides when the issue list is empty, whatever
                                     // isShowGroup was.
-                                    if (mIssuesApplyDetailsBean.getData().getYtList().size()!=0) {
+                                    if (bean.getData().getYtList().size()!=0) {
                                         tv_applydetails_submit.setVisibility(View.VISIBLE);
                                     }else {
                                         tv_applydetails_submit.setVisibility(View.GONE);
@@ -330,6 +334,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
             mIssuesApplyDetailsBean = gson.fromJson(strs, IssuesApplyDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return mIssuesApplyDetailsBean;
     }
@@ -409,6 +414,12 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
+                        }
+                    });
 
                 }
             }
@@ -486,6 +497,12 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
+                        }
+                    });
 
                 }
             }
@@ -576,8 +593,14 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
+                        }
+                    });
 
                 }
             }
