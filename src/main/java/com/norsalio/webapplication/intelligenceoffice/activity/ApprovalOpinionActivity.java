@@ -30,6 +30,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -83,7 +84,7 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         mList = new ArrayList<>();//下一步Id列表
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
 
         lcid = getIntent().getStringExtra("ID");
         from = getIntent().getStringExtra("from");
@@ -804,13 +805,14 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
                         mApprovalOpinionTimeLineBean = getprogressjson(result);
-                        if (mApprovalOpinionTimeLineBean != null && mApprovalOpinionTimeLineBean.isSuccess()) {
-                            // addAll runs on the callback thread. The adapter learns of the change
-                            // only through the notify posted to the UI thread.
-                            mApprovalOpinionTimeLineDatas.addAll(mApprovalOpinionTimeLineBean.getData());
+                        if (mApprovalOpinionTimeLineBean != null && mApprovalOpinionTimeLineBean.isSuccess() && mApprovalOpinionTimeLineBean.getData() != null) {
+                            // addAll and the notify both run on the UI thread, so the list never
+                            // changes behind the adapter's back.
+                            final ApprovalOpinionTimeLineBean progressBean = mApprovalOpinionTimeLineBean;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mApprovalOpinionTimeLineDatas.addAll(progressBean.getData());
                                     mApprovalOpinionTimeLineAdapter.notifyDataSetChanged();
                                 }
                             });
