@@ -304,7 +304,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                             mSwipeLayout.finishRefresh();
                         } else {
                             mSwipeLayout.finishLoadMore();
-
+                            start = start - AppConfig.limit;
                         }
                         ToastUtil.showToast(weakReference.get(), "服务器异常");
                     }
