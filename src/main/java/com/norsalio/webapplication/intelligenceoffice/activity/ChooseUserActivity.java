@@ -137,7 +137,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
                 mDatas.add(new Bean(seq,1,dept.getDepartmentName(), "", 0,deptId,"",""));
             }
             // Keeps this department's id so its users attach under it.
-            int deptSeq = seq;
+            int deptSeq = (deptId.equals("1") || deptId.equals("root")) ? 1 : seq;
             for(j = 0; j< usrSize; j ++) {
                 ChioseUsrEntry.ChoiseUserInfo usr = (ChioseUsrEntry.ChoiseUserInfo) mChioseUsrEntry.getData().get(j);
                 String unitsid = usr.getDepartmentId();
