@@ -202,8 +202,8 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
 
                     if(!android.text.TextUtils.isEmpty(result)){
                         mCreateMeetingBean = getSubmitStatus(result);
-                        // If parsing yields null, the exception is caught below and nothing is
-                        // shown. When isSuccess() is false, the screen stays open without a
+                        // If parsing yields null, the exception is caught below and a server-error
+                        // toast is shown. When isSuccess() is false, the screen stays open without a
                         // message.
                         if (mCreateMeetingBean.isSuccess()) {
                             CreateMeetingActivity.this.runOnUiThread(new Runnable() {
@@ -230,6 +230,13 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    CreateMeetingActivity.this.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(CreateMeetingActivity.this, "服务器异常");
+                        }
+                    });
                 }
             }
         });
