@@ -407,9 +407,15 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception e) {
-                            // Errors while reading the body or parsing the JSON are only logged,
-                            // and no message reaches the user.
+                            // Errors while reading the body or parsing the JSON are logged,
+                            // and the user is shown a server error message.
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(CreateWorkPlanActivity.this, "服务器异常");
+                                }
+                            });
                         }
                     }
                 });
@@ -465,7 +471,9 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                                             // Also closes the details screen that opened this
                                             // editor, so the user does not return to the details
                                             // of the item as it was before the edit.
-                                            WorkPlanDetalsActivity.getInstance.finish();
+                                            if (WorkPlanDetalsActivity.getInstance != null) {
+                                                WorkPlanDetalsActivity.getInstance.finish();
+                                            }
                                             setResult(Activity.RESULT_OK);// 标识成功
                                             finish();
                                         }
@@ -481,6 +489,12 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(CreateWorkPlanActivity.this, "服务器异常");
+                                }
+                            });
                         }
                     }
                 });
