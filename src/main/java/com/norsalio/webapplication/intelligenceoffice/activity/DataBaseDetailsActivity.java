@@ -128,9 +128,10 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                 DataBaseDetailsBean dataBaseDetailsBean = mList.get(position);
                 String fj = dataBaseDetailsBean.getFJ();
                 // The suffix is the text after the last dot, lowercased, so "x/report.PDF" gives
-                // "pdf". A name with no dot yields the whole string, and a name ending in a dot
-                // yields "", which the check below rejects.
-                String suffix = fj.substring(fj.lastIndexOf(".") + 1).toLowerCase();
+                // "pdf". A name with no dot, or one ending in a dot, yields "", which the check
+                // below rejects.
+                int dot = fj.lastIndexOf(".");
+                String suffix = dot < 0 ? "" : fj.substring(dot + 1).toLowerCase();
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(DataBaseDetailsActivity.this, "获取文件后缀名失败");
@@ -180,6 +181,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                             mSmartRefreshLayout.finishRefresh();
                         } else {
                             mSmartRefreshLayout.finishLoadMore();
+                            start -= AppConfig.limit;
                         }
                         ToastUtil.showToast(DataBaseDetailsActivity.this, "服务器异常");
                     }
@@ -188,14 +190,11 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The refresh or load-more indicator is stopped before parsing, so it ends
-                // whatever the body contains.
-                if (start == 0) {
-                    mList.clear();
-                    mSmartRefreshLayout.finishRefresh();
-                } else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                // The body is parsed into items here. The list and the refresh or load-more
+                // indicator are updated together on the UI thread in finally, whatever the body
+                // contains.
+                final List<DataBaseDetailsBean> items = new ArrayList<>();
+                final boolean[] parseFailed = {false};
                 try {
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
@@ -210,7 +209,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
                                     DataBaseDetailsBean mDataBaseDetailsBean = new Gson().fromJson(jsonElement, DataBaseDetailsBean.class);
-                                    mList.add(mDataBaseDetailsBean);
+                                    items.add(mDataBaseDetailsBean);
                                 }
                             }
                         } else {
@@ -229,12 +228,26 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parseFailed[0] = true;
                 } finally {
                     // This is in finally so the list redraws after every response, including a
                     // refresh that cleared it and then failed to parse.
                     DataBaseDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (start == 0) {
+                                mList.clear();
+                                mSmartRefreshLayout.finishRefresh();
+                            } else {
+                                mSmartRefreshLayout.finishLoadMore();
+                                if (parseFailed[0]) {
+                                    start -= AppConfig.limit;
+                                }
+                            }
+                            if (parseFailed[0]) {
+                                ToastUtil.showToast(DataBaseDetailsActivity.this, "服务器异常");
+                            }
+                            mList.addAll(items);
                             databaseDetailAdapter.notifyDataSetChanged();
                         }
                     });
