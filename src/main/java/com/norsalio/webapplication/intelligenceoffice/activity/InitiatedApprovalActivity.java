@@ -236,6 +236,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                             mSwipeLayout.finishRefresh();
                         } else {
                             mSwipeLayout.finishLoadMore();
+                            start -= AppConfig.limit;
                         }
                         ToastUtil.showToast(InitiatedApprovalActivity.this, "请求失败");
                     }
@@ -246,23 +247,35 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) {
                 // start == 0 means a refresh, so old items are dropped before the new page is
                 // added.
-                if (start == 0) {
-                    mCurrencyApprovalItemBeans.clear();
-                    mSwipeLayout.finishRefresh();
-                } else {
-                    mSwipeLayout.finishLoadMore();
-                }
+                InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (start == 0) {
+                            mCurrencyApprovalItemBeans.clear();
+                            mMySendApprovalAdapter.notifyDataSetChanged();
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            mSwipeLayout.finishLoadMore();
+                        }
+                    }
+                });
 
                 try {
                     String body = response.body().string();
                     if (!TextUtils.isEmpty(body)) {
-                        // A null result means the body could not be parsed and no earlier bean was
-                        // stored.
+                        // A null result means the body could not be parsed.
                         mMySendApprovalBean = getjson(body);
                         if (mMySendApprovalBean != null) {
                             if (mMySendApprovalBean.isSuccess()) {
                                 if (mMySendApprovalBean.getData() != null && mMySendApprovalBean.getData().size() > 0) {
-                                    mCurrencyApprovalItemBeans.addAll(mMySendApprovalBean.getData());
+                                    final List<CurrencyApprovalItemBean> data = mMySendApprovalBean.getData();
+                                    InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mCurrencyApprovalItemBeans.addAll(data);
+                                            mMySendApprovalAdapter.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             } else {
                                 InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
@@ -292,6 +305,12 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(InitiatedApprovalActivity.this, "请求失败");
+                        }
+                    });
                 } finally {
                     // This is in finally so the list redraws after every response, even one that
                     // failed to parse.
@@ -310,7 +329,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
 
     /**
      * The result is stored in mMySendApprovalBean as well as returned. If parsing throws, the
-     * field keeps its earlier value and that value is returned.
+     * field is set to null and null is returned.
      */
     private CurrencyApprovalBean getjson(String body) {
         Gson mGson = new Gson();
@@ -318,6 +337,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
             mMySendApprovalBean = mGson.fromJson(body, CurrencyApprovalBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mMySendApprovalBean = null;
         }
 
         return mMySendApprovalBean;
@@ -365,6 +385,8 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
