@@ -84,8 +84,8 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
     //判断是否从消息页面跳转来的
     private boolean fromMessage;
     /**
-     * Points at the most recently created instance. It is set in onCreate and not cleared here, so
-     * it keeps that activity reachable after it finishes.
+     * Points at the most recently created instance. It is set in onCreate and cleared in
+     * onDestroy when it still points at the instance being destroyed.
      */
     public static IssuesApplyDetailsActivity mIssuesApplyDetailsActivity;
 
@@ -191,6 +191,9 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
                 startActivity(mintent);
                 break;
             case R.id.tv_issuesapplydetails_submit:
+                if (mIssuesApplyDetailsBean == null || mIssuesApplyDetailsBean.getData() == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, ApprovalOpinionActivity.class);
                 intent1.putExtra("JOBID", JOBID);
 
@@ -219,6 +222,22 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mIssuesApplyDetailsBean == null) {
+            network();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mIssuesApplyDetailsActivity == this) {
+            mIssuesApplyDetailsActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      *基本内容的网络
      */
@@ -236,10 +255,13 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                final boolean canceled = call.isCanceled();
                 IssuesApplyDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast(IssuesApplyDetailsActivity.this,"服务器异常");
+                        if (!canceled) {
+                            ToastUtil.showToast(IssuesApplyDetailsActivity.this,"服务器异常");
+                        }
                         DialogManager.closeLoadingDialog();
                     }
                 });
@@ -295,6 +317,14 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (!call.isCanceled()) {
+                        IssuesApplyDetailsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(IssuesApplyDetailsActivity.this,"服务器异常");
+                            }
+                        });
+                    }
                 }
             }
         });
