@@ -41,8 +41,8 @@ import org.xutils.x;
 public class IssuesDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Holds the latest created instance, set in onCreate before injection; this class never clears
-     * it.
+     * Holds the latest created instance, set in onCreate before injection; cleared in onDestroy
+     * while it still refers to that instance.
      */
     public static IssuesDetailsActivity issuesDetailsActivity;
     @ViewInject(R.id.rl_issuesdetails_finish)
@@ -161,7 +161,8 @@ public class IssuesDetailsActivity extends BaseActivity implements View.OnClickL
                 // 与公文、申请的附件同一路径：按后缀预览，不能预览的下载后打开
                 CurrencyFilesBean.CurrencyFileItemData bean = mCurrencyFileItemDatas.get(position);
                 String path = bean.getURL();
-                String suffix = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                int dot = path.lastIndexOf(".");
+                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(IssuesDetailsActivity.this, "获取文件后缀名失败");
                 } else {
@@ -185,5 +186,13 @@ public class IssuesDetailsActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (issuesDetailsActivity == this) {
+            issuesDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 }
