@@ -133,6 +133,14 @@ public class LeaderMeetingDetailsActivity extends BaseActivity implements View.O
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mOfficeMeetingDetailsActivity == this) {
+			mOfficeMeetingDetailsActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void iniEvent() {
 		rl_leadermeetingdetails_finish.setOnClickListener(this);
 		rl_leadermeetingdetails_next.setOnClickListener(this);
