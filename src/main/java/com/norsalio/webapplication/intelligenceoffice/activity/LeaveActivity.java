@@ -40,6 +40,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -150,7 +151,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
      * 初始化设置View
      */
     private void initview() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mQueryLeaveAndNoReturnBeanList = new ArrayList<>();
         mQueryAllDepartAndUserBeanList = new ArrayList<>();
         rl_leave_finish.setOnClickListener(this);
@@ -214,9 +215,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onStop() {
-        // Every request still running when the activity stops is cancelled, including when another
-        // screen such as the chooser is opened. Cancelled OkHttp calls report through onFailure.
+    protected void onDestroy() {
+        // Every request still running when the activity is destroyed is cancelled. Opening the
+        // chooser or another app leaves them running. Cancelled OkHttp calls report through
+        // onFailure.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null) {
@@ -224,7 +226,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 
@@ -504,6 +506,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.body().close();
             }
         });
         mCallList.add(call);
@@ -579,6 +582,14 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                                 queryInformation(businessId, d[index]);
 
                             }
+                        } else {
+                            final String msg = TextUtils.isEmpty(o.get("msg").getAsString()) ? "提交失败" : o.get("msg").getAsString();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(LeaveActivity.this, msg);
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -590,6 +601,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
+                        }
+                    });
                 }
             }
         });
@@ -647,6 +664,13 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                                 // userId and businessId are passed through so the saved row refers
                                 // to the same person and request that were just queried.
                                 networkSaveUser(mCheckUserBusinessAndOfficephoneBean.getOFFICEPHONE(), mCheckUserBusinessAndOfficephoneBean.getBUSINESS(), userId, businessId);
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(LeaveActivity.this, "查询申请人职务和电话失败");
+                                    }
+                                });
                             }
 
                         } else {
@@ -668,6 +692,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
+                        }
+                    });
                 }
             }
         });
@@ -744,6 +774,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
+                        }
+                    });
                 }
 
             }
@@ -811,6 +847,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
+                        }
+                    });
                 }
             }
         });
@@ -848,13 +890,19 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     String s = response.body().string();
                     if (!TextUtils.isEmpty(s)) {
                         mOfficeSealApplyBean = getoutcodejson(s);
-                        if (mOfficeSealApplyBean.isSuccess()) {
+                        if (mOfficeSealApplyBean.isSuccess() && mOfficeSealApplyBean.getData() != null) {
                             // The types and their texts are appended in the same order, keeping
                             // the wheel position valid in both lists.
-                            outtypedata.addAll(mOfficeSealApplyBean.getData());
-                            for (OfficeSealApplyBean.OfficeSealApplyType m : outtypedata) {
-                                outtypelist.add(m.getText());
-                            }
+                            final OfficeSealApplyBean bean = mOfficeSealApplyBean;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    outtypedata.addAll(bean.getData());
+                                    for (OfficeSealApplyBean.OfficeSealApplyType m : outtypedata) {
+                                        outtypelist.add(m.getText());
+                                    }
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
