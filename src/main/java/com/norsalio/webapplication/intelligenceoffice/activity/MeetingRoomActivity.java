@@ -41,6 +41,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -124,9 +125,9 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
 
     /**初始化控件**/
     private void initview(){
-        // Every request this screen enqueues is added here so that onStop can cancel it. Entries
+        // Every request this screen enqueues is added here so that onDestroy can cancel it. Entries
         // are never removed, so finished calls stay in the list.
-        mCallList = new ArrayList<Call>();
+        mCallList = new CopyOnWriteArrayList<Call>();
         mQueryAllDepartAndUserBeanList = new ArrayList<QueryAllDepartAndUserBean>();
 
         // Paging offset sent by networkQueryMeetingRoomInUse. Nothing in this class changes it
@@ -209,10 +210,10 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStop() {
-        // onStop also runs when ChooseUserActivity covers this screen, so any request still
-        // pending at that moment is cancelled too. Cancelling an OkHttp call that has already
-        // finished has no effect.
+    protected void onDestroy() {
+        // Requests are cancelled only when the screen is destroyed, so a submission or load still
+        // runs while ChooseUserActivity or another app covers this screen. Cancelling an OkHttp
+        // call that has already finished has no effect.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null && !call.isCanceled()) {
@@ -220,7 +221,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private  void selectRoom() {
@@ -393,20 +394,32 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
                 } catch (IOException e) {
-                    // Read and parse failures are only logged. The dialog is already closed and
-                    // the user sees no toast.
+                    // Read and parse failures are logged and reported with a toast. The dialog is
+                    // already closed.
                     e.printStackTrace();
                     Log.i("Tag", "onResponse: 读取result失败");
+                    showRequestFailedToast();
                 } catch (JsonSyntaxException jse) {
                     Log.i("Tag", "onResponse: JsonSyntaxException = \n" + jse.toString());
+                    showRequestFailedToast();
                 } catch (Exception e) {
                     Log.i("Tag", "onResponse: exception = \n" + e.toString());
+                    showRequestFailedToast();
                 }
             }
         });
         mCallList.add(call);
     }
 
+
+    private void showRequestFailedToast() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(MeetingRoomActivity.this, getString(R.string.request_failed));
+            }
+        });
+    }
 
     /**申请会议室**/
     private void networkApplyRoom() {
@@ -646,7 +659,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.body().close();
             }
         });
         mCallList.add(call);
