@@ -40,7 +40,7 @@ public class MeetingSystemEntranceActivity extends BaseActivity implements View.
     private RelativeLayout rl_meeting_finish;
     @ViewInject(R.id.rl_meeting_create)
     private RelativeLayout rl_meeting_create;
-    private String[] titles;
+    private String[] titles = new String[0];
     private boolean isshowYHbutton = false;
 
     @Override
