@@ -227,6 +227,7 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(ModifyWorkDynamicsActivity2.this, "提交失败");
                         }
                     }
                 });
