@@ -57,7 +57,8 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
     private TextView tv_articleuseaccounts_ok;  //提交申请
     private MyListView mylv_articleuseaccounts; //物品领用清单
     /**
-     * Static handle to the most recently created instance, reassigned in every onCreate.
+     * Static handle to the most recently created instance, reassigned in every onCreate and
+     * cleared in onDestroy.
      */
     public static OfficeArticleUseAccountsActivity getinsetense=null;
 
@@ -111,6 +112,9 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        if (getinsetense == this) {
+            getinsetense = null;
+        }
         super.onDestroy();
     }
 
@@ -244,8 +248,12 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
                                     // The two earlier screens are finished through their static
                                     // handles, so back navigation does not return to them. The
                                     // success screen then opens.
-                                    OfficeArticleUseActivity.getinsetense.finish();
-                                    OfficeArticleUseListActivity.getinsetense.finish();
+                                    if (OfficeArticleUseActivity.getinsetense!=null){
+                                        OfficeArticleUseActivity.getinsetense.finish();
+                                    }
+                                    if (OfficeArticleUseListActivity.getinsetense!=null){
+                                        OfficeArticleUseListActivity.getinsetense.finish();
+                                    }
                                     OfficeArticleUseAccountsActivity.this.finish();
                                     startActivity(new Intent(OfficeArticleUseAccountsActivity.this,UseSuccessActivity.class));
                                 }
@@ -261,6 +269,12 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(OfficeArticleUseAccountsActivity.this,"服务器异常");
+                        }
+                    });
                 }
             }
         });
