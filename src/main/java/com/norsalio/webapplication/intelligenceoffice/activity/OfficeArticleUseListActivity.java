@@ -45,7 +45,7 @@ import org.xutils.x;
 public class OfficeArticleUseListActivity extends BaseActivity implements View.OnClickListener {
     public static final int DATAFORUSEACCOUNTS = 1006;
     /**
-     * Set to the most recently created instance in onCreate and never cleared in this class.
+     * Set to the most recently created instance in onCreate and cleared in onDestroy.
      */
     public static OfficeArticleUseListActivity getinsetense = null;
     @ViewInject(R.id.rl_articleuselist_finish)
@@ -120,9 +120,9 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
                 if (supplychild.get(position).isCheck()) {
                     mAllArticleUserListItemBeans.add(supplychild.get(position));
 
-                    // Checking any item resets the count of every selected item to "1", including
-                    // items chosen earlier.
-                    for (int j = 0; j < mAllArticleUserListItemBeans.size(); j++) {
+                    // Checking an item sets the count of that newly added item to "1"; items
+                    // chosen earlier keep their counts.
+                    for (int j = mAllArticleUserListItemBeans.size() - 1; j < mAllArticleUserListItemBeans.size(); j++) {
                         mAllArticleUserListItemBeans.get(j).setCount("1");
                     }
 
@@ -219,15 +219,25 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (getinsetense == this) {
+            getinsetense = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mOfficeArticleUseListBean == null) {
+            networkGetList();
+        }
     }
 
     @Override
     protected void onStop() {
 
-        // Cancelling makes OkHttp report the call through onFailure with an IOException. The list
-        // is requested only in onCreate, so a call cancelled here is not retried when the activity
-        // comes back.
+        // Cancelling makes OkHttp report the call through onFailure with an IOException. If the
+        // list has not loaded, onRestart requests it again when the activity comes back.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null)
@@ -268,7 +278,7 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
                         // runnable and onActivityResult read later.
                         mOfficeArticleUseListBean = getofficelist(result);
                         // When success is false, only the loading dialog closes and nothing is
-                        // shown. Parse errors are only printed.
+                        // shown. Parse errors are printed and shown as a toast.
                         if (mOfficeArticleUseListBean.isSuccess()) {
                             OfficeArticleUseListActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -291,6 +301,12 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    OfficeArticleUseListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(OfficeArticleUseListActivity.this, "服务器异常");
+                        }
+                    });
                 }
 
             }
