@@ -129,6 +129,13 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
         x.view().inject(this);
         initView();
         initEvent();
+        if (savedInstanceState != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            homefragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            workplanfragment = (WorkPlanFragment) fragmentManager.findFragmentByTag("workplan");
+            messagefragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+            myfragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        }
         initFragment(0);
         tv_main_title.setText("智能办公");
         dialog = new LoadingDialog(this);
@@ -194,7 +201,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
             case 0:   //首页
                 if (homefragment == null) {
                     homefragment = new HomeFragment();
-                    transaction.add(R.id.fl_office_content, homefragment);
+                    transaction.add(R.id.fl_office_content, homefragment, "home");
                 } else {
                     transaction.show(homefragment);
                 }
@@ -202,7 +209,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
             case 1:  //工作计划
                 if (workplanfragment == null) {
                     workplanfragment = new WorkPlanFragment();
-                    transaction.add(R.id.fl_office_content, workplanfragment);
+                    transaction.add(R.id.fl_office_content, workplanfragment, "workplan");
                 } else {
                     transaction.show(workplanfragment);
                 }
@@ -210,7 +217,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
             case 2://消息
                 if (messagefragment == null) {
                     messagefragment = new MessageFragment();
-                    transaction.add(R.id.fl_office_content, messagefragment);
+                    transaction.add(R.id.fl_office_content, messagefragment, "message");
                 } else {
                     transaction.show(messagefragment);
                 }
@@ -218,7 +225,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
             case 3://我的
                 if (myfragment == null) {
                     myfragment = new MyFragment();
-                    transaction.add(R.id.fl_office_content, myfragment);
+                    transaction.add(R.id.fl_office_content, myfragment, "my");
                 } else {
                     transaction.show(myfragment);
                 }
