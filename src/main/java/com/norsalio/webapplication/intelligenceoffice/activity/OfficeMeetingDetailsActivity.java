@@ -129,6 +129,14 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
         networkForIssues();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mOfficeMeetingDetailsActivity == this) {
+            mOfficeMeetingDetailsActivity = null;
+        }
+    }
+
     private void iniEvent() {
         rl_meetingdetails_finish.setOnClickListener(this);
         rl_meetingdetails_next.setOnClickListener(this);
@@ -198,16 +206,20 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
                     // string() reads and consumes the body, so it can be read only once.
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
-                        mIssuesApplyDetailsBean = getbasejson(string);
-                        if (mIssuesApplyDetailsBean != null) {
-                            if (mIssuesApplyDetailsBean.isSuccess()) {
+                        final IssuesApplyDetailsBean bean = getbasejson(string);
+                        if (bean != null) {
+                            if (bean.isSuccess()) {
+                                // Copying throws when the data list is missing, so that case
+                                // is reported by the catch below.
+                                final List<IssuesApplyDetailsBean.IssuesApplyDetailsList> ytList =
+                                        new ArrayList<>(bean.getData().getYtList());
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The list is changed on the UI thread, so the adapter
                                         // never sees it half-updated while it draws.
                                         mIssuesApplyDetailsLists.clear();
-                                        mIssuesApplyDetailsLists.addAll(mIssuesApplyDetailsBean.getData().getYtList());
+                                        mIssuesApplyDetailsLists.addAll(ytList);
                                         mIssuesApplyAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -217,10 +229,10 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
                                     public void run() {
                                         String temp;
                                         // An empty server msg falls back to a fixed message.
-                                        if(TextUtils.isEmpty(mIssuesApplyDetailsBean.getMsg())){
+                                        if(TextUtils.isEmpty(bean.getMsg())){
                                             temp = "数据错误，原因不明";
                                         }else{
-                                            temp = mIssuesApplyDetailsBean.getMsg();
+                                            temp = bean.getMsg();
                                         }
                                         ToastUtil.showToast(OfficeMeetingDetailsActivity.this,temp);
                                     }
@@ -243,9 +255,14 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
                         });
                     }
                 } catch (Exception e) {
-                    // Exceptions from reading or parsing are only printed; this path shows no
-                    // toast.
+                    // Exceptions from reading or parsing are printed and reported with a toast.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(OfficeMeetingDetailsActivity.this, "服务器返回的数据错误");
+                        }
+                    });
                 }
 
             }
@@ -262,6 +279,7 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
             mIssuesApplyDetailsBean = gson.fromJson(json, IssuesApplyDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mIssuesApplyDetailsBean = null;
         }
         return mIssuesApplyDetailsBean;
     }
