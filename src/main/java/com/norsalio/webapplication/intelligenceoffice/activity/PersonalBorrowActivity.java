@@ -31,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -75,7 +76,7 @@ public class PersonalBorrowActivity extends BaseActivity implements View.OnClick
 
     /*科室列表*/
     private List<String> mDepartmentList = new ArrayList<>();
-    private List<Call> mCallList = new ArrayList<>();
+    private List<Call> mCallList = new CopyOnWriteArrayList<>();
     private String str_starttime, str_endtime;
 
     @Override
@@ -120,13 +121,13 @@ public class PersonalBorrowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         for (Call call : mCallList) {
             if (call != null && !call.isCanceled()) {
                 call.cancel();
             }
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private String withSeconds(String time) {
