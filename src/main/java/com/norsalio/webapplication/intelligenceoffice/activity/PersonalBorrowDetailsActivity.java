@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -159,7 +160,7 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
     }
 
     private void initView() {
-        mCallList=new ArrayList<>();
+        mCallList=new CopyOnWriteArrayList<>();
         mDepartmentList = new ArrayList<>();
         String realname="";
         String sp_status="";
@@ -243,9 +244,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                 CurrencyFilesBean.CurrencyFileItemData bean = mCurrencyFileItemDatas.get(position);
                 String path = bean.getFJ_FJMC();
                 // Takes the text after the last dot, lowercased: "Plan.DOCX" gives "docx". A name
-                // with no dot yields the whole name lowercased, because lastIndexOf returns -1 and
-                // substring(0) keeps everything. Only a name ending in "." gives an empty suffix.
-                String suffix = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                // with no dot, or one ending in ".", gives an empty suffix.
+                int dot = path.lastIndexOf(".");
+                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(PersonalBorrowDetailsActivity.this, "获取文件后缀名失败");
@@ -316,6 +317,20 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        networkQuerySpSteps();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPersonalBorrowDetailsActivity == this) {
+            mPersonalBorrowDetailsActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
@@ -355,6 +370,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -445,6 +463,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -472,47 +493,47 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                         if (mCurrencyDetailsProgressBean.isSuccess()) {
                             // Cleared before the data check, so an empty or missing data array
                             // leaves no steps in the list.
-                            if (!(mCurrencyDetailsItemBeans == null) && !(mCurrencyDetailsItemBeans.size() <= 0)) {
-                                mCurrencyDetailsItemBeans.clear();
-                            }
-                            List<CurrencyDetailsItemBean> data = mCurrencyDetailsProgressBean.getData();
-                            if (data == null || data.size() <= 0) {
-                                return;
-                            }
-                            mCurrencyDetailsItemBeans.addAll(data);
-
+                            final List<CurrencyDetailsItemBean> data = mCurrencyDetailsProgressBean.getData();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!(mCurrencyDetailsItemBeans == null) && !(mCurrencyDetailsItemBeans.size() <= 0)) {
+                                        mCurrencyDetailsItemBeans.clear();
+                                    }
+                                    if (data != null) {
+                                        mCurrencyDetailsItemBeans.addAll(data);
+                                    }
                                     mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                                 }
                             });
+                            if (data == null || data.size() <= 0) {
+                                return;
+                            }
 
                             // 找到用户登录userid,
                             String userid = CacheManager.getInstance(PersonalBorrowDetailsActivity.this).getJsonData("userId");
-                            for (int i = 0; i < mCurrencyDetailsItemBeans.size(); i++) {
-                                CurrencyDetailsItemBean bean = mCurrencyDetailsItemBeans.get(i);
+                            for (int i = 0; i < data.size(); i++) {
+                                CurrencyDetailsItemBean bean = data.get(i);
                                 // The current user's pending ("dsp") step supplies sp_id and
                                 // next_id for the agree/refuse screens, and if several steps
                                 // match, the last one wins. Example: steps [A, B, C] with the user
                                 // pending on B give sp_id = B's ID and next_id = C's ID; pending
-                                // on C gives next_id = "". A step with a null USER_ID throws here,
-                                // and the catch below ends the loop, so later steps get no photo
-                                // request.
-                                if (bean.getUSER_ID().equals(userid)
+                                // on C gives next_id = "". A step with a null USER_ID does not
+                                // match.
+                                if (userid != null && userid.equals(bean.getUSER_ID())
                                         && bean.getSP_STATUS().equals("dsp")
                                         ) {
                                     //记录流程id
                                     sp_id = bean.getID();
-                                    if (i == mCurrencyDetailsItemBeans.size() - 1) {
+                                    if (i == data.size() - 1) {
                                         //最后一个，nextid为空
                                         next_id = "";
                                     } else {
                                         int temp = i + 1;
                                         // Always true here, since this branch only runs when i is
                                         // not the last index.
-                                        if (temp < mCurrencyDetailsItemBeans.size()) {
-                                            next_id = mCurrencyDetailsItemBeans.get(temp).getID();
+                                        if (temp < data.size()) {
+                                            next_id = data.get(temp).getID();
                                         }
                                     }
                                 }
@@ -572,6 +593,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -681,6 +705,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -772,6 +799,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -847,6 +877,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -863,9 +896,15 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                 // The file list is cleared on every response before parsing, so a failed or empty
                 // reply leaves no files. files_container is shown or hidden only when success is
                 // true.
-                if (!(mCurrencyFileItemDatas == null) && !(mCurrencyFileItemDatas.size() <= 0)) {
-                    mCurrencyFileItemDatas.clear();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!(mCurrencyFileItemDatas == null) && !(mCurrencyFileItemDatas.size() <= 0)) {
+                            mCurrencyFileItemDatas.clear();
+                            mshowfileadapter.notifyDataSetChanged();
+                        }
+                    }
+                });
 
                 try {
                     String result = response.body().string();
@@ -875,12 +914,11 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                             List<CurrencyFilesBean.CurrencyFileItemData> data = mCurrencyFilesBean.getData();
                             if (mCurrencyFilesBean.isSuccess()) {
                                 if (data != null && data.size() > 0) {
-                                    mCurrencyFileItemDatas.addAll(data);
-
                                     //主线程
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mCurrencyFileItemDatas.addAll(data);
                                             files_container.setVisibility(View.VISIBLE);
                                             mshowfileadapter.notifyDataSetChanged();
                                         }
@@ -942,6 +980,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -982,8 +1023,7 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
 
     /**
      * Parses into mCurrencyDetailsProgressBean and returns that field. On a parse error the field
-     * is left unchanged, so the result is the previously parsed bean, or null if none was parsed
-     * yet.
+     * is set to null, so a bean parsed earlier is not returned again.
      */
     private CurrencyDetailsProgressBean getprogressjson(String progressjson) {
         Gson gson = new Gson();
@@ -991,13 +1031,13 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
             mCurrencyDetailsProgressBean = gson.fromJson(progressjson, CurrencyDetailsProgressBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrencyDetailsProgressBean = null;
         }
         return mCurrencyDetailsProgressBean;
     }
 
     /**
-     * Same rule as getprogressjson: a parse error returns the earlier mPersonalBorrowDetailsBean,
-     * or null.
+     * Same rule as getprogressjson: a parse error returns null.
      */
     private PersonalBorrowDetailsBean getdatajson(String json) {
         Gson gson = new Gson();
@@ -1005,12 +1045,13 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
             mPersonalBorrowDetailsBean = gson.fromJson(json, PersonalBorrowDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mPersonalBorrowDetailsBean = null;
         }
         return mPersonalBorrowDetailsBean;
     }
 
     /**
-     * Same rule as getprogressjson: a parse error returns the earlier mCurrencyFilesBean, or null.
+     * Same rule as getprogressjson: a parse error returns null.
      */
     private CurrencyFilesBean getFilejson(String json) {
         Gson gson = new Gson();
@@ -1018,6 +1059,7 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
             mCurrencyFilesBean = gson.fromJson(json, CurrencyFilesBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrencyFilesBean = null;
         }
         return mCurrencyFilesBean;
     }
@@ -1043,13 +1085,15 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On failure the header icon is reset to the default image, whatever
-                        // position was requested, including photos meant for list rows.
+                        // On failure the header icon is reset to the default image only when the
+                        // creator's photo (position -1) was requested.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.showToast(PersonalBorrowDetailsActivity.this, "服务器异常");
-                                iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                if (position == -1) {
+                                    iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                }
                             }
                         });
                     }
@@ -1063,19 +1107,24 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                        if (position == -1) {
+                                            iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                        }
                                     }
                                 });
 
                             } else {
                                 // decodeStream returns null when the bytes are not a decodable
-                                // image; the header icon then gets the default image.
+                                // image; the header icon then gets the default image if this was
+                                // the creator's photo.
                                 final Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
                                 if (decodeStream == null) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                            if (position == -1) {
+                                                iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                            }
                                         }
                                     });
 
@@ -1095,11 +1144,9 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                                                     itemBean.setBitmap(decodeStream);
                                                 }
 
-                                                // The list is redrawn only when the photo for the
-                                                // last step arrives. Responses come back in any
-                                                // order, so a bitmap stored for another row after
-                                                // that point appears only on a later redraw.
-                                                if (position == size - 1) {
+                                                // The list is redrawn whenever a photo for a
+                                                // current step arrives.
+                                                if (position >= 0 && position < size) {
                                                     mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                                                 }
                                             }
@@ -1109,14 +1156,18 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            // Any exception while reading or decoding also puts the default image
-                            // on the header icon.
+                            // Any exception while reading or decoding the creator's photo also
+                            // puts the default image on the header icon.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                    if (position == -1) {
+                                        iv_personalborrow_headicon.setImageResource(R.drawable.morentouxiang);
+                                    }
                                 }
                             });
+                        } finally {
+                            response.close();
                         }
                     }
                 });
