@@ -262,6 +262,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             iv_personinfo_headicon.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+                    response.body().close();
                 }
             }
         });
