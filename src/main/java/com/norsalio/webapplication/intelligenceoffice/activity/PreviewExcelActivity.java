@@ -103,7 +103,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
           boolean isAdmin = intent.getBooleanExtra("support", true);
           if (!isAdmin) {
             String localPath = everDownload(absolutePath);
-            if (!TextUtils.isEmpty(localPath)) {
+            if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
               Log.i("Tag", "已经下载：absolutePath =  \n" + absolutePath);
               openFile3(localPath);
             } else {
@@ -172,6 +172,9 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   protected void onDestroy() {
+    if (call != null) {
+      call.cancel();
+    }
     super.onDestroy();
   }
 
@@ -194,6 +197,9 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
     call.enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
+        if (call.isCanceled()) {
+          return;
+        }
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -209,23 +215,33 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
           result = response.body().string();
         } catch (IOException e) {
           e.printStackTrace();
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              ToastUtil.showToast(PreviewExcelActivity.this, "服务器异常");
+            }
+          });
         }
         if (!TextUtils.isEmpty(result)) {
-          JsonParser parser = new JsonParser();
-          JsonObject object = (JsonObject) parser.parse(result);
-          boolean success = object.get("success").getAsBoolean();
-          if (success) {
-            String data = object.get("data").getAsString();
-            String path = AppConfig.BASE_URL + data;
-            getStreamData(path);
-          } else {
-            final String msg = object.get("msg").getAsString();
-            runOnUiThread(new Runnable() {
-              @Override
-              public void run() {
-                showTipDialog(msg);
-              }
-            });
+          try {
+            JsonParser parser = new JsonParser();
+            JsonObject object = (JsonObject) parser.parse(result);
+            boolean success = object.get("success").getAsBoolean();
+            if (success) {
+              String data = object.get("data").getAsString();
+              String path = AppConfig.BASE_URL + data;
+              getStreamData(path);
+            } else {
+              final String msg = object.get("msg").getAsString();
+              runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  showTipDialog(msg);
+                }
+              });
+            }
+          } catch (RuntimeException e) {
+            e.printStackTrace();
           }
         }
       }
@@ -240,6 +256,9 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
     call.enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
+        if (call.isCanceled()) {
+          return;
+        }
         PreviewExcelActivity.this.runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -250,38 +269,37 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
 
       @Override
       public void onResponse(Call call, final Response response) {
+        String html = "";
+        try {
+          ResponseBody body = response.body();
+          BufferedSource source = body.source();
+          Charset charset = Charset.forName("GBK");
+          Charset bomAwareCharset = Util.bomAwareCharset(source, charset);
+          try {
+            Charset readCharset = Util.bomAwareCharset(source, bomAwareCharset);
+            html += source.readString(readCharset);
+          } catch (Exception e) {
+            Log.i("Tag", "run: e = \n" + e.toString());
+          } finally {
+            Util.closeQuietly(source);
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+          Log.i("Tag", "run: 预览返回的数据不正确");
+          return;
+        }
+        if (call.isCanceled()) {
+          return;
+        }
+        final String finalHtml = html;
         PreviewExcelActivity.this.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            try {
-              ResponseBody body = response.body();
-              BufferedSource source = body.source();
-              Charset charset = Charset.forName("GBK");
-              Charset bomAwareCharset = Util.bomAwareCharset(source, charset);
-              String html = "";
-              try {
-                Charset readCharset = Util.bomAwareCharset(source, bomAwareCharset);
-                html += source.readString(readCharset);
-              } catch (Exception e) {
-                Log.i("Tag", "run: e = \n" + e.toString());
-              } finally {
-                Util.closeQuietly(source);
-              }
-
-              if (!TextUtils.isEmpty(html)) {
-                load(html);
-              } else {
-                final String message = response.message();
-                runOnUiThread(new Runnable() {
-                  @Override
-                  public void run() {
-                    showTipDialog(message);
-                  }
-                });
-              }
-            } catch (IOException e) {
-              e.printStackTrace();
-              Log.i("Tag", "run: 预览返回的数据不正确");
+            if (!TextUtils.isEmpty(finalHtml)) {
+              load(finalHtml);
+            } else {
+              final String message = response.message();
+              showTipDialog(message);
             }
           }
         });
