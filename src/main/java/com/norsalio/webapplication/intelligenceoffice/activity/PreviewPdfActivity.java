@@ -175,6 +175,9 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -191,7 +194,7 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                         JsonParser jp = new JsonParser();
                         JsonObject jo = (JsonObject) jp.parse(string);
                         // A body that is not a JSON object, or lacks "success", "data" or "msg",
-                        // throws. The catch below swallows it and the user sees nothing.
+                        // throws. The catch below reports it with a toast.
                         boolean success = jo.get("success").getAsBoolean();
                         if (success) {
                             String data = jo.get("data").getAsString();
@@ -226,6 +229,12 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(PreviewPdfActivity.this, "服务器异常");
+                        }
+                    });
                 }
             }
         });
@@ -243,6 +252,9 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -271,9 +283,19 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                         });
                     } catch (Exception e) {
                         Log.i("Tag", "onResponse:  e = \n" + e.toString());
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(PreviewPdfActivity.this, "服务器异常");
+                            }
+                        });
                     }
                 } else {//失败
                     final String message = response.message();
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -301,7 +323,7 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                 // absolutePath and mimeType are assigned only in the non-"others" branch of
                 // onCreate.
                 String s = everDownload(absolutePath);//看是否下载过
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && new File(s).exists()) {
                     Log.i("Tag", "已经下载：absolutePath =  \n" + absolutePath);
                     openFile3(s);
                 } else {
@@ -419,6 +441,14 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
             Log.i("Tag", "loadPDF: 加載PDF出錯");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
