@@ -212,7 +212,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
-                                                        networkDelete(taskid, jobid, adapterPosition);
+                                                        networkDelete(taskid, jobid, receiptBean);
                                                     }
                                                 }).setNegativeButton(R.string.imm_tv_cancel, new DialogInterface.OnClickListener() {
                                             @Override
@@ -286,6 +286,10 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                 // directly.
                 String signer = receiptBean.getSigner();
                 if (TextUtils.isEmpty(signer)) { //没有签收人
+                    if (TextUtils.isEmpty(receiptBean.getTaskid())) {
+                        ToastUtil.showToast(ReceiptActivity.this, "获取taskid失败");
+                        return;
+                    }
                     networkSign(receiptBean.getTaskid(), position, true);
                 } else { //已被签收
                     J2NextActivity(receiptBean);
@@ -395,6 +399,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                             mSmartRefreshLayout.finishRefresh();
                         } else {
                             mSmartRefreshLayout.finishLoadMore();
+                            start = start - AppConfig.limit;
                         }
                         ToastUtil.showToast(ReceiptActivity.this, "请求失败");
                     }
@@ -406,11 +411,16 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                 // 刷新时旧数据在主线程清空（见finally），解析不了的刷新同样得到空列表
                 final boolean refresh = start == 0;
                 final List<ReceiptBean> beans = new ArrayList<>();
-                if (start == 0) {
-                    mSmartRefreshLayout.finishRefresh();
-                } else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh) {
+                            mSmartRefreshLayout.finishRefresh();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                });
 
                 try {
                     // The response body can be read only once.
@@ -485,6 +495,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
     private void networkReturn(String taskid, final int position) {
         // Sends the task back. On success the row is dropped locally instead of reloading the
         // list. position is the adapter position captured when the menu item was clicked.
+        final ReceiptBean returnBean = mList.get(position);
         RequestBody requestBody = new FormBody.Builder()
                 .add("taskid", taskid)
                 .build();
@@ -525,8 +536,11 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mList.remove(position);
-                                    mReceiptAdapterAlternative.notifyItemRemoved(position);
+                                    int index = mList.indexOf(returnBean);
+                                    if (index >= 0) {
+                                        mList.remove(index);
+                                        mReceiptAdapterAlternative.notifyItemRemoved(index);
+                                    }
                                 }
                             });
 
@@ -566,6 +580,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
     public void networkSign(String taskid, final int position, final boolean j2Next) {
         // Signs the task. With j2Next the details screen opens after success. Otherwise the whole
         // list is reloaded through autoRefresh.
+        final ReceiptBean signBean = j2Next ? mList.get(position) : null;
         RequestBody requestBody = new FormBody.Builder()
                 .add("taskid", taskid)
                 .build();
@@ -596,7 +611,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                         boolean success = jsonobject.get("success").getAsBoolean();
                         if (success) {
                             if (j2Next) {
-                                final ReceiptBean receiptBean = mList.get(position);
+                                final ReceiptBean receiptBean = signBean;
                                 // 在主线程打开详情页
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -647,7 +662,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
     }
 
     //4.删除网络请求
-    private void networkDelete(String taskid, String jobId, final int position) {
+    private void networkDelete(String taskid, String jobId, final ReceiptBean deleteBean) {
         // Deletes the flow identified by taskid and jobid. It is reached only from the
         // confirmation dialog. On success the row is removed locally, the same way networkReturn
         // does it.
@@ -691,8 +706,11 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mList.remove(position);
-                                    mReceiptAdapterAlternative.notifyItemRemoved(position);
+                                    int index = mList.indexOf(deleteBean);
+                                    if (index >= 0) {
+                                        mList.remove(index);
+                                        mReceiptAdapterAlternative.notifyItemRemoved(index);
+                                    }
                                 }
                             });
 
