@@ -464,13 +464,14 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
      * 删除附件
      */
     private void networkDeleteFile(final int position) {
+        final ReceiptDetailDocumentBean document = mDocuments.get(position);
         FormBody formBody = new FormBody.Builder()
-                .add("id", mDocuments.get(position).getFJ_ID() + "")
+                .add("id", document.getFJ_ID() + "")
                 .build();
         post(AppConfig.DATATABLE_URL_27, formBody, new OnJsonListener() {
             @Override
             public void onSuccess(JsonElement data) {
-                mDocuments.remove(position);
+                mDocuments.remove(document);
                 mReceiptDocumentAdapter.notifyDataSetChanged();
             }
         });
