@@ -58,7 +58,7 @@ import org.xutils.x;
 public class SealApplyDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate to the latest created instance; nothing in this class clears it.
+     * Set in onCreate to the latest created instance; cleared in onDestroy while it still holds that instance.
      */
     public static SealApplyDetailsActivity mSealApplyDetailsActivity;
     @ViewInject(R.id.iv_sealapplydetails_headicon)
@@ -172,10 +172,10 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                 CurrencyFilesBean.CurrencyFileItemData bean = mCurrencyFileItemDatas.get(position);
                 //获取文件后缀名
                 String path = bean.getURL();
-                // lastIndexOf returns -1 when there is no dot, so substring(0) keeps the whole
-                // path as the "suffix". Only a path ending in "." gives an empty suffix and the
-                // toast. Example: ".../a.PDF" gives "pdf".
-                String suffix = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                // A path with no dot, or one ending in ".", gives an empty suffix and the toast.
+                // Example: ".../a.PDF" gives "pdf".
+                int dot = path.lastIndexOf(".");
+                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
 
                 if (!TextUtils.isEmpty(suffix)) {
@@ -309,14 +309,17 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Cancels only the request held in call at this moment. initData runs networkForSP first
         // and then networkForBaseData, so call ends up holding the base-data request. The file and
         // photo requests are never stored in a field.
         if (call != null) {
             call.cancel();
         }
-        super.onStop();
+        if (mSealApplyDetailsActivity == this) {
+            mSealApplyDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -422,7 +425,7 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(result)) {
                         mCurrencyFilesBean = getFilejson(result);
                         if (mCurrencyFilesBean != null) {
-                            List<CurrencyFilesBean.CurrencyFileItemData> data = mCurrencyFilesBean.getData();
+                            final List<CurrencyFilesBean.CurrencyFileItemData> data = mCurrencyFilesBean.getData();
                             // The file container is shown only when success is true and data is
                             // non-empty. Success with no files leaves the visibility as the layout
                             // sets it. A false success flag hides the container.
@@ -430,10 +433,10 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                                 if (data != null && data.size() > 0) {
                                     // Files are appended, not replaced, so this request must run
                                     // once per screen or the list will hold duplicates.
-                                    mCurrencyFileItemDatas.addAll(data);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mCurrencyFileItemDatas.addAll(data);
                                             mylv_sealapplydetails_files_container.setVisibility(View.VISIBLE);
                                             mshowfileadapter.notifyDataSetChanged();
                                         }
@@ -490,6 +493,7 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) {
+                final List<CurrencyDetailsItemBean> steps = new ArrayList<>();
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -512,8 +516,8 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                                     CurrencyDetailsItemBean bean = gson.fromJson(element, CurrencyDetailsItemBean.class);
                                     // Steps are appended to the shared list, so calling
                                     // networkForSP twice would show every step twice.
-                                    mCurrencyDetailsItemBeans.add(bean);
-                                    if (bean.getUSER_ID().equals(userId)) { //判断是否是当前用户的审批
+                                    steps.add(bean);
+                                    if (userId != null && userId.equals(bean.getUSER_ID())) { //判断是否是当前用户的审批
                                         sp_id = bean.getID();
                                         position = i;
                                     }
@@ -523,10 +527,10 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                                 // 2, so next_id is C's ID. If the user is on the last step, or on
                                 // none, next_id stays unset and is turned into "" just below. That
                                 // only happens when the data array had entries.
-                                if (position >= 0 && position < mCurrencyDetailsItemBeans.size()) {
+                                if (position >= 0 && position < steps.size()) {
                                     position++;
-                                    if (position < mCurrencyDetailsItemBeans.size()) {
-                                        next_id = mCurrencyDetailsItemBeans.get(position).getID();
+                                    if (position < steps.size()) {
+                                        next_id = steps.get(position).getID();
                                     }
                                 }
                                 if (TextUtils.isEmpty(next_id)) {
@@ -569,6 +573,7 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mCurrencyDetailsItemBeans.addAll(steps);
                             mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                         }
                     });
@@ -668,6 +673,8 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                             iv_sealapplydetails_headicon.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+                    response.body().close();
                 }
             }
         });
