@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -64,7 +65,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
      */
     private String taskId;//任务id
     /**
-     * Every request made by this screen, so onStop can cancel whatever is still running.
+     * Every request made by this screen, so onDestroy can cancel whatever is still running.
      */
     private List<Call> mCallList;//类型为请求Call的List集合
     /**
@@ -98,7 +99,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mOriginalList = new ArrayList<>();
         mMajorList = new ArrayList<>();
         mSecondList = new LinkedList<>();
@@ -243,10 +244,16 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(SelectDepartmentActivity.this, "请求失败");
+                            }
+                        });
                     }
                 }
             });
-            // The call is kept so onStop can cancel it.
+            // The call is kept so onDestroy can cancel it.
             mCallList.add(call);
         }
     }
@@ -308,10 +315,16 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(SelectDepartmentActivity.this, "请求失败");
+                        }
+                    });
                 }
             }
         });
-        // Kept for cancellation in onStop, like the save request.
+        // Kept for cancellation in onDestroy, like the save request.
         mCallList.add(call);
     }
 
@@ -380,7 +393,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                                 tempAllList.remove(currentLeader);
 
                                 //主办部门的数据 移除第二项
-                                List<SelectDepartmentBean> tempAllList_1 = new ArrayList<>(tempAllList);
+                                final List<SelectDepartmentBean> tempAllList_1 = new ArrayList<>(tempAllList);
                                 // This list already excludes the leader, so it needs at least two
                                 // entries. Index 1 is dropped from the main-office choices and
                                 // index 0 from the assisting choices below. Example: with [A, B,
@@ -389,21 +402,22 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                                 // department. A shorter list throws here, and the catch below
                                 // leaves both choices unset.
                                 tempAllList_1.remove(1);
-                                mMajorList.addAll(tempAllList_1);
 
                                 //协办数据 移除第一项
-                                List<SelectDepartmentBean> tempAllList_2 = new ArrayList<>(tempAllList);
+                                final List<SelectDepartmentBean> tempAllList_2 = new ArrayList<>(tempAllList);
                                 tempAllList_2.remove(0);
-                                mSecondList.addAll(tempAllList_2);
-
-                                //初始化设置默认的主办部门及默认的协办部门
-                                currentMajor = mMajorList.get(0);
-                                currentSecond = mSecondList.get(0);
 
                                 //初始化副职领导及协办两项的显示
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mMajorList.addAll(tempAllList_1);
+                                        mSecondList.addAll(tempAllList_2);
+
+                                        //初始化设置默认的主办部门及默认的协办部门
+                                        currentMajor = mMajorList.get(0);
+                                        currentSecond = mSecondList.get(0);
+
                                         //部分部门是需要组装两个数据(部门名称及部门负责人): 1.单独显示的部门负责人中, 2.主办及协办中
                                         //部门数据的表述形式为: 部门名称(部门负责人)
                                         if (currentMajor != null) {
@@ -445,7 +459,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        // Kept for cancellation in onStop.
+        // Kept for cancellation in onDestroy.
         mCallList.add(call);
     }
 
@@ -521,13 +535,13 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         //cancel掉所有的http请求
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null && !call.isCanceled()) {
-                    // A cancelled OkHttp call is reported through onFailure. Leaving the screen
+                    // A cancelled OkHttp call is reported through onFailure. Closing the screen
                     // mid-request can therefore still show "请求失败".
                     call.cancel();
                 }
