@@ -273,6 +273,15 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
         mSmartRefreshLayout.autoRefresh();
     }
 
+    private int indexOfTask(String taskId) {
+        for(int i = 0; i < mList.size(); i++){
+            if(taskId.equals(mList.get(i).getTaskid())){
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void initEvent() {
         /* -- 下拉刷新 -- */
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -436,6 +445,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                             mSmartRefreshLayout.finishRefresh();
                         }else {
                             mSmartRefreshLayout.finishLoadMore();
+                            start = start - AppConfig.limit;
                         }
 
                         ToastUtil.showToast(SendActivity.this,"请求失败");
@@ -448,11 +458,17 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                 // 刷新时旧数据在主线程清空（见finally），解析不了的刷新同样得到空列表
                 final boolean refresh = start == 0;
                 final List<ReceiptBean> beans = new ArrayList<>();
-                if(start == 0){
-                    mSmartRefreshLayout.finishRefresh();
-                }else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                boolean loaded = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(refresh){
+                            mSmartRefreshLayout.finishRefresh();
+                        }else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     // The whole body is read as one string; it can be read only once.
                     String result = response.body().string();
@@ -466,6 +482,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                         boolean success = jsonObject.get("success").getAsBoolean();
                         if(success){
                             JsonArray jsonElements = jsonObject.get("data").getAsJsonArray();
+                            loaded = true;
                             // An empty page only shows a toast. It reads "没有数据" on the first page
                             // and "没有更多数据" on later ones.
                             if(jsonElements != null && jsonElements.size() > 0){
@@ -507,12 +524,16 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                 }finally {
                     // Runs on success, empty data and parse errors alike, so the visible adapter
                     // always redraws from mList.
+                    final boolean rollback = !refresh && !loaded;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 列表只在主线程改动
                             if (refresh) {
                                 mList.clear();
+                            }
+                            if (rollback) {
+                                start = start - AppConfig.limit;
                             }
                             mList.addAll(beans);
                             // 通知当前显示的Adapter
@@ -530,8 +551,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
 
     /* -- 返还流程 -- */
     private void networkReturn(final String taskId, final int position){
-        // position is the row index taken when the menu was swiped. It is removed from mList only
-        // if the server reports success.
+        // position is the row index taken when the menu was swiped. The row with this taskId is
+        // removed from mList only if the server reports success.
         RequestBody requestBody = new FormBody.Builder()
                 .add("taskid", taskId)
                 .build();
@@ -572,11 +593,15 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mList.remove(position);
+                                    int index = indexOfTask(taskId);
+                                    if(index < 0){
+                                        return;
+                                    }
+                                    mList.remove(index);
                                     if(defaultShow){
-                                        mReceiptAdapter.notifyItemRemoved(position);
+                                        mReceiptAdapter.notifyItemRemoved(index);
                                     }else {
-                                        mReceiptAdapterAlternative.notifyItemRemoved(position);
+                                        mReceiptAdapterAlternative.notifyItemRemoved(index);
                                     }
                                 }
                             });
@@ -658,11 +683,15 @@ public class SendActivity extends BaseActivity implements View.OnClickListener{
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mList.remove(position);
+                                    int index = indexOfTask(taskId);
+                                    if(index < 0){
+                                        return;
+                                    }
+                                    mList.remove(index);
                                     if(defaultShow){
-                                        mReceiptAdapter.notifyItemRemoved(position);
+                                        mReceiptAdapter.notifyItemRemoved(index);
                                     }else {
-                                        mReceiptAdapterAlternative.notifyItemRemoved(position);
+                                        mReceiptAdapterAlternative.notifyItemRemoved(index);
                                     }
                                 }
                             });
