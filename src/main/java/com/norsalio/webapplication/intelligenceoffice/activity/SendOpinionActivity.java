@@ -65,7 +65,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     private String str_apprvalopinion_opinion;//提交的意见
 
     /**
-     * Only the status submission is held here, so onStop can cancel only that request.
+     * Only the status submission is held here, so onDestroy can cancel only that request.
      */
     private Call call;
 
@@ -166,13 +166,13 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStop() {
-        // A cancelled call reports through onFailure, so leaving the page mid-request also shows
-        // the server-error toast.
+    protected void onDestroy() {
+        // A cancelled call reports through onFailure, so closing the page mid-request also shows
+        // the server-error toast. Switching to another app leaves the submission running.
         if (call != null) {
             call.cancel();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
@@ -208,8 +208,8 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Any exception here, including one from reading the body, is only printed; the
-                // user gets no message.
+                // Any exception here, including one from reading the body, is printed and shown as
+                // the server-error toast.
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -252,6 +252,13 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -263,6 +270,12 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                        }
+                    });
                 }
             }
         });
@@ -321,6 +334,13 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -332,6 +352,12 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                        }
+                    });
                 }
             }
         });
@@ -386,6 +412,13 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -397,6 +430,12 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
+                        }
+                    });
                 }
             }
         });
@@ -428,16 +467,16 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Cleared before parsing, so an empty, failed or unparsable reply leaves the
-                // timeline empty.
-                mApprovalOpinionTimeLineDatas.clear();
+                // The list is replaced on the UI thread after parsing, so an empty, failed or
+                // unparsable reply leaves the timeline empty.
+                final List<ApprovalOpinionTimeLineBean.ApprovalOpinionTimeLineData> datas = new ArrayList<>();
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
                         mApprovalOpinionTimeLineBean = getprogressjson(result);
                         if (mApprovalOpinionTimeLineBean != null) {
                             if (mApprovalOpinionTimeLineBean.isSuccess()) {
-                                mApprovalOpinionTimeLineDatas.addAll(mApprovalOpinionTimeLineBean.getData());
+                                datas.addAll(mApprovalOpinionTimeLineBean.getData());
                             }
                         }
                     } else {
@@ -457,6 +496,8 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void run() {
+                            mApprovalOpinionTimeLineDatas.clear();
+                            mApprovalOpinionTimeLineDatas.addAll(datas);
                             mApprovalOpinionTimeLineAdapter.notifyDataSetChanged();
                         }
                     });
@@ -482,10 +523,10 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     private ApprovalOpinionBean getjson(String str) {
         Gson gson = new Gson();
         try {
-            // Same rule as getprogressjson: a parse error returns the field's earlier value.
+            // Unlike getprogressjson, a parse error clears the field and returns null.
             mApprovalOpinionBean = gson.fromJson(str, ApprovalOpinionBean.class);
         } catch (Exception e) {
-
+            mApprovalOpinionBean = null;
         }
         return mApprovalOpinionBean;
     }
@@ -493,11 +534,11 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     private BaseBean getissuesjson(String str) {
         Gson gson = new Gson();
         try {
-            // Same rule: a parse error returns the field's earlier value, which networkSend and
-            // networkForSubmitIssues share.
+            // A parse error clears the field and returns null, as networkSend and
+            // networkForSubmitIssues share it.
             mBaseBean = gson.fromJson(str, BaseBean.class);
         } catch (Exception e) {
-
+            mBaseBean = null;
         }
         return mBaseBean;
     }
