@@ -143,6 +143,7 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 						if (start == 0) {
 							mSmartRefreshLayout.finishRefresh();
 						} else {
+							start -= AppConfig.limit;
 							mSmartRefreshLayout.finishLoadMore();
 						}
 						ToastUtil.showToast(SuperviseTipActivity.this, "服务器异常");
@@ -158,6 +159,8 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 					body = response.body().string();
 				} catch (IOException e) {
 					e.printStackTrace();
+					onFailure(call, e);
+					return;
 				}
 				final String responseBody = body;
 				runOnUiThread(new Runnable() {
@@ -191,12 +194,16 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 										ToastUtil.showLongToast(SuperviseTipActivity.this, "没有督办提醒");
 									}
 								} else {
+									if (start != 0) {
+										start -= AppConfig.limit;
+									}
 									String msg = object.get("msg").getAsString();
 									ToastUtil.showToast(SuperviseTipActivity.this, "" + msg);
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast(SuperviseTipActivity.this, "服务器异常");
 						} finally {
 							// Redraws even when parsing throws, so a list already cleared for a
 							// refresh does not stay out of sync with the adapter.
