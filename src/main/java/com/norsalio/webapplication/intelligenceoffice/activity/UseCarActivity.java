@@ -34,6 +34,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -123,7 +124,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         // This list must exist before the first network call, because each request adds its Call
         // to it.
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mQueryAllDepartAndUserBeanList = new ArrayList<>();
         // This is the paging offset sent as "start" with AppConfig.limit. It is 0, the first page.
         start = 0;
@@ -219,13 +220,9 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
     }
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-    }
-    @Override
-    protected void onStop() {
-        // onStop cancels every call this screen started, including when another activity such as
-        // ChooseUserActivity covers it. OkHttp reports a cancelled call through onFailure, so the
-        // failure toast can appear for it.
+        // onDestroy cancels every call this screen started; while ChooseUserActivity or another
+        // app covers it, they keep running. OkHttp reports a cancelled call through onFailure, so
+        // the failure toast can appear for it.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null) {
@@ -233,7 +230,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
-        super.onStop();
+        super.onDestroy();
     }
     private boolean getUI(){
         // The trimmed texts are kept in fields because networkSubmit reads them after this check
@@ -348,7 +345,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        // The call is recorded only so onStop can cancel it. The list is never cleared, so
+        // The call is recorded only so onDestroy can cancel it. The list is never cleared, so
         // finished calls stay in it and are cancelled again with no effect.
         mCallList.add(call);
     }
@@ -439,7 +436,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call call, Response response) {
                 // The loading dialog is closed for any HTTP response before the body is checked.
-                // This means a parse error below leaves no dialog and shows no message.
+                // This means a parse error below leaves no dialog open.
                 UseCarActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -450,14 +447,21 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     String json = response.body().string();
                     if (!TextUtils.isEmpty(json)) {
                         // If the body is not JSON of the expected shape, the parse or the
-                        // getData() call throws. The exception is printed and the user sees
-                        // nothing.
+                        // getData() call throws. The exception is printed and a failure
+                        // message is shown.
                         mOfficeUseCarSubmitBean = getjsonforid(json);
                         if (mOfficeUseCarSubmitBean.isSuccess()){
                             // Submission has two steps. The id of the saved record is passed on as
                             // "lcid", and the screen only closes after that second request reports
                             // success.
                             networksaveComment(mOfficeUseCarSubmitBean.getData().getId());
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
+                                }
+                            });
                         }
                     }else {
                         runOnUiThread(new Runnable() {
@@ -469,6 +473,12 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
+                        }
+                    });
                 }
             }
         });
@@ -539,6 +549,12 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
+                        }
+                    });
                 }
             }
         });
