@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -155,7 +156,7 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
      * extra falls back to empty or false and lcid stays null.
      */
     private void initView() {
-        mCallList = new ArrayList<>();
+        mCallList = Collections.synchronizedList(new ArrayList<Call>());
         mQueryAllDepartAndUserBeanList = new ArrayList<>();
         // The list request always begins at the first page.
         start = 0;
@@ -312,13 +313,34 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
         // Cancels every request started by this screen, finished or not, so no callback updates
         // the views after the screen stops.
         if (mCallList != null && mCallList.size() > 0) {
-            for (Call cl : mCallList) {
-                if (cl != null) {
-                    cl.cancel();
+            synchronized (mCallList) {
+                for (Call cl : mCallList) {
+                    if (cl != null) {
+                        cl.cancel();
+                    }
                 }
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Requests cancelled in onStop are loaded again from the start.
+        mCallList.clear();
+        mCurrencyDetailsItemBeans.clear();
+        mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
+        mQueryAllDepartAndUserBeanList.clear();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUseCarDetailsActivity == this) {
+            mUseCarDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 
     // 获取审批流程
@@ -364,10 +386,18 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
                                 Gson gson = new Gson();
                                 CacheManager.getInstance(UseCarDetailsActivity.this).getJsonData("userId");
 
+                                final List<CurrencyDetailsItemBean> items = new ArrayList<>();
                                 for (JsonElement element : jsonArray) {
                                     CurrencyDetailsItemBean itemBean = gson.fromJson(element, CurrencyDetailsItemBean.class);
-                                    mCurrencyDetailsItemBeans.add(itemBean);
+                                    items.add(itemBean);
                                 }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mCurrencyDetailsItemBeans.addAll(items);
+                                        mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
                         } else {
                             // A server-side failure shows the server's msg, or 获取失败 when msg is
@@ -616,6 +646,7 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.body().close();
             }
         });
         mCallList.add(call);
@@ -632,6 +663,12 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
             mOfficeUseCarDetailsBean = gson.fromJson(data, OfficeUseCarDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(UseCarDetailsActivity.this, "解析数据失败");
+                }
+            });
         }
         return mOfficeUseCarDetailsBean;
     }
@@ -700,6 +737,8 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
                             iv_usecar_headicon.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+                    response.body().close();
                 }
             }
         });
