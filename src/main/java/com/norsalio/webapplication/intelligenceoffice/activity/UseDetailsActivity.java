@@ -209,9 +209,9 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
                 try {
                     // AMOUNT must parse as an int; if it does not, or any step here throws, the
                     // catch below only prints the trace and no dialog is shown.
-                    String amount = mUseDetailsBean.getData().get(0).getAMOUNT();
-                    final int sum = Integer.parseInt(amount);
                     if (mUseDetailsBean != null && mUseDetailsBean.getData().size() != 0) {
+                        String amount = mUseDetailsBean.getData().get(0).getAMOUNT();
+                        final int sum = Integer.parseInt(amount);
                         AddCountDialog mAddCountDialog = new AddCountDialog(UseDetailsActivity.this, amount, new AddCountDialog.OnPopWindowClickListener() {
                             @Override
                             public void OnPopWindowClickCompleted(String str_remarks) {
@@ -247,6 +247,8 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                         mAddCountDialog.show();
+                    } else {
+                        ToastUtil.showToast(UseDetailsActivity.this, "数据请求不成功请稍后再试");
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -291,6 +293,22 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mUseDetailsBean == null) {
+            networkForBaseData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (musedetailsActivity == this) {
+            musedetailsActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 联网请求
      */
@@ -308,6 +326,9 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -554,6 +575,8 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
                             iv_usedetails_headicon.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+                    response.body().close();
                 }
             }
         });
