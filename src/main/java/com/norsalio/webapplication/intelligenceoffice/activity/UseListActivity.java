@@ -196,6 +196,7 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                             mSwipeLayout.finishRefresh();
                         } else {
                             mSwipeLayout.finishLoadMore();
+                            start = start - AppConfig.limit;
                         }
                         ToastUtil.showToast(UseListActivity.this, "服务器异常");
                     }
@@ -224,8 +225,8 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            // Any exception while parsing is printed and dropped, and the finally
-                            // block still notifies the adapter.
+                            // Any exception while parsing is printed and shown as a message, and the
+                            // finally block still notifies the adapter.
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mUseListBean = getjson(result);
@@ -269,6 +270,7 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(UseListActivity.this, "数据异常");
                         } finally {
                             mUseListAdapter.notifyDataSetChanged();
                         }
