@@ -187,6 +187,7 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                         if (start == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
                         ToastUtil.showToast(WaitReturnActivity.this, "服务器异常");
@@ -238,6 +239,9 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                                     } else {
                                         // On a failed flag the server message is shown as it is,
                                         // with no fallback text.
+                                        if (start > 0) {
+                                            start = start - AppConfig.limit;
+                                        }
                                         ToastUtil.showToast(WaitReturnActivity.this, mWaitReturnBean.getMsg());
                                     }
                                 } else {
@@ -248,6 +252,10 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (start > 0) {
+                                start = start - AppConfig.limit;
+                            }
+                            ToastUtil.showToast(WaitReturnActivity.this, "数据异常");
                         } finally {
                             mWaitReturnAdapter.notifyDataSetChanged();
                         }
