@@ -216,7 +216,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
         RequestBody body = new FormBody.Builder()
                 .add("search", "")
                 .add("k", "querygzdtByHzid")
-                .add("hzid", ID)
+                .add("hzid", ID == null ? "" : ID)
                 .add("start", start + "")
                 .add("limit", String.valueOf(AppConfig.limit))
                 .build();
@@ -237,6 +237,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
                             mSmartRefreshLayout.finishRefresh();
                         } else {
                             mSmartRefreshLayout.finishLoadMore();
+                            start = start - AppConfig.limit;
                         }
                         ToastUtil.showToast(WeekDynamicActivity.this, "服务器异常");
                     }
@@ -245,13 +246,18 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) {
-                //先清集合
-                if (start == 0) {
-                    mList.clear();
-                    mSmartRefreshLayout.finishRefresh();
-                } else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                final boolean firstPage = start == 0;
+                List<WorkDynamicsRecordItemBean> rows = null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (firstPage) {
+                            mSmartRefreshLayout.finishRefresh();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     //获取Json字符串数据
                     String result = response.body().string();
@@ -265,6 +271,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
                     //判断是否获取数据成功
                     if (bl) {
                         JsonArray ja = jo.get("data").getAsJsonArray();//获取data数组
+                        rows = new ArrayList<>();
                         // An empty data array adds no rows. On a first page the list stays
                         // cleared.
                         if (null != ja && ja.size() > 0) {
@@ -272,7 +279,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
                                 //将Json对象转换成bean对象
                                 WorkDynamicsRecordItemBean dynamicsBean = new Gson().fromJson(je, WorkDynamicsRecordItemBean.class);
                                 //加入集合
-                                mList.add(dynamicsBean);
+                                rows.add(dynamicsBean);
                             }
                         }
                     } else {
@@ -312,9 +319,19 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Runs after success and after every caught error. A first page that failed or
                 // came back empty is therefore shown as an empty list, not as the old rows.
+                final List<WorkDynamicsRecordItemBean> page = rows;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //先清集合
+                        if (firstPage) {
+                            mList.clear();
+                        }
+                        if (page != null) {
+                            mList.addAll(page);
+                        } else if (!firstPage && start > 0) {
+                            start = start - AppConfig.limit;
+                        }
                         weekDynamicsAdapter.notifyDataSetChanged();
                     }
                 });
@@ -336,7 +353,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
             });
         } else {
             FormBody.Builder Builder = new FormBody.Builder()
-                    .add("id", ID);
+                    .add("id", ID == null ? "" : ID);
             // The server receives zt=ygd only when the record is currently archived. In every
             // other state only the id is sent.
             if (ZT.equals("ygd")) {
