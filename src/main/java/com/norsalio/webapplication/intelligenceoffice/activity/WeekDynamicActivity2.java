@@ -248,10 +248,10 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
 
     private void networkList() {
 
-        // ID comes from the intent and must be non-null, because OkHttp's FormBody.Builder.add
-        // throws on a null value.
+        // ID comes from the intent and may be null; OkHttp's FormBody.Builder.add throws on a null
+        // value, so a missing ID is sent as "".
         RequestBody body = new FormBody.Builder()
-                .add("hzid", ID)
+                .add("hzid", ID == null ? "" : ID)
                 .build();
         Request request = new Request.Builder()
                 .url(AppConfig.DATATABLE_URL_15)
@@ -277,15 +277,20 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) {
 
-                // This empties the list before parsing, so each load replaces the old rows instead
-                // of appending. Groups 2 and 3 hold this same list object, so clearing it also
-                // empties what they show until the finally block assigns new lists.
-                mList.clear();
-                if (start == 0) {
-                    mSmartRefreshLayout.finishRefresh();
-                } else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                // This starts a new list before parsing, so each load replaces the old rows instead
+                // of appending. Groups 2 and 3 keep showing the previous list object until the
+                // finally block hands the new lists to them on the UI thread.
+                mList = new ArrayList<>();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (start == 0) {
+                            mSmartRefreshLayout.finishRefresh();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     // string() reads the whole body on the OkHttp callback thread. The body can be
                     // consumed only once.
@@ -341,10 +346,11 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
                     });
                 } finally {
                     //设置ListView数据
-                    if (mList != null && mList.size() > 0) {
-                        List<WorkDynamicsRecordItemBean> tempList = new ArrayList<>();
-                        for (int i = 0; i < mList.size(); i++) {
-                            WorkDynamicsRecordItemBean bean = mList.get(i);
+                    final List<WorkDynamicsRecordItemBean> tempList = new ArrayList<>();
+                    final List<WorkDynamicsRecordItemBean> loadedList = mList;
+                    if (loadedList != null) {
+                        for (int i = 0; i < loadedList.size(); i++) {
+                            WorkDynamicsRecordItemBean bean = loadedList.get(i);
                             // Only rows whose KSMC is exactly "办公室" go to the filtered list. A
                             // null or empty KSMC is skipped.
                             if (!TextUtils.isEmpty(bean.getKSMC())) {
@@ -354,13 +360,6 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
-                        //领导活动、部发电文只显示办公室的数据
-                        itemList.get(0).mList = tempList;
-                        itemList.get(1).mList = tempList;
-                        // Groups 2 and 3 get mList itself, not a copy, so the next clear() reaches
-                        // them too. Groups 0 and 1 share the separate filtered list built above.
-                        itemList.get(2).mList = mList;
-                        itemList.get(3).mList = mList;
                     }
 
                     // This runs after every response, success or not, so the list always redraws
@@ -368,6 +367,13 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            //领导活动、部发电文只显示办公室的数据
+                            itemList.get(0).mList = tempList;
+                            itemList.get(1).mList = tempList;
+                            // Groups 2 and 3 get the loaded list itself, not a copy. Groups 0 and 1
+                            // share the separate filtered list built above.
+                            itemList.get(2).mList = loadedList;
+                            itemList.get(3).mList = loadedList;
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -388,7 +394,7 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
             });
         } else {
             FormBody.Builder builder = new FormBody.Builder()
-                    .add("id", ID);
+                    .add("id", ID == null ? "" : ID);
             //只有状态为“已归档”才将“zt=ygd”传入后台
             if (ZT.equals("ygd")) {
                 builder.add("zt", "ygd");
