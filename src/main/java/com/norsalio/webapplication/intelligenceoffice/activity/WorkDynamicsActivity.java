@@ -264,7 +264,7 @@ public class WorkDynamicsActivity extends BaseActivity implements View.OnClickLi
                     .add("id", id);
             // The request carries zt=ygd only while the item is currently archived; otherwise only
             // the id is sent, so the same endpoint handles both archiving and undoing an archive.
-            if (ZT.equals("ygd")) {
+            if ("ygd".equals(ZT)) {
                 formBodyBuilder.add("zt", "ygd");
             }
             postBody = formBodyBuilder.build();
@@ -304,10 +304,10 @@ public class WorkDynamicsActivity extends BaseActivity implements View.OnClickLi
                                     // The status flips only after the server reports success, so
                                     // the label and ZT always show the server's last confirmed
                                     // state. Any value other than wgd or ygd is left unchanged.
-                                    if (ZT.equals("wgd")) {
+                                    if ("wgd".equals(ZT)) {
                                         ZT = "ygd";
                                         tv_workdynamics_gd.setText("撤销归档");
-                                    } else if (ZT.equals("ygd")) {
+                                    } else if ("ygd".equals(ZT)) {
                                         ZT = "wgd";
                                         tv_workdynamics_gd.setText("归档");
                                     }
