@@ -33,6 +33,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -87,7 +88,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
     private void initview() {
         // The lists are created before initData starts requests, because the callbacks and onStop
         // use them.
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mDepartmentList = new ArrayList<>();
         departname = "";
         rl_workfood_finish.setOnClickListener(this);
@@ -136,6 +137,15 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loading cancelled in onStop is started again when the department list is still empty.
+        if (mDepartmentList.isEmpty()) {
+            networkQueryDepartList();
+        }
+    }
+
     /**
      * 获取科室列表
      */
@@ -181,6 +191,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                             final JsonArray array = jsonObject.get("data").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 Gson gson = new Gson();
+                                final List<String> names = new ArrayList<>();
                                 for (JsonElement bean : array) {
                                     QueryDepartListBean queryDepartListBean = gson.fromJson(bean, QueryDepartListBean.class);
                                     String name = queryDepartListBean.getNAME();
@@ -190,8 +201,15 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                                     // Blank names are stored as "" rather than skipped. This keeps
                                     // list indices equal to wheel positions, so the index read
                                     // back from the wheel maps to the same entry.
-                                    mDepartmentList.add(name);
+                                    names.add(name);
                                 }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mDepartmentList.clear();
+                                        mDepartmentList.addAll(names);
+                                    }
+                                });
                             } else {
                                 Log.i("Tag", "onResponse: 请求成功，但是没有数据");
                             }
@@ -362,7 +380,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.body().close();
             }
         });
         mCallList.add(call);
@@ -417,18 +435,26 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                         String result = response.body().string();//这个只能获取一次，不能打印两次
                         if (!TextUtils.isEmpty(result)) {
                             // The returned ID is sent as lcid to look up the next handler. If
-                            // success is false or data is null, the chain stops here without a
-                            // message.
+                            // success is false, the chain stops here without a message.
                             mWorkFoodSubmitBean = getsubmitjson(result);
                             if(mWorkFoodSubmitBean.isSuccess()){
                                 WorkFoodSubmitBean.WorkFoodData workFoodData = mWorkFoodSubmitBean.getData();
                                 if(workFoodData!=null){
                                     networksaveComment(workFoodData.getID());
+                                } else {
+                                    DialogManager.closeLoadingDialog(WorkFoodActivity.this);
+                                    runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.showToast(WorkFoodActivity.this, "服务器无数据");
+                                        }
+                                    });
                                 }
                             } else {
                                 DialogManager.closeLoadingDialog(WorkFoodActivity.this);
                             }
                         } else {
+                            DialogManager.closeLoadingDialog(WorkFoodActivity.this);
                             runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
                                 @Override
                                 public void run() {
@@ -439,6 +465,13 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogManager.closeLoadingDialog(WorkFoodActivity.this);
+                        runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(WorkFoodActivity.this, "提交至服务器失败,请稍后再试...");
+                            }
+                        });
                     }
                 }
             });
