@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -122,7 +123,7 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mDepartmentList = new ArrayList<>();
         departname = "";
 
@@ -247,10 +248,9 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Cancelled calls still report through onFailure, so a request_failed toast can follow
-        // leaving the screen. Nothing restarts the requests on return, since they start only from
-        // onCreate. The list only grows: finished and cancelled calls stay in it.
+        // closing the screen. The list only grows: finished and cancelled calls stay in it.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null && !call.isCanceled()) {
@@ -258,13 +258,11 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
         if (mCurrencyDetailsTimeLineAdapter != null) {
             mCurrencyDetailsTimeLineAdapter.release();
+        }
+        if (mWorkFoodDetailsActivity == this) {
+            mWorkFoodDetailsActivity = null;
         }
         super.onDestroy();
     }
@@ -303,6 +301,9 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
                 // stops only where a request fails outright or no userId is cached.
                 networkQueryDepartList();
 
+                // Parsed steps and IDs are handed to the UI thread in the finally block.
+                final List<CurrencyDetailsItemBean> steps = new ArrayList<>();
+                final String[] stepIds = new String[2];
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -330,44 +331,42 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
 
                                     element = jsonArray.get(i);
                                     CurrencyDetailsItemBean bean = gson.fromJson(element, CurrencyDetailsItemBean.class);
-                                    // Steps are added on the OkHttp callback thread. The adapter
-                                    // is told about them only in the finally block, on the UI
-                                    // thread.
-                                    mCurrencyDetailsItemBeans.add(bean);
+                                    // Steps are collected here and moved into the adapter's list
+                                    // only in the finally block, on the UI thread.
+                                    steps.add(bean);
 
                                     // If the current user appears in several steps, the last match
                                     // wins for both sp_id and pos. A step with a null USER_ID
-                                    // throws here. Steps read before it stay in the list, and
-                                    // finally still refreshes it.
-                                    if (bean.getUSER_ID().equals(userId)) {
+                                    // does not match.
+                                    if (userId != null && userId.equals(bean.getUSER_ID())) {
 
-                                        sp_id = bean.getID();
+                                        stepIds[0] = bean.getID();
                                         pos = i;
                                     }
                                 }
 
                                 // the step after the current user's step is the next approver
-                                if (pos >= 0 && pos < mCurrencyDetailsItemBeans.size()) {
+                                if (pos >= 0 && pos < steps.size()) {
 
                                     // Steps [A, B, C] with the user at B (pos 1) give next_id =
                                     // C's ID. With the user at C, temp is 3, which equals the
                                     // size, so next_id stays unset here.
                                     int temp = pos + 1;
-                                    if (temp < mCurrencyDetailsItemBeans.size()) {
+                                    if (temp < steps.size()) {
 
-                                        next_id = mCurrencyDetailsItemBeans.get(temp).getID();
+                                        stepIds[1] = steps.get(temp).getID();
                                     }
                                 }
 
-                                if (TextUtils.isEmpty(next_id)) {
+                                if (TextUtils.isEmpty(stepIds[1])) {
 
                                     // Set to "" so the NEXTID extra is an empty string, not null,
                                     // when the user holds the last step or none.
-                                    next_id = "";
+                                    stepIds[1] = "";
                                 }
 
-                                Log.i("Tag", "onResponse: 获取到的审批ID = " + sp_id);
-                                Log.i("Tag", "onResponse: 获取到的NEXTID = " + next_id);
+                                Log.i("Tag", "onResponse: 获取到的审批ID = " + stepIds[0]);
+                                Log.i("Tag", "onResponse: 获取到的NEXTID = " + stepIds[1]);
                             }
                         } else {
 
@@ -416,13 +415,20 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
 
                             // Runs in finally so the list redraws even after a partial or failed
                             // parse, showing the steps added so far.
+                            mCurrencyDetailsItemBeans.addAll(steps);
+                            if (stepIds[0] != null) {
+                                sp_id = stepIds[0];
+                            }
+                            if (stepIds[1] != null) {
+                                next_id = stepIds[1];
+                            }
                             mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                         }
                     });
                 }
             }
         });
-        // Added after enqueue so onStop can cancel it.
+        // Added after enqueue so onDestroy can cancel it.
         mCallList.add(call);
     }
 
@@ -706,7 +712,7 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.body().close();
             }
         });
         mCallList.add(call);
@@ -832,6 +838,9 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
                             iv_workfooddetials_headicon.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+
+                    response.body().close();
                 }
             }
         });
