@@ -36,8 +36,7 @@ import org.xutils.x;
 public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClickListener {
     private BaseBean mBaseBean;
     /**
-     * Holds the most recently created instance; assigned in onCreate and not cleared anywhere in
-     * this class.
+     * Holds the most recently created instance; assigned in onCreate and cleared in onDestroy.
      */
     public static WorkPlanDetalsActivity getInstance = null;
     @ViewInject(R.id.rl_workplandetails_finish)
@@ -71,6 +70,14 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getInstance == this) {
+            getInstance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -203,8 +210,8 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
                                 try {
-                                    // Any exception while parsing is only printed, so the user
-                                    // sees no message.
+                                    // Any exception while parsing is printed and reported to the
+                                    // user as a server error.
                                     String result = responseBody;
                                     if(!TextUtils.isEmpty(result)){
                                         mBaseBean = getjson(result);
@@ -219,6 +226,7 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(WorkPlanDetalsActivity.this, "服务器异常");
                                 }
                             }
                         });
