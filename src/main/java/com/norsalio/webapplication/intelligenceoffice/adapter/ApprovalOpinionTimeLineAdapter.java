@@ -40,6 +40,7 @@ public class ApprovalOpinionTimeLineAdapter extends CommonAdapter<ApprovalOpinio
         // A blank comment hides the content view instead of showing empty text.
         if (StringUtil.isNotBlank(item.getComment())) {
             helper.setText(R.id.tv_receiptdetails_content, item.getComment());
+            helper.setVisible(R.id.tv_receiptdetails_content, true);
         } else {
             helper.setVisible(R.id.tv_receiptdetails_content, false);
         }
@@ -51,10 +52,13 @@ public class ApprovalOpinionTimeLineAdapter extends CommonAdapter<ApprovalOpinio
             helper.setInvisible(R.id.view_receiptdetails_topline);
             helper.setVisible(R.id.tv_receipt_tag, false);
         } else {
+            helper.setVisible(R.id.view_receiptdetails_topline, true);
             helper.setVisible(R.id.tv_receipt_tag, false);
         }
         if (position == list.size() - 1) {
             helper.setInvisible(R.id.view_receiptdetails_bottomline);
+        } else {
+            helper.setVisible(R.id.view_receiptdetails_bottomline, true);
         }
 
         // Avatars are cropped to a circle, fall back to morentouxiang on error, and use the
