@@ -45,6 +45,7 @@ public class ArticleUserListAccountsAdapter extends CommonAdapter<ArticleUserLis
                helper.setVisible(R.id.rl_articleuseaccounts_selectdate,false);
            }
         final TextView tv_officearticleuseaccounts_date=helper.getView(R.id.tv_officearticleuseaccounts_date);
+        tv_officearticleuseaccounts_date.setText(item.getReturnTime());
         helper.setText(R.id.tv_officearticleuseaccounts_name,item.getSUPPLYNAME());
         helper.setText(R.id.iv_officearticleuseaccounts_count,item.getCount());
         helper.setOnClickListener(R.id.iv_officearticleuseaccounts_jian, new View.OnClickListener() {
