@@ -125,6 +125,7 @@ public class CurrencyApprovalAdapter2 extends RecyclerCommonAdapter<CurrencyAppr
                         } else {
                             // The flag is set only when a reply arrives, so binding the row again
                             // before then starts another request.
+                            iv_officecurrencyapproval_headicon.setImageResource(R.drawable.morentouxiang);
                             getPhotoByUserid(pk_user, position);
                         }
                     } else {
@@ -159,33 +160,32 @@ public class CurrencyApprovalAdapter2 extends RecyclerCommonAdapter<CurrencyAppr
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The position is marked as done before decoding, so an empty body or a failed
-                // decode shows the default on the next bind.
-                flag.put(position, true);
+                // The position is marked as done whatever the outcome, so an empty body or a
+                // failed decode shows the default on the next bind.
+                Bitmap decoded = null;
                 try {
                     InputStream is = response.body().byteStream();
-                    if (is == null) {
-                        map.put(userid, null);
-                    } else {
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        if (bitmap == null) {
-                            map.put(userid, null);
-                        } else {
-                            map.put(userid, bitmap);
-                            // Only a successful decode asks for a redraw, and notifyDataSetChanged
-                            // must run on the UI thread.
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyDataSetChanged();
-                                }
-                            });
-                        }
+                    if (is != null) {
+                        decoded = BitmapFactory.decodeStream(is);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    map.put(userid, null);
+                } finally {
+                    response.body().close();
                 }
+                final Bitmap headBitmap = decoded;
+                // The cache is changed on the UI thread. Only a successful decode asks for a
+                // redraw, and notifyDataSetChanged must run on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        flag.put(position, true);
+                        map.put(userid, headBitmap);
+                        if (headBitmap != null) {
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         });
     }
