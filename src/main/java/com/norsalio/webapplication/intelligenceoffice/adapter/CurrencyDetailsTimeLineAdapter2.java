@@ -60,12 +60,16 @@ public class CurrencyDetailsTimeLineAdapter2 extends CommonAdapter<SuperviseDeta
             String time = item.getTime();
             String yj = item.getYj();
             ImageView iv_receiptdetails_headicon = (ImageView) helper.getView(R.id.iv_receiptdetails_headicon);
-            // On a cache hit the photo is shown at once. On a miss a request starts, and the image
-            // view keeps its current content until the response triggers a full refresh.
-            Bitmap bitmap = sparseArray.get(position);
+            // On a cache hit the photo is shown at once. On a miss the default avatar is shown and
+            // a request starts; the response triggers a full refresh.
+            Bitmap bitmap;
+            synchronized (sparseArray) {
+                bitmap = sparseArray.get(position);
+            }
             if (bitmap != null){
                 iv_receiptdetails_headicon.setImageBitmap(bitmap);
             } else {
+                iv_receiptdetails_headicon.setImageResource(R.drawable.morentouxiang);
                 String userId = item.getUserId();
                 if (!TextUtils.isEmpty(userId)){
                     getPhotoByUserid(userId,position);
@@ -158,7 +162,9 @@ public class CurrencyDetailsTimeLineAdapter2 extends CommonAdapter<SuperviseDeta
                     if (is != null) {
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         if (bitmap != null) {
-                            sparseArray.put(position, bitmap);
+                            synchronized (sparseArray) {
+                                sparseArray.put(position, bitmap);
+                            }
                             // OkHttp delivers callbacks off the main thread, and
                             // notifyDataSetChanged must run on it, hence runOnUiThread. Both
                             // branches do the same thing. The context must be an Activity,
@@ -182,6 +188,8 @@ public class CurrencyDetailsTimeLineAdapter2 extends CommonAdapter<SuperviseDeta
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
