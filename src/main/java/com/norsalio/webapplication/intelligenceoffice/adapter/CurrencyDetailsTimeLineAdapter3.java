@@ -41,7 +41,7 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
     private List<Call> mCallList;
 
     /**
-     * Bitmaps keyed by list position. They are written on OkHttp's threads, read during binding,
+     * Bitmaps keyed by list position. They are written on the main thread, read during binding,
      * and recycled by release().
      */
     private SparseArray<Bitmap> sparseArray;
@@ -57,8 +57,8 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
 
     @Override
     public void convert(ViewHolder helper, CurrencyDetailsItemBean item, int position) {
-        // The avatar is not reset when no cached bitmap exists, so a recycled row keeps its
-        // previous image until the fetched photo arrives.
+        // The avatar is reset to the default when no cached bitmap exists, so a recycled row
+        // never keeps another row's image while the photo is fetched.
         CircleImageView iv_receiptdetails_headicon = (CircleImageView) helper.getView(R.id.iv_receiptdetails_headicon);
         if (item != null) {
             helper.setText(R.id.tv_receiptdetails_name, item.getUSER_NAME());
@@ -104,6 +104,7 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
             if (bitmap != null){
                 iv_receiptdetails_headicon.setImageBitmap(bitmap);
             } else {
+                iv_receiptdetails_headicon.setImageResource(R.drawable.morentouxiang);
                 String userId = item.getUSER_ID();
                 if (!TextUtils.isEmpty(userId)){
                     getPhotoByUserid(userId,position);
@@ -143,13 +144,14 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
                     if (is != null) {
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         if (bitmap != null) {
-                            sparseArray.put(position, bitmap);
-                            // notifyDataSetChanged must run on the main thread, and the callback
-                            // does not. The context must be an Activity for either branch to work.
+                            // The cache and notifyDataSetChanged must be touched on the main thread,
+                            // and the callback does not run there. The context must be an Activity
+                            // for either branch to work.
                             if (context instanceof WorkFoodDetailsActivity){
                                 ((WorkFoodDetailsActivity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        sparseArray.put(position, bitmap);
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -157,6 +159,7 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
                                 ((Activity)context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        sparseArray.put(position, bitmap);
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -165,6 +168,10 @@ public class CurrencyDetailsTimeLineAdapter3 extends CommonAdapter<CurrencyDetai
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
