@@ -120,7 +120,7 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
         }
 
         // Groups 0 and 1 fill the row only when KSMC is exactly "办公室". Rows from other departments
-        // are not written in those groups.
+        // are shown blank with no edit button in those groups.
         switch (groupPosition) {
             case 0: // 领导活动
                 if (!TextUtils.isEmpty(item.getKSMC()) && item.getKSMC().equals("办公室")) {
@@ -138,6 +138,11 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
                     }else {
                         holder.list_item_edit.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder.list_item_content.setText("");
+                    holder.list_item_department.setText("");
+                    holder.list_item_editor.setText("");
+                    holder.list_item_edit.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 1: // 本委发电
@@ -154,6 +159,11 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
                     }else {
                         holder.list_item_edit.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder.list_item_content.setText("");
+                    holder.list_item_department.setText("");
+                    holder.list_item_editor.setText("");
+                    holder.list_item_edit.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 2: // 部长电听
