@@ -48,4 +48,21 @@ public class ReceiptDetailsAdapter extends CommonAdapter<ReceiptDetailsItemBean>
     public int getCount() {
         return list.size();
     }
+
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = 0;
+        if (position == 0) {
+            type |= 1;
+        }
+        if (position == list.size() - 1) {
+            type |= 2;
+        }
+        return type;
+    }
 }
