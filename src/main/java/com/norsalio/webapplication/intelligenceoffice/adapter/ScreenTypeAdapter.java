@@ -38,6 +38,7 @@ public class ScreenTypeAdapter extends CommonAdapter<ScreenTypeBean> {
         // own item's selection.
         final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_screenstatus);
         helper.setText(R.id.cb_screenstatus, item.getOptiontitle());
+        checkBox.setOnCheckedChangeListener(null);
         if (item.isCheck()) {
             checkBox.setChecked(true);
         } else {
