@@ -41,8 +41,8 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
     private Map<Integer, Node> selectMaps = new HashMap<Integer, Node>();
     private Map<Integer, Node> leafMaps = new HashMap<Integer, Node>();
     /**
-     * Downloaded avatars are keyed by list position, not by user id, so a cached bitmap belongs to
-     * whatever row sits at that position.
+     * Downloaded avatars are keyed by node id, so a cached bitmap stays with its node when rows
+     * shift to new positions.
      */
     private SparseArray<Bitmap> bitmapSparseIntArray = new SparseArray<>();
     //数据改变的节点
@@ -99,13 +99,13 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
             // bitmap while the download runs.
             viewHolder.icon.setImageResource(R.drawable.morentouxiang);
             //通过sparseArray获取头像图片
-            Bitmap bmp = bitmapSparseIntArray.get(position);
+            Bitmap bmp = bitmapSparseIntArray.get(node.getId());
             if (bmp != null) {
                 viewHolder.icon.setImageBitmap(bmp);
             } else {
                 // No cached bitmap, so fetch it. Nothing records requests in flight, so every
                 // rebind before the download finishes starts another request.
-                getPhotoByUserid(node.getKey(), position);
+                getPhotoByUserid(node.getKey(), node.getId());
             }
             viewHolder.subLabel.setText(node.getSubLabel());
         } else {
@@ -321,21 +321,26 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
                     if (responseStream == null) {
                         return;
                     }
-                    Bitmap bm = BitmapFactory.decodeStream(responseStream);
+                    final Bitmap bm = BitmapFactory.decodeStream(responseStream);
                     if (bm == null) {
                         return;
                     }
-                    // Stored under the position captured when the request was made.
-                    bitmapSparseIntArray.put(position, bm);
                     // 只在取到头像时刷新 (刷新会重新绑定各行, 没有头像的行又会再次请求)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (bitmapSparseIntArray == null) {
+                                return;
+                            }
+                            // Stored under the node id captured when the request was made.
+                            bitmapSparseIntArray.put(position, bm);
                             notifyDataSetChanged();
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
