@@ -101,7 +101,7 @@ public class SuperviseAdapter2 extends RecyclerCommonAdapter<SuperviseBean> {
             } else {
                 holder.setText(R.id.tv_officsupervisebacklog_bltime, tasktime);
             }
-            String time = bean.getStepEndTime();
+            String time = bean.getTasktime();
             if (!TextUtils.isEmpty(time)) {
                 int index = time.lastIndexOf(":");
                 if (index > 0) {
