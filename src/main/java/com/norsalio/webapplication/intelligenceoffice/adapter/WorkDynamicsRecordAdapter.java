@@ -25,7 +25,7 @@ public class WorkDynamicsRecordAdapter extends RecyclerCommonAdapter<WorkDynamic
     protected void convert(RecyclerViewHolder holder, final WorkDynamicsRecordItemBean2 item, int position) {
         String status = item.getZT();
         // "wgd" shows 未归档, "ygd" shows 已归档, and any other value shows empty. When ZT is null or
-        // empty, the status text is left untouched.
+        // empty, the status text shows empty.
         if (!TextUtils.isEmpty(status)){
             if (status.equals("wgd")){
                 holder.setText(R.id.tv_workdtnamicsrecord_statues,"未归档");
@@ -34,6 +34,8 @@ public class WorkDynamicsRecordAdapter extends RecyclerCommonAdapter<WorkDynamic
             }else{
                 holder.setText(R.id.tv_workdtnamicsrecord_statues,"");
             }
+        }else{
+            holder.setText(R.id.tv_workdtnamicsrecord_statues,"");
         }
         holder.setText(R.id.tv_workdtnamicsrecord_workrecord,TextUtils.isEmpty(item.getDQQS())? "" : item.getDQQS());
 
