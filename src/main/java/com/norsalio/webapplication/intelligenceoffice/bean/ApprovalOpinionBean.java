@@ -30,7 +30,7 @@ public class ApprovalOpinionBean extends BaseBean implements Serializable{
     /**
      * Inner non-static class, so each instance is tied to an enclosing ApprovalOpinionBean.
      */
-    public class ApprovalOpinionData {
+    public class ApprovalOpinionData implements Serializable {
         /**
          * SP_STATUS : 2
          * SP_MSG : 同意
