@@ -16,7 +16,7 @@ public class ApprovalRecordBean extends BaseBean implements Serializable {  //хо
     /**
      * Inner non-static class; each item is bound to an enclosing bean.
      */
-    public class ApprovalRecordItemBean {
+    public class ApprovalRecordItemBean implements Serializable {
         private String TYPENAME;
         private String CREATE_DATE;
         private String REALNAME;
