@@ -35,7 +35,7 @@ public class BusinessTripDetailsBean extends BaseBean implements Serializable {
      * Inner non-static class, so instances need an enclosing BusinessTripDetailsBean. No
      * constructor is declared, so every field starts null.
      */
-    public class BusinessTripDetailsData {
+    public class BusinessTripDetailsData implements Serializable {
         /**
          * USERID : 1441045317899994340
          * TBRQ : null
