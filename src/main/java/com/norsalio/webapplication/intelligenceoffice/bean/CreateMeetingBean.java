@@ -32,7 +32,7 @@ public class CreateMeetingBean extends BaseBean implements Serializable{
     /**
      * Inner non-static class, so instances need an enclosing CreateMeetingBean.
      */
-    public class CreateMeetingData {
+    public class CreateMeetingData implements Serializable {
         /**
          * HY_SITE : c会议室
          * HY_NAME : c会议
