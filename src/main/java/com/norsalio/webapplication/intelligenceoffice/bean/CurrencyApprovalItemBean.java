@@ -48,9 +48,9 @@ public class CurrencyApprovalItemBean extends BaseBean implements Serializable{
      */
     private String RN;
     /**
-     * Held locally and not among the server fields listed above; null until setBitmap is called.
+     * Held locally and not among the server fields listed above; not serialized, so null until setBitmap is called on this instance.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getTYPECODE() {
         return TYPECODE;
