@@ -41,7 +41,7 @@ public class CurrencyDetailsItemBean implements Serializable{
     /**
      * The constructor does not set this field, so it stays null until setBitmap is called.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * Takes nine values in field order, without bitmap. No no-arg constructor is declared, so
