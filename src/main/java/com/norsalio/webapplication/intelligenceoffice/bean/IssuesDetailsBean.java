@@ -9,10 +9,10 @@ public class IssuesDetailsBean extends BaseBean implements Serializable {
     private IssuesDetailsData data;
 
     /**
-     * This inner class does not implement Serializable. Java serialization of an IssuesDetailsBean
-     * whose data is non-null would therefore throw NotSerializableException.
+     * This inner class implements Serializable, so an IssuesDetailsBean whose data is non-null
+     * can be passed through Java serialization.
      */
-    public class IssuesDetailsData {
+    public class IssuesDetailsData implements Serializable {
         private String HY_YTMC;
         private String ATTEND;
         private String HY_DATE;
