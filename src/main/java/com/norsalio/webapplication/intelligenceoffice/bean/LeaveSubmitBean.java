@@ -40,7 +40,7 @@ public class LeaveSubmitBean extends BaseBean implements Serializable {
      * Non-static inner class, so an instance needs an enclosing LeaveSubmitBean: outer.new
      * LeaveSubmitData(...).
      */
-    public class LeaveSubmitData {
+    public class LeaveSubmitData implements Serializable {
 
         /**
          * id and ID are two separate fields that differ only by case, with accessors getId and
