@@ -33,7 +33,7 @@ public class MeetingRoomDetailsBean extends BaseBean implements Serializable {
      * Non-static inner class: rows need an enclosing MeetingRoomDetailsBean to be created, e.g.
      * bean.new MeetingRoomData().
      */
-    public class MeetingRoomData {
+    public class MeetingRoomData implements Serializable {
         /**
          * Every field is a String, including STARTTIME, ENDTIME and MAX. Nothing here parses or
          * checks them, so compare times or capacities only after converting, since '9' orders
