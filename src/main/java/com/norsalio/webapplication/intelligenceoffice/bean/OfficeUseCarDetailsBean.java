@@ -41,7 +41,7 @@ public class OfficeUseCarDetailsBean extends BaseBean implements Serializable {
      * (outer.new OfficeUseCarSubmitDataBean()). Unlike the type in OfficeUseCarSubmitBean, it also
      * carries NEXTID and SPID.
      */
-    public class OfficeUseCarSubmitDataBean {
+    public class OfficeUseCarSubmitDataBean implements Serializable {
         private String LXR;
         private String CX;
         private String LXDH;
