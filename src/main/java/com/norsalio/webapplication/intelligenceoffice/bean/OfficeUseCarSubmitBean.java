@@ -45,7 +45,7 @@ public class OfficeUseCarSubmitBean extends BaseBean implements Serializable {
      * This is a non-static inner class. Construction needs an enclosing OfficeUseCarSubmitBean,
      * and each instance keeps a reference to it. It has no NEXTID or SPID fields.
      */
-    public class OfficeUseCarSubmitDataBean {
+    public class OfficeUseCarSubmitDataBean implements Serializable {
         private String LXR;
         private String CX;
         private String LXDH;
