@@ -34,7 +34,7 @@ public class PersonalBorrowBean extends BaseBean implements Serializable {
      * This is a non-static inner class with only the implicit constructor. Instances need an
      * enclosing PersonalBorrowBean and start with every field null.
      */
-    public class PersonBorrowDataBean {
+    public class PersonBorrowDataBean implements Serializable {
         /**
          * Both id and ID exist here, with getId and getID as separate accessors.
          * PerSonalBorriwDetailsData has only ID.
