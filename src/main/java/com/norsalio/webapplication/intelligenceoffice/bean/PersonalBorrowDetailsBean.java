@@ -32,7 +32,7 @@ public class PersonalBorrowDetailsBean extends BaseBean implements Serializable 
      * This is a non-static inner class with only the implicit constructor. Each instance needs an
      * enclosing PersonalBorrowDetailsBean and holds a reference to it.
      */
-    public class PerSonalBorriwDetailsData {
+    public class PerSonalBorriwDetailsData implements Serializable {
        private String BORROWID;
        /**
         * BORROW_BASIC has a getter and setter but is left out of toString, so it does not appear
