@@ -30,7 +30,7 @@ public class PersonalInfoBean extends BaseBean implements Serializable {
      * This is a non-static inner class with only the implicit constructor, so instances need an
      * enclosing PersonalInfoBean.
      */
-    public class PersonalInfoData{
+    public class PersonalInfoData implements Serializable {
         private String DY_XB;
         private String DY_CSRQ;
         private String SSBM;
