@@ -97,7 +97,7 @@ public class StartJobReceiptBean implements Serializable {
     /**
      * This is a static nested class, so it can be created without a StartJobReceiptBean instance.
      */
-    public static class VariablesBean {
+    public static class VariablesBean implements Serializable {
 
         /**
          * This title is an Object and is separate from the outer String title. Nothing copies one
