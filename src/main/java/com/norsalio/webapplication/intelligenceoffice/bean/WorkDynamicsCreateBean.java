@@ -32,7 +32,7 @@ public class WorkDynamicsCreateBean extends BaseBean implements Serializable {
      * Not static, so every instance is tied to an enclosing WorkDynamicsCreateBean and is created
      * as outer.new WorkDynamicsCreateData(). A plain new from a static context will not compile.
      */
-    public class  WorkDynamicsCreateData{
+    public class  WorkDynamicsCreateData implements Serializable {
         private String zt;
         private String workid;
         private String hzid;
