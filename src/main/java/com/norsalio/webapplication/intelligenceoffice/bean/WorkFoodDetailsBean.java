@@ -32,7 +32,7 @@ public class WorkFoodDetailsBean extends BaseBean implements Serializable {
      * An inner, non-static class. Each instance keeps a reference to an enclosing
      * WorkFoodDetailsBean and is created with outer.new WorkFoodDetailsData().
      */
-    public class WorkFoodDetailsData{
+    public class WorkFoodDetailsData implements Serializable {
         private String ID;
         /**
          * Kept as a String, as is TDTIMES. Any arithmetic needs parsing first, and null or
