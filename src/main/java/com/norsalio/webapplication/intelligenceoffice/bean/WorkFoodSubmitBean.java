@@ -35,7 +35,7 @@ public class WorkFoodSubmitBean extends BaseBean implements Serializable {
      * A non-static inner class. Each instance needs an enclosing WorkFoodSubmitBean, e.g.
      * outer.new WorkFoodData().
      */
-    public class  WorkFoodData{
+    public class  WorkFoodData implements Serializable {
         //下面的其他字段都是明细里面的
         private String id;
         private String RS;
