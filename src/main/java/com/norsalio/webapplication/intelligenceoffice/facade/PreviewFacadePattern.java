@@ -136,15 +136,6 @@ public class PreviewFacadePattern
                 break;
             default:// 其他格式
                 Log.i("Tag", "onItemClick: \u4e82\u4e03\u516b\u7cdf\u7684\u683c\u5f0f");
-                activity.runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        ToastUtil.showToast(activity,"格式不支持");
-                    }
-                });
-
                 canPreview = false;
         }
 
