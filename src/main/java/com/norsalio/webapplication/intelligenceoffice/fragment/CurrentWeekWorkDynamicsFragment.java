@@ -237,12 +237,13 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     @Override
                     public void onFailure(Call call, IOException e)
                     {
-                        activity.runOnUiThread(new Runnable()
+                        final WorkDynamicsActivity host = activity;
+                        if (host != null) host.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                ToastUtil.showToast(activity,"请求失败");
+                                ToastUtil.showToast(host,"请求失败");
                             }
                         });
                     }
@@ -261,7 +262,8 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                             e.printStackTrace();
                         }
                         final String responseBody = body;
-                        activity.runOnUiThread(new Runnable()
+                        final WorkDynamicsActivity host = activity;
+                        if (host != null) host.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -274,8 +276,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                         JsonParser parser = new JsonParser();
                                         // A reply that is not a JSON object, or that lacks
                                         // success, data or one of the four fields, throws here.
-                                        // The catch below only prints the stack trace, so no toast
-                                        // is shown.
+                                        // The catch below prints the stack trace and shows a toast.
                                         JsonObject object = (JsonObject) parser.parse(result);
                                         boolean success = object.get("success").getAsBoolean();
                                         if(success)
@@ -313,28 +314,30 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                         else
                                         {
                                             String s;
-                                            if(mBaseBean == null || TextUtils.isEmpty(mBaseBean.getMsg()))
+                                            JsonElement msgElement = object.get("msg");
+                                            if(msgElement == null || msgElement.isJsonNull() || TextUtils.isEmpty(msgElement.getAsString()))
                                             {
                                                 s="请求失败";
                                             }
                                             else
                                             {
-                                                s=mBaseBean.getMsg();
+                                                s=msgElement.getAsString();
                                             }
                                             if(!TextUtils.isEmpty(s))
                                             {
-                                                ToastUtil.showToast(activity,s);
+                                                ToastUtil.showToast(host,s);
                                             }
                                         }
                                     }
                                     else
                                     {
-                                        ToastUtil.showToast(activity,"服务器无数据");
+                                        ToastUtil.showToast(host,"服务器无数据");
                                     }
                                 }
                                 catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(host,"解析数据出错");
                                 }
                             }
                         });
@@ -363,7 +366,8 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     @Override
                     public void onFailure(Call call, IOException e)
                     {
-                        activity.runOnUiThread(new Runnable()
+                        final WorkDynamicsActivity host = activity;
+                        if (host != null) host.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -376,7 +380,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                 {
                                     mSmartRefreshLayout.finishLoadMore();
                                 }
-                                ToastUtil.showToast(activity,"请求失败");
+                                ToastUtil.showToast(host,"请求失败");
 
                             }
                         });
@@ -387,14 +391,22 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     {
                         // 子线程只填新列表; 分组 2、3 共用的 mList 在主线程换成新内容, 排版中的分组不会变短
                         final List<WorkDynamicsRecordItemBean> newList = new ArrayList<WorkDynamicsRecordItemBean>();
-                        if (start == 0)
+                        final WorkDynamicsActivity ui = activity;
+                        if (ui != null) ui.runOnUiThread(new Runnable()
                         {
-                            mSmartRefreshLayout.finishRefresh();
-                        }
-                        else
-                        {
-                            mSmartRefreshLayout.finishLoadMore();
-                        }
+                            @Override
+                            public void run()
+                            {
+                                if (start == 0)
+                                {
+                                    mSmartRefreshLayout.finishRefresh();
+                                }
+                                else
+                                {
+                                    mSmartRefreshLayout.finishLoadMore();
+                                }
+                            }
+                        });
 
                         try {
                             String result = response.body().string();
@@ -418,46 +430,51 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                 } else {
                                     msg = object.get("msg").getAsString();
                                 }
-                                activity.runOnUiThread(new Runnable() {
+                                final WorkDynamicsActivity host = activity;
+                                if (host != null) host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.showToast(activity, msg);
+                                        ToastUtil.showToast(host, msg);
                                     }
                                 });
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            activity.runOnUiThread(new Runnable() {
+                            final WorkDynamicsActivity host = activity;
+                            if (host != null) host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(activity, "读取数据失败");
+                                    ToastUtil.showToast(host, "读取数据失败");
                                 }
                             });
                         } catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
-                            activity.runOnUiThread(new Runnable() {
+                            final WorkDynamicsActivity host = activity;
+                            if (host != null) host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(activity, "解析数据出错");
+                                    ToastUtil.showToast(host, "解析数据出错");
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            activity.runOnUiThread(new Runnable() {
+                            final WorkDynamicsActivity host = activity;
+                            if (host != null) host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(activity, "发生异常，获取数据失败");
+                                    ToastUtil.showToast(host, "发生异常，获取数据失败");
                                 }
                             });
                         } finally {
                             // Runs on every outcome, so the adapter is notified even after a
-                            // failure; an empty list skips the regrouping.
-                            activity.runOnUiThread(new Runnable() {
+                            // failure; an empty list leaves every group empty.
+                            final WorkDynamicsActivity host = activity;
+                            if (host != null) host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mList.clear();
                                     mList.addAll(newList);
-                                    if (mList != null && mList.size() > 0)
+                                    if (mList != null)
                                     {
 
                                         List<WorkDynamicsRecordItemBean> tempList = new ArrayList<WorkDynamicsRecordItemBean>();
