@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -241,7 +242,13 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                // A cancelled call still finishes the indicator but shows no toast.
+                final boolean canceled = call.isCanceled();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
@@ -249,9 +256,12 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                             // in onResponse.
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        if (!canceled && getActivity() != null) {
+                            ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
                     }
                 });
 
@@ -259,25 +269,38 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (start == 0) {
-                    // A refresh replaces the list; any later page is appended to what is already
-                    // shown.
-                    mDataBaseListItemBeans.clear();
-                    mSwipeLayout.finishRefresh();
-                } else {
-                    mSwipeLayout.finishLoadMore();
+                if (getActivity() == null) {
+                    return;
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (start == 0) {
+                            // A refresh replaces the list; any later page is appended to what is already
+                            // shown.
+                            mDataBaseListItemBeans.clear();
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            mSwipeLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     String result = response.body().string();
                     if(!TextUtils.isEmpty(result)) {
                         mDataBaseListBean = getjson(result);
                         if(mDataBaseListBean != null &&mDataBaseListBean.isSuccess()) {
-                            List<DataBaseListItemBean> data = mDataBaseListBean.getData();
+                            final List<DataBaseListItemBean> data = mDataBaseListBean.getData();
                             if (mDataBaseListBean.isSuccess()) {
                                 // An empty or missing page shows the server's msg, or "没有数据" when
                                 // msg is empty.
                                 if(data != null && mDataBaseListBean.getData().size() > 0) {
-                                    mDataBaseListItemBeans.addAll(data);
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mDataBaseListItemBeans.addAll(data);
+                                        }
+                                    });
                                 }else{
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -306,7 +329,7 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(getActivity(), ""+(mDataBaseListBean == null ? "" : mDataBaseListBean.getMsg()));
+                                    ToastUtil.showToast(getActivity(), ""+(mDataBaseListBean == null ? "服务器异常" : mDataBaseListBean.getMsg()));
                                 }
                             });
                         }
@@ -321,6 +344,12 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
+                    });
                 } finally {
                     // Runs on every outcome, including a parse exception, so the adapter always
                     // reflects the clear or append done above.
@@ -336,7 +365,7 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
     }
     /**
      * Stores the result in mDataBaseListBean as well as returning it. If Gson throws, the
-     * exception is only logged and the field's previous value is returned.
+     * exception is logged and null is stored and returned.
      */
     private DataBaseListBean getjson(String result) {
 
@@ -347,6 +376,7 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
 
         } catch (Exception e) {
             Log.i("Tag", "getjson: e = " + e.toString());
+            mDataBaseListBean = null;
         }
         return mDataBaseListBean;
 
