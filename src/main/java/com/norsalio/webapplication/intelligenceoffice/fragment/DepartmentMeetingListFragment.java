@@ -144,6 +144,9 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,11 +213,18 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mSwipeLayout.finishRefresh();
-                        ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        mSwipeLayout.finishLoadMore();
+                        if (!canceled) {
+                            ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        }
                     }
                 });
 
@@ -239,6 +249,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                             // are added, so rows are not duplicated.
                             if (start == 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mSwipeLayout.finishRefresh();
                             } else {
                                 mSwipeLayout.finishLoadMore();
@@ -268,6 +279,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getActivity(), "服务器异常");
                             }
                         }
                     });
