@@ -162,11 +162,19 @@ public class DoneMeetingListFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSwipeLayout.finishRefresh();
-                        ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        if (start == 0) {
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            start -= AppConfig.limit;
+                            mSwipeLayout.finishLoadMore();
+                        }
+                        if (!canceled) {
+                            ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        }
                     }
                 });
             }
@@ -202,6 +210,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                         // only the footer is finished.
                         if (start == 0) {
                             mList.clear();
+                            mAdapter.notifyDataSetChanged();
                             mSwipeLayout.finishRefresh();
                         } else {
                             mSwipeLayout.finishLoadMore();
@@ -209,7 +218,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                         try {
 
                             // Bad JSON or a missing "success" or "data" field throws inside this try
-                            // and is only printed.
+                            // and is reported.
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
@@ -235,6 +244,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         }
                     }
                 });
