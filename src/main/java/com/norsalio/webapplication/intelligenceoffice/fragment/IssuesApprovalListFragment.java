@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -217,7 +218,12 @@ public class IssuesApprovalListFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 // OkHttp delivers enqueue callbacks off the main thread, so view and toast work is
                 // posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final boolean canceled = call.isCanceled();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // start tells which gesture sent the request, so the matching refresh or
@@ -225,9 +231,12 @@ public class IssuesApprovalListFragment extends BaseFragment {
                         if (start == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        if (!canceled) {
+                            ToastUtil.showToast(activity, "服务器异常");
+                        }
                     }
                 });
             }
@@ -242,7 +251,11 @@ public class IssuesApprovalListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A refresh always resets start to 0 first, so a response for offset 0
@@ -292,6 +305,7 @@ public class IssuesApprovalListFragment extends BaseFragment {
             mLeaderIssuesItemBean = gson.fromJson(result, LeaderIssuesItemBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mLeaderIssuesItemBean = null;
         }
 
         return mLeaderIssuesItemBean;
