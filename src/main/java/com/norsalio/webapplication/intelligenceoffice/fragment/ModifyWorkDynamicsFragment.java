@@ -97,13 +97,13 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                 roleList.add(role.getRoleCode());
             }
         }
-        // Each matching role overwrites the visibility set by an earlier one, so the last of these
-        // codes in roleList decides. Other role codes leave both layouts as the XML defines them.
+        // The office roles take precedence over "ksz" whatever their order in roleList, as in
+        // getUI. Other role codes leave both layouts as the XML defines them.
         for (String rol : roleList) {
             if (rol.equals("bgsfkz") || rol.equals("bgsksz")) {
                 ll_fillinwork_leaderact.setVisibility(View.VISIBLE);
                 ll_fillinwork_department.setVisibility(View.VISIBLE);
-            } else if (rol.equals("ksz")) {//只显示本部门工作信息以及下周拟重点工作计划
+            } else if (rol.equals("ksz") && !roleList.contains("bgsfkz") && !roleList.contains("bgsksz")) {//只显示本部门工作信息以及下周拟重点工作计划
                 ll_fillinwork_leaderact.setVisibility(View.GONE);
                 ll_fillinwork_department.setVisibility(View.GONE);
             }
@@ -221,6 +221,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -241,6 +244,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -250,9 +256,8 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                             DialogManager.closeLoadingDialog();
                             String responseData = responseBody;
                             if (!TextUtils.isEmpty(responseData)) {
-                                // If parsing fails, getjson returns whatever mBaseBean held
-                                // before. A null result throws at isSuccess and ends in the catch
-                                // without a toast.
+                                // If parsing fails, getjson returns null, which throws at
+                                // isSuccess and ends in the catch without a toast.
                                 mBaseBean = getjson(responseData);
                                 if (mBaseBean.isSuccess()) {
                                     ToastUtil.showToast(getActivity(), "提交成功");
@@ -292,6 +297,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null || call.isCanceled()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -310,6 +318,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -334,15 +345,18 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                                     mWorkDynamicsCreateBean.setZT(ZT);
                                     mWorkDynamicsCreateBean.setADDTIME_(ADDTIME_);
                                     mWorkDynamicsCreateBean.setDQQS(DQQS);
+                                    // The entry id belongs to the previous record until the
+                                    // entries query for this one finds a match.
+                                    workId = null;
                                     // The entries query runs only when the record has an ID.
                                     if (!TextUtils.isEmpty(ID)) {
                                         querygzdtByHzid(ID);
                                     }
                                 } else {
-                                    // mBaseBean is set only by an earlier submit, not by this
-                                    // response. On a first load it is null, so the toast reads
-                                    // "请求失败".
-                                    String msg = (mBaseBean == null || TextUtils.isEmpty(mBaseBean.getMsg())) ? "请求失败" : mBaseBean.getMsg();
+                                    // The message comes from this response, or "请求失败" when
+                                    // it has none.
+                                    BaseBean failBean = new Gson().fromJson(responseData, BaseBean.class);
+                                    String msg = (failBean == null || TextUtils.isEmpty(failBean.getMsg())) ? "请求失败" : failBean.getMsg();
                                     if (!TextUtils.isEmpty(msg)) {
                                         ToastUtil.showToast(getActivity(), msg);
                                     }
@@ -377,6 +391,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null || call.isCanceled()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -389,6 +406,9 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
             public void onResponse(Call call, final Response response) {
                 // Unlike the other callbacks, this one parses and reads the local database on the
                 // worker thread. Only the view updates and toasts are posted to the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String responseData = response.body().string();
                     if (!TextUtils.isEmpty(responseData)) {
@@ -441,9 +461,10 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                                 }
                             }
                         } else {
-                            // The same rule as in getById: the message comes from an earlier
-                            // submit's mBaseBean, or "请求失败" when there is none.
-                            final String msg = (mBaseBean == null || TextUtils.isEmpty(mBaseBean.getMsg())) ? "请求失败" : mBaseBean.getMsg();
+                            // The message comes from this response, or "请求失败" when
+                            // it has none.
+                            BaseBean failBean = new Gson().fromJson(responseData, BaseBean.class);
+                            final String msg = (failBean == null || TextUtils.isEmpty(failBean.getMsg())) ? "请求失败" : failBean.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -471,8 +492,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
 
 
     /**
-     * Parses a submit response. On malformed JSON it logs and keeps the previous mBaseBean, which
-     * may be null.
+     * Parses a submit response. On malformed JSON it logs and stores and returns null.
      */
     private BaseBean getjson(String response) {
         Gson gson = new Gson();
@@ -481,6 +501,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             Log.i("Tag", this.getClass().getSimpleName() + "\ngetjson:返回数据格式不正确 ");
             e.printStackTrace();
+            mBaseBean = null;
         }
         return mBaseBean;
     }
