@@ -299,6 +299,7 @@ public class MyApprovalFragment extends BaseFragment{
             @Override
             public void onFailure(Call call, IOException e) {
                 if (getActivity() != null) {
+                    final boolean canceled = call.isCanceled();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -306,9 +307,12 @@ public class MyApprovalFragment extends BaseFragment{
                             if (start == 0) {
                                 mSwipeLayout.finishRefresh();
                             } else {
+                                start = start - AppConfig.limit;
                                 mSwipeLayout.finishLoadMore();
                             }
-                            ToastUtil.showToast(getActivity(),getString(R.string.request_failed));
+                            if (!canceled) {
+                                ToastUtil.showToast(getActivity(),getString(R.string.request_failed));
+                            }
                         }
                     });
                 }
@@ -324,18 +328,18 @@ public class MyApprovalFragment extends BaseFragment{
                     e.printStackTrace();
                 }
                 final String responseBody = body;
-                if (start == 0) {
-                    mCurrencyApprovalItemBeans.clear();
-                    mSwipeLayout.finishRefresh();
-                } else {
-                    mSwipeLayout.finishLoadMore();
-                }
                 if (getActivity() == null) {
                     Log.i("Tag", "onResponse: getActivity() == null");
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (start == 0) {
+                                mCurrencyApprovalItemBeans.clear();
+                                mSwipeLayout.finishRefresh();
+                            } else {
+                                mSwipeLayout.finishLoadMore();
+                            }
                             try {
                                 String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
@@ -402,15 +406,19 @@ public class MyApprovalFragment extends BaseFragment{
                 if (getActivity() == null) {
                     Log.i("Tag", "getActivity() == null");
                 } else {
+                    final boolean canceled = call.isCanceled();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (start == 0) {
                                 mSwipeLayout.finishRefresh();
                             } else {
+                                start = start - AppConfig.limit;
                                 mSwipeLayout.finishLoadMore();
                             }
-                            ToastUtil.showToast(getActivity(),"服务器异常");
+                            if (!canceled) {
+                                ToastUtil.showToast(getActivity(),"服务器异常");
+                            }
                         }
                     });
                 }
@@ -501,6 +509,7 @@ public class MyApprovalFragment extends BaseFragment{
             mMySendApprovalBean = gson.fromJson(result,CurrencyApprovalBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mMySendApprovalBean = null;
         }
         return mMySendApprovalBean;
     }
