@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -140,10 +141,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast(getActivity(),"服务器异常");
+                        ToastUtil.showToast(activity,"服务器异常");
                         iv_myfragment_headicon.setImageResource(R.drawable.morentouxiang);
                     }
                 });
@@ -179,12 +184,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            iv_myfragment_headicon.setImageResource(R.drawable.morentouxiang);
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                iv_myfragment_headicon.setImageResource(R.drawable.morentouxiang);
+                            }
+                        });
+                    }
+                } finally {
+                    response.body().close();
                 }
             }
         });
