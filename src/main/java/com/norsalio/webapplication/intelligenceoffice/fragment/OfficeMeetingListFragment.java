@@ -164,6 +164,9 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isDetached() || getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -255,6 +258,10 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (isDetached() || getActivity() == null) {
+                    return;
+                }
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -263,9 +270,12 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                         if (start == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
-                        ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        if (!canceled) {
+                            ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        }
                     }
                 });
             }
@@ -293,6 +303,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                             // The list is cleared only at offset 0. A refresh replaces the list,
                             // and each load-more appends a page.
                             mList.clear();
+                            mAdapter.notifyDataSetChanged();
                             mSwipeLayout.finishRefresh();
                         } else {
                             mSwipeLayout.finishLoadMore();
@@ -326,6 +337,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         }
                     }
                 });
