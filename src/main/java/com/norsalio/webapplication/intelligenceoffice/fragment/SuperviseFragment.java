@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -255,16 +256,23 @@ public class SuperviseFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final boolean canceled = call.isCanceled();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
 
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        if (!canceled)
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                     }
                 });
             }
@@ -279,8 +287,12 @@ public class SuperviseFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Clearing before parsing means a refresh drops the old rows even if the
@@ -318,7 +330,7 @@ public class SuperviseFragment extends BaseFragment {
                                     }
                                 } else {
                                     // If the msg field is absent, the exception is caught below
-                                    // and only logged.
+                                    // and reported.
                                     ToastUtil.showToast(getActivity(), "" + object.get("msg").getAsString());
                                 }
                             } else {
@@ -326,6 +338,7 @@ public class SuperviseFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // The adapter is notified on every path, including failures, so the
                             // view always matches mList after a clear.
@@ -362,16 +375,23 @@ public class SuperviseFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final boolean canceled = call.isCanceled();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            start = start - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
 
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        if (!canceled)
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                     }
                 });
             }
@@ -386,8 +406,12 @@ public class SuperviseFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
@@ -423,6 +447,7 @@ public class SuperviseFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             mSuperviseAdapter.notifyDataSetChanged();
                         }
