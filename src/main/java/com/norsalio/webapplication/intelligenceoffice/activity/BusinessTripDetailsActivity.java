@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -53,8 +54,8 @@ import org.xutils.x;
 @ContentView(R.layout.officeactivity_businesstripdetails)
 public class BusinessTripDetailsActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Points at the most recently created instance. It is assigned in onCreate and nothing in this
-     * class clears it.
+     * Points at the most recently created instance. It is assigned in onCreate and cleared in
+     * onDestroy while it still points at that instance.
      */
     public static BusinessTripDetailsActivity mBusinessTripDetailsActivity;
 
@@ -134,7 +135,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
     private void initView() {
         // Created here rather than at declaration. Every request method adds to this list, so it
         // has to exist before initData runs.
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         boolean isShowGroup;
         String realName;
 
@@ -278,8 +279,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
     @Override
     protected void onStop() {
         // Cancels every call enqueued so far. A cancelled OkHttp call reports through onFailure,
-        // so its toast can still appear. Requests are only issued from onCreate, so nothing in
-        // this class starts them again.
+        // so its toast can still appear. onRestart issues the requests again.
         if (mCallList != null && mCallList.size() > 0) {
             for (Call call : mCallList) {
                 if (call != null) {
@@ -288,6 +288,20 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBusinessTripDetailsActivity == this) {
+            mBusinessTripDetailsActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -427,10 +441,9 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Clears the steps from any earlier response so they are not appended twice.
-                if (mCurrencyDetailsItemBeans != null && mCurrencyDetailsItemBeans.size() > 0) {
-                    mCurrencyDetailsItemBeans.clear();
-                }
+                // The steps are collected here and replace those of any earlier response on the
+                // UI thread in finally, so they are not appended twice.
+                final List<CurrencyDetailsItemBean> steps = new ArrayList<>();
 
                 try {
                     String result = response.body().string();
@@ -450,7 +463,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     JsonElement element = jsonArray.get(i);
                                     CurrencyDetailsItemBean bean = gson.fromJson(element, CurrencyDetailsItemBean.class);
-                                    mCurrencyDetailsItemBeans.add(bean);
+                                    steps.add(bean);
 
                                     // 审批状态
                                     String status = bean.getSP_STATUS();
@@ -478,10 +491,10 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                                 // next_id becomes the id of the step right after the user's step.
                                 // When the user's step is the last one, or the user is not in the
                                 // chain, next_id is left unchanged here.
-                                if (pos >= 0 && pos < mCurrencyDetailsItemBeans.size()) {
+                                if (pos >= 0 && pos < steps.size()) {
                                     int tempPos = pos + 1;
-                                    if (tempPos < mCurrencyDetailsItemBeans.size()) {
-                                        next_id = mCurrencyDetailsItemBeans.get(tempPos).getID();
+                                    if (tempPos < steps.size()) {
+                                        next_id = steps.get(tempPos).getID();
                                     }
                                 }
 
@@ -548,13 +561,15 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                         @Override
                         public void run() {
                             // 审批时间线
+                            mCurrencyDetailsItemBeans.clear();
+                            mCurrencyDetailsItemBeans.addAll(steps);
                             mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                         }
                     });
                     // 头像
-                    if (mCurrencyDetailsItemBeans != null && mCurrencyDetailsItemBeans.size() > 0) {
-                        for (int i = 0; i < mCurrencyDetailsItemBeans.size(); i++) {
-                            CurrencyDetailsItemBean bean = mCurrencyDetailsItemBeans.get(i);
+                    if (steps.size() > 0) {
+                        for (int i = 0; i < steps.size(); i++) {
+                            CurrencyDetailsItemBean bean = steps.get(i);
                             // One avatar request per step. The step's index is passed so the
                             // bitmap can be attached to that exact item when it arrives.
                             getPhotoByUserid(bean.getUSER_ID(), i);
@@ -812,7 +827,9 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                iv_businesstripdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                if (position == -1) {
+                                    iv_businesstripdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                }
                             }
                         });
                     } else {
@@ -823,7 +840,9 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    iv_businesstripdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                    if (position == -1) {
+                                        iv_businesstripdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                    }
                                 }
                             });
                         } else {
@@ -841,10 +860,9 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                                             CurrencyDetailsItemBean itemBean = mCurrencyDetailsItemBeans.get(position);
                                             itemBean.setBitmap(bitmap);
                                         }
-                                        // Only the bitmap for the last step triggers a refresh.
-                                        // Bitmaps stored on earlier steps become visible on that
-                                        // refresh or on a later one.
-                                        if (position == size - 1) {
+                                        // Every bitmap stored on a current step triggers a
+                                        // refresh, whatever order the photos arrive in.
+                                        if (position >= 0 && position < size) {
                                             // This code already runs on the UI thread, so
                                             // runOnUiThread executes the refresh immediately
                                             // instead of posting it.
@@ -863,6 +881,8 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
