@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -128,7 +129,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
     private int start = 0;
 
     /**
-     * This holds whichever instance ran onCreate most recently.
+     * This holds whichever instance ran onCreate most recently, until that instance is destroyed.
      */
     public static MeetingRoomDetailsActivity meetingRoomDetailsActivity;
 
@@ -151,7 +152,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
     private void initView() {
         // Each network method adds its Call to this list, so the list must exist before initData
         // runs.
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         mQueryAllDepartAndUserBeanList = new ArrayList<>();
 
         boolean isShowGroup;
@@ -301,6 +302,22 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Requests cancelled in onStop are loaded again from the start.
+        mQueryAllDepartAndUserBeanList.clear();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (meetingRoomDetailsActivity == this) {
+            meetingRoomDetailsActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void networkForSP() {
         RequestBody requestBody = new FormBody.Builder()
                 .add("k", "ytznbg_querySpSteps")
@@ -328,6 +345,8 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
 
                 //查询员工信息
                 networkQueryAllDepartAndUser();
+                // The steps are collected here and shown on the UI thread in finally.
+                final List<CurrencyDetailsItemBean> steps = new ArrayList<>();
                 // The requests run as a chain, each one started from the previous one's
                 // onResponse: steps, then employees, then base data, then room usage. No request
                 // in the chain waits for the previous one's data to be parsed.
@@ -352,7 +371,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                                 for (int i = 0; i < data.size(); i++) {
                                     JsonElement jsonElement = data.get(i);
                                     CurrencyDetailsItemBean currencyDetailsItemBean = gson.fromJson(jsonElement, CurrencyDetailsItemBean.class);
-                                    mCurrencyDetailsItemBeans.add(currencyDetailsItemBean);
+                                    steps.add(currencyDetailsItemBean);
 
                                     //找到当前审批者位置currentIndex和对应的ID
                                     if (currencyDetailsItemBean.getUSER_ID().equals(currentUserId)) {
@@ -363,9 +382,9 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                                 }
 
                                 // 获取下一个节点的ID
-                                if (currentIndex >= 0 && currentIndex < mCurrencyDetailsItemBeans.size()
-                                        && (currentIndex + 1) < mCurrencyDetailsItemBeans.size()) {
-                                    next_id = mCurrencyDetailsItemBeans.get(currentIndex + 1).getID();
+                                if (currentIndex >= 0 && currentIndex < steps.size()
+                                        && (currentIndex + 1) < steps.size()) {
+                                    next_id = steps.get(currentIndex + 1).getID();
                                 }
                                 // This turns a missing next step into an empty string rather than
                                 // null. While this response has not been handled, next_id is still
@@ -416,12 +435,14 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mCurrencyDetailsItemBeans.clear();
+                            mCurrencyDetailsItemBeans.addAll(steps);
                             mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                         }
                     });
-                    if (mCurrencyDetailsItemBeans != null && mCurrencyDetailsItemBeans.size() > 0) {
-                        for (int i = 0; i < mCurrencyDetailsItemBeans.size(); i++) {
-                            String user_id = mCurrencyDetailsItemBeans.get(i).getUSER_ID();
+                    if (steps.size() > 0) {
+                        for (int i = 0; i < steps.size(); i++) {
+                            String user_id = steps.get(i).getUSER_ID();
                             getPhotoByUserid(user_id, i);
                         }
                     }
@@ -631,6 +652,7 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.body().close();
             }
         });
 
@@ -798,18 +820,22 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                iv_meetingroomdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                if (position == -1) {
+                                    iv_meetingroomdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                }
                             }
                         });
                     } else {
                         // decodeStream returns null for bytes that are not an image. In that case
-                        // the default avatar is used, just as for an empty stream.
+                        // the applicant's head icon gets the default avatar, as for an empty stream.
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         if (bitmap == null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    iv_meetingroomdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                    if (position == -1) {
+                                        iv_meetingroomdetails_headicon.setImageResource(R.drawable.morentouxiang);
+                                    }
                                 }
                             });
                         } else {
@@ -829,12 +855,9 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                                                     mCurrencyDetailsItemBeans.get(position);
                                             currencyDetailsItemBean.setBitmap(bitmap);
                                         }
-                                        // The timeline is refreshed only when the image for the
-                                        // last index arrives. For example, with 3 steps the
-                                        // refresh happens at position 2. Bitmaps for earlier steps
-                                        // that arrive after that are stored, but they only show on
-                                        // a later refresh.
-                                        if (position == listSize - 1) {
+                                        // The timeline is refreshed whenever the image for a
+                                        // current step arrives, whatever order they come in.
+                                        if (position >= 0 && position < listSize) {
                                             mCurrencyDetailsTimeLineAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -845,6 +868,8 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
