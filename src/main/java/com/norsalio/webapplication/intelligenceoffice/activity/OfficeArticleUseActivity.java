@@ -27,8 +27,8 @@ public class OfficeArticleUseActivity extends BaseActivity implements View.OnCli
     @ViewInject(R.id.ll_articleuse_return)
     private LinearLayout ll_articleuse_return;
     /**
-     * Static handle set in onCreate. OfficeArticleUseAccountsActivity uses it to finish this
-     * screen after a successful submission.
+     * Static handle set in onCreate and cleared in onDestroy. OfficeArticleUseAccountsActivity uses
+     * it to finish this screen after a successful submission.
      */
     public static OfficeArticleUseActivity getinsetense=null;
     @Override
@@ -39,6 +39,14 @@ public class OfficeArticleUseActivity extends BaseActivity implements View.OnCli
         x.view().inject(this);
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getinsetense == this) {
+            getinsetense = null;
+        }
+        super.onDestroy();
     }
 
     /**
