@@ -34,6 +34,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -90,7 +91,7 @@ public class OfficeSealApplyActivity extends BaseActivity implements View.OnClic
     private List<OfficeSealApplyBean.OfficeSealApplyType> mFileTypeList = new ArrayList<>();
     private List<OfficeSealApplyBean.OfficeSealApplyType> mSealTypeList = new ArrayList<>();
     private List<OfficeSealApplyBean.OfficeSealApplyType> mIsOutList = new ArrayList<>();
-    private List<Call> mCallList = new ArrayList<>();
+    private List<Call> mCallList = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,13 +146,13 @@ public class OfficeSealApplyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         for (Call call : mCallList) {
             if (call != null && !call.isCanceled()) {
                 call.cancel();
             }
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private List<String> textsOf(List<OfficeSealApplyBean.OfficeSealApplyType> types) {
