@@ -535,6 +535,8 @@ public class SuperviseDetailsActivity extends BaseActivity implements View.OnCli
                             iv_supervisedetails_photo.setImageResource(R.drawable.morentouxiang);
                         }
                     });
+                } finally {
+                    response.body().close();
                 }
             }
         });
