@@ -22,12 +22,16 @@ public class WorkFoodDetailsAdapter extends CommonAdapter<WorkFoodDetailsBean> {
     @Override
     public void convert(ViewHolder helper, WorkFoodDetailsBean item, int position) {
         // The first row hides its top line and the last row hides its bottom line; a one-item list
-        // hides both. Nothing here makes a line visible again.
+        // hides both. Other rows show both lines again, since row views are recycled.
         if (position == 0){
             helper.setInvisible(R.id.view_receiptdetails_topline);
+        }else{
+            helper.setVisible(R.id.view_receiptdetails_topline, true);
         }
         if (position == list.size()-1){
             helper.setInvisible(R.id.view_receiptdetails_bottomline);
+        }else{
+            helper.setVisible(R.id.view_receiptdetails_bottomline, true);
         }
     }
 
