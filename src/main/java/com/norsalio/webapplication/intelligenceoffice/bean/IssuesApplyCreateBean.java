@@ -24,7 +24,7 @@ private IssuesApplyCreateData data;
  * This is a non-static inner class, so each instance needs an enclosing IssuesApplyCreateBean. Its
  * only constructor takes all seven values, in this order, and there is no no-arg form.
  */
-public class IssuesApplyCreateData {
+public class IssuesApplyCreateData implements Serializable {
     private String jobid;
     private String stepkey;
     private String stepname;
