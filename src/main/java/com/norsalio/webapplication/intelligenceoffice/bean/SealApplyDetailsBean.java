@@ -19,7 +19,7 @@ public class SealApplyDetailsBean extends BaseBean implements Serializable {
      * SealApplyDetailsBean, as in outer.new SealApplyBaseData(). Each instance keeps a reference
      * to that enclosing bean.
      */
-    public class SealApplyBaseData {
+    public class SealApplyBaseData implements Serializable {
 
         private String ID;
         private String YYBM;
