@@ -143,6 +143,7 @@ public class TodayPlanFragment extends BaseFragment {
                 // This callback runs off the main thread; UI work is posted to it, and skipped
                 // once the fragment has no activity.
                 if (getActivity() != null) {
+                    final boolean canceled = call.isCanceled();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -151,9 +152,12 @@ public class TodayPlanFragment extends BaseFragment {
                             if (start == 0) {
                                 mSmartRefreshLayout.finishRefresh();
                             } else {
+                                start = start - AppConfig.limit;
                                 mSmartRefreshLayout.finishLoadMore();
                             }
-                            ToastUtil.showToast(getActivity(), "服务器异常");
+                            if (!canceled) {
+                                ToastUtil.showToast(getActivity(), "服务器异常");
+                            }
                         }
                     });
                 }
@@ -161,28 +165,41 @@ public class TodayPlanFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The UPDATE_WORK_PLAN broadcast goes out for every HTTP response, before the body
                 // or its success flag is checked.
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("UPDATE_WORK_PLAN"));
                 // Refresh (start 0) drops the old items before this page's body is read, so a
                 // refresh whose body is empty or fails to parse ends with an empty list.
-                if (start == 0) {
-                    mWorkPlanListItemBeans.clear();
-                    mSmartRefreshLayout.finishRefresh();
-                } else {
-                    mSmartRefreshLayout.finishLoadMore();
-                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (start == 0) {
+                            mWorkPlanListItemBeans.clear();
+                            mSmartRefreshLayout.finishRefresh();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     // The response body can be read only once.
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
                         mWorkPlanListBean = getListjson(string);
-                        List<WorkPlanListItemBean> data = mWorkPlanListBean.getData();
+                        final List<WorkPlanListItemBean> data = mWorkPlanListBean.getData();
                         // Items are added only when the success flag is true and data is
                         // non-empty.
                         if (mWorkPlanListBean.isSuccess()) {
                             if (data != null && data.size() > 0) {
-                                mWorkPlanListItemBeans.addAll(data);
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mWorkPlanListItemBeans.addAll(data);
+                                    }
+                                });
                             }
                         }
                     } else {
@@ -196,6 +213,12 @@ public class TodayPlanFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
+                    });
                 } finally {
                     // Runs even after a parse exception, so a list cleared by a refresh is still
                     // redrawn.
@@ -213,8 +236,8 @@ public class TodayPlanFragment extends BaseFragment {
     }
 
     /**
-     * If parsing throws, this returns whatever mWorkPlanListBean held before, or null on the first
-     * call; a null makes the caller's getData throw, which its catch absorbs.
+     * If parsing throws, this stores and returns null; the caller's getData then throws into its
+     * catch.
      */
     private WorkPlanListBean getListjson(String string) {
         Gson gson = new Gson();
@@ -222,6 +245,7 @@ public class TodayPlanFragment extends BaseFragment {
             mWorkPlanListBean = gson.fromJson(string, WorkPlanListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mWorkPlanListBean = null;
         }
 
         return mWorkPlanListBean;
