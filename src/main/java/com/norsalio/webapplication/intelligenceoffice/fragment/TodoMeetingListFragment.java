@@ -265,6 +265,7 @@ public class TodoMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -342,11 +343,20 @@ public class TodoMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSwipeLayout.finishRefresh();
-                        ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        if (start == 0) {
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            start -= AppConfig.limit;
+                            mSwipeLayout.finishLoadMore();
+                        }
+                        if (!canceled) {
+                            ToastUtil.showToast(getActivity(), getString(R.string.request_failed));
+                        }
                     }
                 });
             }
@@ -371,6 +381,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                             // appended to the existing ones.
                             if (start == 0) {
                                 mList.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mSwipeLayout.finishRefresh();
                             } else {
                                 mSwipeLayout.finishLoadMore();
@@ -402,6 +413,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getActivity(), "服务器异常");
                             }
                         }
                     });
