@@ -195,14 +195,21 @@ public class WaitMeetingFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (startWK == 0)
                             mSwipeLayout.finishRefresh();
-                        else
+                        else {
+                            startWK = startWK - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
+                        if (!canceled)
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                     }
                 });
             }
@@ -217,6 +224,9 @@ public class WaitMeetingFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                if (getActivity() == null) {
+                    return;
+                }
                 // OkHttp delivers callbacks off the main thread, so list changes and
                 // refresh-layout calls are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -252,6 +262,7 @@ public class WaitMeetingFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, including parse exceptions and error toasts, so
                             // the adapter always sees the list after a refresh has cleared it.
@@ -280,15 +291,22 @@ public class WaitMeetingFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                if (getActivity() == null) {
+                    return;
+                }
+                final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (startYK == 0) {
                             mSwipeLayout.finishRefresh();
                         } else {
+                            startYK = startYK - AppConfig.limit;
                             mSwipeLayout.finishLoadMore();
                         }
-                        ToastUtil.showToast(getActivity(), "服务器异常");
+                        if (!canceled) {
+                            ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
                     }
                 });
             }
@@ -303,6 +321,9 @@ public class WaitMeetingFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -333,6 +354,7 @@ public class WaitMeetingFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, so a cleared list is redrawn even when parsing
                             // fails.
