@@ -461,15 +461,19 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                 if (getActivity() == null) {
                     Log.i("Tag", "getActivity() == null");
                 } else {
+                    final boolean canceled = call.isCanceled();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (start == 0) {
                                 mSwipeLayout.finishRefresh();
                             } else {
+                                start -= AppConfig.limit;
                                 mSwipeLayout.finishLoadMore();
                             }
-                            ToastUtil.showToast(getActivity(), "服务器异常");
+                            if (!canceled) {
+                                ToastUtil.showToast(getActivity(), "服务器异常");
+                            }
                         }
                     });
                 }
@@ -481,34 +485,40 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                 // The first page clears the list before appending, so a refresh replaces the rows
                 // while a load-more adds to them. Which case applies depends on start as it stands
                 // when the response arrives.
-                if (start == 0) {
-                    mWorkDynamicsRecordItemBeans.clear();
-                    mSwipeLayout.finishRefresh();
-                } else {
-                    mSwipeLayout.finishLoadMore();
+                if (getActivity() == null) {
+                    return;
                 }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (start == 0) {
+                            mWorkDynamicsRecordItemBeans.clear();
+                            mSwipeLayout.finishRefresh();
+                        } else {
+                            mSwipeLayout.finishLoadMore();
+                        }
+                    }
+                });
                 try {
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
                         mWorkDynamicsRecordBean = getjson(string);
                         if (mWorkDynamicsRecordBean != null) {
                             if (mWorkDynamicsRecordBean.isSuccess()) {
-                                mWorkDynamicsRecordItemBeans.addAll(mWorkDynamicsRecordBean.getData());
-                                // When the list is still empty after appending, the "no data" text
-                                // replaces the refresh layout. Any later non-empty result swaps
-                                // them back.
-                                if (mWorkDynamicsRecordItemBeans.size() == 0) {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                final List<WorkDynamicsRecordItemBean2> data = mWorkDynamicsRecordBean.getData();
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (data != null) {
+                                            mWorkDynamicsRecordItemBeans.addAll(data);
+                                        }
+                                        // When the list is still empty after appending, the "no data" text
+                                        // replaces the refresh layout. Any later non-empty result swaps
+                                        // them back.
+                                        if (mWorkDynamicsRecordItemBeans.size() == 0) {
                                             tv_workdynamicsrecord_notdata.setVisibility(View.VISIBLE);
                                             mSwipeLayout.setVisibility(View.GONE);
-                                        }
-                                    });
-                                } else {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                        } else {
                                             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
                                             // The "fill_in_default_info" broadcast carries the
                                             // first row's ID as "id". The extra is left out when
@@ -524,8 +534,8 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                                             tv_workdynamicsrecord_notdata.setVisibility(View.GONE);
                                             mSwipeLayout.setVisibility(View.VISIBLE);
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             } else {
                                 final String temp = TextUtils.isEmpty(mWorkDynamicsRecordBean.getMsg()) ? "操作失败" : mWorkDynamicsRecordBean.getMsg();
                                 getActivity().runOnUiThread(new Runnable() {
@@ -554,6 +564,12 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(getActivity(), "服务器异常");
+                        }
+                    });
                 } finally {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
