@@ -309,6 +309,10 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
                             return;
                         }
                         finishLoading(requestStart);
+                        //加载更多失败时退回这一页, 下次重新请求它
+                        if (requestStart != 0 && start == requestStart) {
+                            start = requestStart - AppConfig.limit;
+                        }
                         //换日期时取消的请求不提示
                         if (!call.isCanceled()) {
                             ToastUtil.showToast(getActivity(), "服务器异常");
