@@ -271,7 +271,7 @@ public class AddPersonDialog implements View.OnClickListener {
             Id++;
             if (deptId.equals("1") || deptId.equals("root")) {
                 mDatas.add(new Bean(1, 0, dept.getDepartmentName(), "", 0, deptId, "", ""));
-                pId = Id;
+                pId = 1;
             } else {
                 mDatas.add(new Bean(Id, 1, dept.getDepartmentName(), "", 0, deptId, "", ""));
                 pId = Id;
