@@ -100,6 +100,27 @@ public class AvcEncoderTest {
         assertArrayEquals(bytes(0, 0, 0, 1, 0x41, 1, 1, 1, 1), Arrays.copyOfRange(out, 26, 35));
     }
 
+    @Test
+    public void seiOnlyOutputSkipped() {
+        // 编码器单独给出一段 SEI (其后没有起始码): 跳过它, 下一帧照常返回
+        AvcEncoder encoder = encoder(CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+        outputs.addAll(Arrays.asList(CONFIG, bytes(0, 0, 0, 1, 6, 5, 1, 2, 3), bytes(0, 0, 0, 1, 0x41, 3)));
+        byte[] out = new byte[1024];
+        encoder.offerEncoder(nv21(), out);
+        assertEquals(0, encoder.offerEncoder(nv21(), out));
+        assertEquals(6, encoder.offerEncoder(nv21(), out));
+    }
+
+    @Test
+    public void planarCodecGetsYv12Frame() {
+        // 只支持平面格式: 帧转成 YV12 (V 平面, 再 U 平面) 交给编码器, 不再按 NV21 换位
+        AvcEncoder encoder = encoder(CodecCapabilities.COLOR_FormatYUV420Planar);
+        outputs.add(CONFIG);
+        encoder.offerEncoder(nv21(), new byte[1024]);
+        assertEquals(0x22, inputs.get(0)[Y_SIZE]);
+        assertEquals(0x11, inputs.get(0)[Y_SIZE + Y_SIZE / 4]);
+    }
+
     /** 在 MediaCodecList 中登记一个支持给定颜色格式的 video/avc 编码器 (Android 的替身), 再建 AvcEncoder */
     private AvcEncoder encoder(int... colorFormats) {
         ShadowMediaCodecList.reset();
