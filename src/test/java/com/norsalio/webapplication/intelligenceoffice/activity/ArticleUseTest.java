@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.R;
@@ -38,6 +39,27 @@ public class ArticleUseTest {
     private static void clickInRow(AppDriver app, int row, int id) throws Exception {
         ((ListView) app.view("mylv_articleuseaccounts")).getChildAt(row).findViewById(id).performClick();
         app.settle();
+    }
+
+    /** 领用清单第 row 行显示的归还日期. */
+    private static String dateInRow(AppDriver app, int row) {
+        return ((TextView) ((ListView) app.view("mylv_articleuseaccounts")).getChildAt(row)
+                .findViewById(R.id.tv_officearticleuseaccounts_date)).getText().toString();
+    }
+
+    @Test
+    public void deletingARowKeepsTheReturnDateOfTheNextRow() throws Exception {
+        AppDriver app = new AppDriver().office("u_ky");
+        app.click("ll_home_wuyong").click("ll_articleuse_articleuse").tap("签字笔").tap("投影仪");
+        app.click("tv_articleuselist_lingyong");
+        clickInRow(app, 1, R.id.rl_articleuseaccounts_selectdate);
+        app.click("wheel_btn_ok");
+        String date = dateInRow(app, 1);
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d"));
+        clickInRow(app, 0, R.id.tv_officearticleuseaccounts_delete);
+        app.click("tv_clear");
+        assertEquals(1, ((ListView) app.view("mylv_articleuseaccounts")).getCount());
+        assertEquals(date, dateInRow(app, 0));
     }
 
     @Test
@@ -79,6 +101,22 @@ public class ArticleUseTest {
         assertEquals("李强", text(app, "tv_usedetails_name"));
         assertEquals("待审批", text(app, "tv_usedetails_status"));
         assertTrue(AppDriver.texts(app.view("mylv_usedetails_list")).contains("[陈静] [待审批]"));
+    }
+
+    /** 清单里改过的数量, 点"添加物品"回去再选一样物品后不变. */
+    @Test
+    public void addingAnotherArticleKeepsTheCountsSetBefore() throws Exception {
+        String remark = "补领" + System.nanoTime();
+        AppDriver app = new AppDriver().office("u_ky");
+        app.click("ll_home_wuyong").click("ll_articleuse_articleuse").tap("签字笔").click("tv_articleuselist_lingyong");
+        clickInRow(app, 0, R.id.iv_officearticleuseaccounts_jia);
+        clickInRow(app, 0, R.id.tv_officearticleuseaccounts_remark);
+        app.type("et_remarks", remark).click("tv_remarks_ok");
+        app.click("tv_articleuseaccounts_add").tap("文件夹").click("tv_articleuselist_lingyong");
+        app.click("tv_articleuseaccounts_ok");
+        assertTrue(app.log.toString(), app.toastShown("提交成功"));
+        Store.Row pen = store().select("T_B_DELIVERY", r -> r.str("DELIVERYDESC").equals(remark)).get(0);
+        assertEquals("签字笔|2", pen.str("SUPPLYNAME") + "|" + pen.str("AMOUNT"));
     }
 
     /** 领用人提交一条申请 (与领用清单提交的请求相同), 返回其 DELIVERYID. */
