@@ -129,6 +129,31 @@ public class DataBaseTest {
     }
 
     @Test
+    public void loadMoreAgainAfterNetworkFailure() throws Exception {
+        String name = "重试" + System.nanoTime() + "-";
+        for (int i = 0; i <= AppConfig.limit; i++) {
+            document("wjjb_zywj", name + i);
+        }
+        AppDriver app = new AppDriver().office("u_ksz").click("ll_home_ziku");
+        View page = page(app, 0);
+        RecyclerView list = page.findViewById(R.id.rv_databaselist_list);
+        search(app, page, name);
+        assertEquals(AppConfig.limit, list.getAdapter().getItemCount());
+        // 网络不通时上拉失败, 网络恢复后再上拉: 仍是下一页, 不跳过
+        String url = AppConfig.DATABASELIST_URL;
+        AppConfig.DATABASELIST_URL = "http://127.0.0.1:1/ytdj_oa/framework/query.do?";
+        try {
+            app.more("rv_databaselist_list");
+        } finally {
+            AppConfig.DATABASELIST_URL = url;
+        }
+        assertTrue(app.toastShown("服务器异常"));
+        assertEquals(AppConfig.limit, list.getAdapter().getItemCount());
+        app.more("rv_databaselist_list");
+        assertEquals(AppConfig.limit + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void previewPdfWordCopyAndExcelCopy() throws Exception {
         String name = "预览" + System.nanoTime();
         document("wjjb_zywj", name, "条例.PDF=fj1.pdf", "学习资料.doc=lib1.doc", "统计表.xls=fj2.xls", "缺失.pdf=none.pdf");
@@ -187,6 +212,14 @@ public class DataBaseTest {
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(app.log.toString(), app.log.toString().contains("close PreviewExcelActivity"));
         assertFalse(app.log.toString().contains("文件下载"));
+
+        // 已下载的文件从存储里删掉后再点开: 重新下载, 而不是停在空白页
+        assertTrue(saved.delete());
+        app.row("databasedetail_list", 0);
+        waitDownload(app);
+        assertTrue(app.log.toString(), app.log.toString().contains("dialog [文件下载]"));
+        assertEquals(263, saved.length());
+        app.back();
 
         // 服务器上没有的文件: 下载失败的提示
         app.row("databasedetail_list", 1);
