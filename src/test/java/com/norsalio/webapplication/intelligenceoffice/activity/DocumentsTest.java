@@ -133,6 +133,26 @@ public class DocumentsTest {
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(b)).isEmpty());
     }
 
+    /** J3 发文列表: 删除的确认框开着时先返还了上面的一行, 确认后删掉的仍是选中的那件. */
+    @Test
+    public void sendDeleteConfirmedAfterRowAboveReturned() throws Exception {
+        String a = unique("发文返还"), b = unique("发文删除");
+        startAndSend("dispatch", "u_ky", a);
+        startAndSend("dispatch", "u_ky", b);
+        AppDriver d = new AppDriver().office("u_ksz").click("ll_home_fawen").click("title_right");
+        String upper = rowOf(d, "rv_send", a) < rowOf(d, "rv_send", b) ? a : b;
+        String lower = upper.equals(a) ? b : a;
+
+        d.menu("rv_send", rowOf(d, "rv_send", lower), 1);
+        d.menu("rv_send", rowOf(d, "rv_send", upper), 0);
+        assertTrue(d.toastShown("操作成功"));
+        confirm();
+        d.settle();
+        assertFalse(listed(d, "rv_send", upper));
+        assertFalse(listed(d, "rv_send", lower));
+        assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(lower)).isEmpty());
+    }
+
     /** J4 发文拟稿 (字典项), 在发文意见页填意见并发送; 科室负责人打开后看到意见. */
     @Test
     public void sendDraftedOpinionSentOn() throws Exception {
