@@ -11,7 +11,9 @@ import com.norsalio.webapplication.launch.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** 人员借用: 填表 (逐项校验, 起止时间先后) 提交并按人员借用审批链启动审批, 在"我发起的"里打开详情看内容与进度. */
@@ -71,5 +73,31 @@ public class PersonalBorrowTest {
         assertEquals("待审批", text(app, "tv_personalborrow_status"));
         String progress = AppDriver.texts(app.view("mylv_personalborrowdetails_list"));
         assertTrue(progress, progress.contains("周军") && progress.contains("杨敏") && progress.contains("赵磊"));
+    }
+
+    /** 点提交后马上切到别的应用再回来: 记录照样保存并启动审批. */
+    @Test
+    public void submitThenBrieflySwitchAppsStillStartsTheApproval() throws Exception {
+        String cause = "临时借调" + System.nanoTime();
+        AppDriver app = new AppDriver().office("u_bgsry");
+        app.click("ll_home_shenpi").click("ll_approval_renyuanjieyong");
+        app.type("et_personalborrow_fzr", "刘洋").type("et_personalborrow_num", "1");
+        app.click("ll_personalborrow_starttime").click("wheel_btn_ok");
+        endYearBy(app, 1);
+        app.type("et_personalborrow_cause", cause).type("et_personalborrow_basic", "熟悉督查业务");
+        Field f = AppDriver.class.getDeclaredField("stack");
+        f.setAccessible(true);
+        List<?> stack = (List<?>) f.get(app);
+        ActivityController<?> screen = (ActivityController<?>) stack.get(stack.size() - 1);
+        assertTrue(screen.get() instanceof PersonalBorrowActivity);
+        app.view("tv_personalborrow_submit").performClick();
+        screen.pause().stop();
+        screen.restart().start().resume();
+        app.settle();
+
+        assertTrue(app.log.toString(), app.toastShown("提交成功"));
+        List<Store.Row> rows = AppDriver.server().store.select("T_B_BORROW_PEOPLE", r -> r.str("BORROW_CAUSE").equals(cause));
+        assertEquals(1, rows.size());
+        assertTrue(AppDriver.server().store.first("APPROVAL_INST", "INST_ID", rows.get(0).str("ID")) != null);
     }
 }
