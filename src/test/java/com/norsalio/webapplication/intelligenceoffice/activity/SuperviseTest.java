@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -106,6 +107,21 @@ public class SuperviseTest {
         d.row("rv_swiperefresh_list", 0);
         assertEquals("SuperviseDetailsActivity", d.top().getClass().getSimpleName());
         assertEquals(title, text(d, "supervisedetail_name"));
+    }
+
+    @Test
+    public void doneListShowsArrivalTime() throws Exception {
+        String title = "督办已办时间" + n;
+        String taskid = matter(title, "u_ksz");
+        row("FLOW_TASK", "ID", taskid.replace("_3", "_2")).with("ENDTIME", "2026-12-02 11:00:00");
+        AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_duban");
+        ((ViewPager) d.view("vp_supervise_pager")).setCurrentItem(1);
+        d.settle().click("rl_supervise_search").type("et_supervise_serach", title);
+        d.search("et_supervise_serach");
+        assertEquals(1, ((RecyclerView) d.view("rv_swiperefresh_list")).getAdapter().getItemCount());
+        assertEquals("审批通过", text(d, "tv_officsupervisebacklog_status"));
+        assertEquals("2026/12/02", text(d, "tv_officsupervisebacklog_bltime"));
+        assertEquals("2026/12/01 10:00", text(d, "tv_officsupervisebacklog_time"));
     }
 
     @Test
