@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.adapter.ExampleAdapter;
 import com.norsalio.webapplication.intelligenceoffice.bean.WorkDynamicsRecordItemBean;
 import com.norsalio.webapplication.intelligenceoffice.fragment.CurrentWeekWorkDynamicsFragment;
 import com.norsalio.webapplication.launch.AppDriver;
@@ -95,6 +98,22 @@ public class WorkDynamicsTest {
     }
 
     @Test
+    public void reloadWithoutRowsEmptiesEveryGroup() throws Exception {
+        String hz = week();
+        AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_gongdong");
+        ExampleAdapter groups = (ExampleAdapter) ((ExpandableListView) d.view("activity_weekdynamic_listview")).getExpandableListAdapter();
+        assertEquals(1, groups.getRealChildrenCount(0));
+        AppDriver.server().store.delete("B_BG_WORK", hz + "_bgs");
+        AppDriver.server().store.delete("B_BG_WORK", hz + "_zhb");
+        // 重新加载本周 (与编辑返回后工作动态页所发的广播相同), 这次没有科室记录
+        LocalBroadcastManager.getInstance(d.top()).sendBroadcast(new Intent("fill_in_default_info").putExtra("id", hz));
+        d.settle();
+        assertEquals(0, groups.getRealChildrenCount(2));
+        assertEquals(0, groups.getRealChildrenCount(0));
+        assertEquals(0, groups.getRealChildrenCount(1));
+    }
+
+    @Test
     public void editOneSection() throws Exception {
         String hz = week();
         AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_gongdong");
@@ -172,6 +191,23 @@ public class WorkDynamicsTest {
     }
 
     @Test
+    public void fillInFormOfficeHeadAlsoSectionHead() throws Exception {
+        String hz = week();
+        Store.Row user = AppDriver.server().store.first("users", "id", "u_bgsksz");
+        user.put("roleCodes", "bgsksz,ksz");
+        try {
+            // 办公室角色与科室长兼有 (科室长在后): 领导活动、部发电文两栏照样显示并提交
+            AppDriver d = editCard(weekCards(new AppDriver().office("u_bgsksz").click("ll_home_gongdong")), 0);
+            assertEquals(View.VISIBLE, d.top().findViewById(R.id.ll_fillinwork_leaderact).getVisibility());
+            d.type("et_fillinwork_leaderactivity", "部长调研" + n).click("tv_fillinwork_submit");
+            assertTrue(d.toastShown("提交成功"));
+            assertEquals("部长调研" + n, row("B_BG_WORK", hz + "_bgs").str("LDHD"));
+        } finally {
+            user.put("roleCodes", "bgsksz");
+        }
+    }
+
+    @Test
     public void pastWeekRecordAndDetail() throws Exception {
         String hz = week();
         AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_gongdong").row("rv_workdynamicsrecord_list", 0);
@@ -189,6 +225,20 @@ public class WorkDynamicsTest {
         assertEquals("2026-12-01", text(d, "tv_workrecorddetails_time"));
         assertEquals("综合科本周" + n, text(d, "tv_workrecorddetails_ksdt"));
         assertEquals("综合科下周" + n, text(d, "tv_workrecorddetails_xzzygz"));
+    }
+
+    @Test
+    public void pastWeekReloadWithoutRowsDropsOfficeRows() throws Exception {
+        String hz = week();
+        AppDriver d = new AppDriver().office("u_bgsksz").click("ll_home_gongdong").row("rv_workdynamicsrecord_list", 0);
+        d.row("activity_weekdynamic_listview", 0);
+        assertTrue(AppDriver.texts(d.view("activity_weekdynamic_listview")).contains("领导活动" + n));
+        // 两个科室的记录都已删除, 归档后重新加载得到空列表: 领导活动一组不能还显示办公室的旧记录
+        AppDriver.server().store.delete("B_BG_WORK", hz + "_bgs");
+        AppDriver.server().store.delete("B_BG_WORK", hz + "_zhb");
+        d.click("title_right");
+        assertEquals("撤销归档", text(d, "title_right"));
+        assertFalse(AppDriver.texts(d.view("activity_weekdynamic_listview")).contains("领导活动" + n));
     }
 
     @Test
