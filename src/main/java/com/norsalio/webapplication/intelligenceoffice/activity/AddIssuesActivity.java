@@ -177,7 +177,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showToastOnUi("服务器异常");
+                toast("服务器异常");
             }
 
             @Override
@@ -223,7 +223,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showToastOnUi("服务器异常");
+                toast("服务器异常");
             }
 
             @Override
@@ -231,7 +231,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                 try {
                     BaseBean bean = new Gson().fromJson(response.body().string(), BaseBean.class);
                     if (!bean.isSuccess()) {
-                        showToastOnUi(TextUtils.isEmpty(bean.getMsg()) ? "删除失败" : bean.getMsg());
+                        toast(TextUtils.isEmpty(bean.getMsg()) ? "删除失败" : bean.getMsg());
                         return;
                     }
                     runOnUiThread(new Runnable() {
@@ -247,17 +247,8 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastOnUi("删除失败");
+                    toast("删除失败");
                 }
-            }
-        });
-    }
-
-    private void showToastOnUi(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showToast(AddIssuesActivity.this, msg);
             }
         });
     }
@@ -330,7 +321,7 @@ public class AddIssuesActivity extends BaseActivity implements View.OnClickListe
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastOnUi("保存失败");
+                    toast("保存失败");
                 }
             }
         });

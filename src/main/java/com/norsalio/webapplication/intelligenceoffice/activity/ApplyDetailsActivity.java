@@ -414,12 +414,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
 
                 }
             }
@@ -497,12 +492,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
 
                 }
             }
@@ -595,12 +585,7 @@ public class ApplyDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(ApplyDetailsActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
 
                 }
             }

@@ -230,13 +230,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    CreateMeetingActivity.this.runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(CreateMeetingActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });

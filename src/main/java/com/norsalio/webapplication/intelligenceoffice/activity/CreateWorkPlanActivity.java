@@ -410,12 +410,7 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                             // Errors while reading the body or parsing the JSON are logged,
                             // and the user is shown a server error message.
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(CreateWorkPlanActivity.this, "服务器异常");
-                                }
-                            });
+                            toast("服务器异常");
                         }
                     }
                 });
@@ -489,12 +484,7 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(CreateWorkPlanActivity.this, "服务器异常");
-                                }
-                            });
+                            toast("服务器异常");
                         }
                     }
                 });

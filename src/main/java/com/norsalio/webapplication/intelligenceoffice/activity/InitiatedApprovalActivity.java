@@ -305,12 +305,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(InitiatedApprovalActivity.this, "请求失败");
-                        }
-                    });
+                    toast("请求失败");
                 } finally {
                     // This is in finally so the list redraws after every response, even one that
                     // failed to parse.

@@ -318,12 +318,7 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
                 }catch (Exception e){
                     e.printStackTrace();
                     if (!call.isCanceled()) {
-                        IssuesApplyDetailsActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.showToast(IssuesApplyDetailsActivity.this,"服务器异常");
-                            }
-                        });
+                        toast("服务器异常");
                     }
                 }
             }

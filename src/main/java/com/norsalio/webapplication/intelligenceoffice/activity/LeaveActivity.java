@@ -584,12 +584,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } else {
                             final String msg = TextUtils.isEmpty(o.get("msg").getAsString()) ? "提交失败" : o.get("msg").getAsString();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(LeaveActivity.this, msg);
-                                }
-                            });
+                            toast(msg);
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -601,12 +596,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
-                        }
-                    });
+                    toast("提交失败");
                 }
             }
         });
@@ -665,12 +655,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                                 // to the same person and request that were just queried.
                                 networkSaveUser(mCheckUserBusinessAndOfficephoneBean.getOFFICEPHONE(), mCheckUserBusinessAndOfficephoneBean.getBUSINESS(), userId, businessId);
                             } else {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        ToastUtil.showToast(LeaveActivity.this, "查询申请人职务和电话失败");
-                                    }
-                                });
+                                toast("查询申请人职务和电话失败");
                             }
 
                         } else {
@@ -692,12 +677,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
-                        }
-                    });
+                    toast("提交失败");
                 }
             }
         });
@@ -774,12 +754,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
-                        }
-                    });
+                    toast("提交失败");
                 }
 
             }
@@ -847,12 +822,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(LeaveActivity.this, "提交失败");
-                        }
-                    });
+                    toast("提交失败");
                 }
             }
         });

@@ -413,12 +413,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
 
 
     private void showRequestFailedToast() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showToast(MeetingRoomActivity.this, getString(R.string.request_failed));
-            }
-        });
+        toast(getString(R.string.request_failed));
     }
 
     /**申请会议室**/

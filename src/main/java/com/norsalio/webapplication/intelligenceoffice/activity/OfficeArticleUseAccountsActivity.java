@@ -269,12 +269,7 @@ public class OfficeArticleUseAccountsActivity extends BaseActivity implements Vi
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(OfficeArticleUseAccountsActivity.this,"服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });

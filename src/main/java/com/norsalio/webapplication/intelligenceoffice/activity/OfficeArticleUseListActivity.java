@@ -301,12 +301,7 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    OfficeArticleUseListActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(OfficeArticleUseListActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
 
             }

@@ -257,12 +257,7 @@ public class OfficeMeetingDetailsActivity extends BaseActivity implements View.O
                 } catch (Exception e) {
                     // Exceptions from reading or parsing are printed and reported with a toast.
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(OfficeMeetingDetailsActivity.this, "服务器返回的数据错误");
-                        }
-                    });
+                    toast("服务器返回的数据错误");
                 }
 
             }

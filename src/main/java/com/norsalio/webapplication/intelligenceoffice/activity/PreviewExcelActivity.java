@@ -215,12 +215,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
           result = response.body().string();
         } catch (IOException e) {
           e.printStackTrace();
-          runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-              ToastUtil.showToast(PreviewExcelActivity.this, "服务器异常");
-            }
-          });
+          toast("服务器异常");
         }
         if (!TextUtils.isEmpty(result)) {
           try {

@@ -229,12 +229,7 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(PreviewPdfActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });
@@ -286,12 +281,7 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                         if (call.isCanceled()) {
                             return;
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.showToast(PreviewPdfActivity.this, "服务器异常");
-                            }
-                        });
+                        toast("服务器异常");
                     }
                 } else {//失败
                     final String message = response.message();

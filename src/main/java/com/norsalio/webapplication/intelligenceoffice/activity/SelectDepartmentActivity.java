@@ -244,12 +244,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtil.showToast(SelectDepartmentActivity.this, "请求失败");
-                            }
-                        });
+                        toast("请求失败");
                     }
                 }
             });
@@ -315,12 +310,7 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(SelectDepartmentActivity.this, "请求失败");
-                        }
-                    });
+                    toast("请求失败");
                 }
             }
         });

@@ -253,12 +253,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                 });
                             }
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                                }
-                            });
+                            toast("服务器异常");
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -270,12 +265,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });
@@ -335,12 +325,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                 });
                             }
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                                }
-                            });
+                            toast("服务器异常");
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -352,12 +337,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });
@@ -413,12 +393,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                                 });
                             }
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                                }
-                            });
+                            toast("服务器异常");
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -430,12 +405,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(SendOpinionActivity.this, "服务器异常");
-                        }
-                    });
+                    toast("服务器异常");
                 }
             }
         });

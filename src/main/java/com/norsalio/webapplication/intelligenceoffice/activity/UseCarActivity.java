@@ -456,12 +456,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                             // success.
                             networksaveComment(mOfficeUseCarSubmitBean.getData().getId());
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
-                                }
-                            });
+                            toast("提交至服务器失败,请稍后再试...");
                         }
                     }else {
                         runOnUiThread(new Runnable() {
@@ -473,12 +468,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
-                        }
-                    });
+                    toast("提交至服务器失败,请稍后再试...");
                 }
             }
         });
@@ -549,12 +539,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.showToast(UseCarActivity.this, "提交至服务器失败,请稍后再试...");
-                        }
-                    });
+                    toast("提交至服务器失败,请稍后再试...");
                 }
             }
         });

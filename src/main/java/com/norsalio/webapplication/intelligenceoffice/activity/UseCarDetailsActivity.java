@@ -663,12 +663,7 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
             mOfficeUseCarDetailsBean = gson.fromJson(data, OfficeUseCarDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.showToast(UseCarDetailsActivity.this, "解析数据失败");
-                }
-            });
+            toast("解析数据失败");
         }
         return mOfficeUseCarDetailsBean;
     }

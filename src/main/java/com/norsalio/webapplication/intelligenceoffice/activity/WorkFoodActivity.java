@@ -443,12 +443,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                                     networksaveComment(workFoodData.getID());
                                 } else {
                                     DialogManager.closeLoadingDialog(WorkFoodActivity.this);
-                                    runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
-                                        @Override
-                                        public void run() {
-                                            ToastUtil.showToast(WorkFoodActivity.this, "服务器无数据");
-                                        }
-                                    });
+                                    toast("服务器无数据");
                                 }
                             } else {
                                 DialogManager.closeLoadingDialog(WorkFoodActivity.this);
@@ -466,12 +461,7 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                         DialogManager.closeLoadingDialog(WorkFoodActivity.this);
-                        runOnUiThread(new Runnable() {     //UI 线程，主要用于错误显示
-                            @Override
-                            public void run() {
-                                ToastUtil.showToast(WorkFoodActivity.this, "提交至服务器失败,请稍后再试...");
-                            }
-                        });
+                        toast("提交至服务器失败,请稍后再试...");
                     }
                 }
             });

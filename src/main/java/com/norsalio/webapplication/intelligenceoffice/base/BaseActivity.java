@@ -152,10 +152,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 显示吐司
+     * 显示吐司. Posted to the UI thread, so network callbacks can call it too.
      */
-    public void toast(String msg) {
-        ToastUtil.showToast(this, msg);
+    public void toast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(BaseActivity.this, msg);
+            }
+        });
     }
 
     public void OnClickAll(View view) {

@@ -97,6 +97,18 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
         this.activity = null;
     }
 
+    /**
+     * Shows msg through the activity's UI-thread toast; a reply that arrives after detach shows nothing.
+     */
+    private void toast(String msg)
+    {
+        WorkDynamicsActivity host = activity;
+        if (host != null)
+        {
+            host.toast(msg);
+        }
+    }
+
     @Override
     protected int getLayoutId()
     {
@@ -237,15 +249,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     @Override
                     public void onFailure(Call call, IOException e)
                     {
-                        final WorkDynamicsActivity host = activity;
-                        if (host != null) host.runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                ToastUtil.showToast(host,"请求失败");
-                            }
-                        });
+                        toast("请求失败");
                     }
 
                     @Override
@@ -430,41 +434,17 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                                 } else {
                                     msg = object.get("msg").getAsString();
                                 }
-                                final WorkDynamicsActivity host = activity;
-                                if (host != null) host.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        ToastUtil.showToast(host, msg);
-                                    }
-                                });
+                                toast(msg);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            final WorkDynamicsActivity host = activity;
-                            if (host != null) host.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(host, "读取数据失败");
-                                }
-                            });
+                            toast("读取数据失败");
                         } catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
-                            final WorkDynamicsActivity host = activity;
-                            if (host != null) host.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(host, "解析数据出错");
-                                }
-                            });
+                            toast("解析数据出错");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            final WorkDynamicsActivity host = activity;
-                            if (host != null) host.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtil.showToast(host, "发生异常，获取数据失败");
-                                }
-                            });
+                            toast("发生异常，获取数据失败");
                         } finally {
                             // Runs on every outcome, so the adapter is notified even after a
                             // failure; an empty list leaves every group empty.
