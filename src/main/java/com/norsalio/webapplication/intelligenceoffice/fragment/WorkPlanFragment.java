@@ -310,9 +310,7 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
                         }
                         finishLoading(requestStart);
                         //加载更多失败时退回这一页, 下次重新请求它
-                        if (requestStart != 0 && start == requestStart) {
-                            start = requestStart - AppConfig.limit;
-                        }
+                        rollbackStart(requestStart);
                         //换日期时取消的请求不提示
                         if (!call.isCanceled()) {
                             ToastUtil.showToast(getActivity(), "服务器异常");
@@ -346,10 +344,12 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
                             return;
                         }
                         if (mWorkPlanListBean == null) {
+                            rollbackStart(requestStart);
                             ToastUtil.showToast(getActivity(), "服务器无数据");
                             return;
                         }
                         if (!mWorkPlanListBean.isSuccess()) {
+                            rollbackStart(requestStart);
                             ToastUtil.showToast(getActivity(), TextUtils.isEmpty(mWorkPlanListBean.getMsg()) ? "获取工作计划失败" : mWorkPlanListBean.getMsg());
                             return;
                         }
@@ -367,6 +367,12 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
                 });
             }
         });
+    }
+
+    private void rollbackStart(int requestStart) {
+        if (requestStart > 0 && start == requestStart) {
+            start = requestStart - AppConfig.limit;
+        }
     }
 
     private void finishLoading(int requestStart) {
