@@ -60,8 +60,19 @@ public class DepartmentLoader {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(activity, activity.getString(R.string.request_failed));
+                        }
+                    });
                 }
-                loadOwn(activity, ownDepartment, calls);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadOwn(activity, ownDepartment, calls);
+                    }
+                });
             }
         });
         calls.add(call);
