@@ -59,8 +59,11 @@ public class FileUploader {
                 cursor.close();
             }
             BufferedSource source = Okio.buffer(Okio.source(activity.getContentResolver().openInputStream(uri)));
-            bytes = source.readByteArray();
-            source.close();
+            try {
+                bytes = source.readByteArray();
+            } finally {
+                source.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(activity, "读取文件失败");
@@ -89,7 +92,13 @@ public class FileUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                onDone(response.body().string());
+                String result = null;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                onDone(result);
             }
 
             /** 上传结束：关闭进度框，回调是否成功 */
