@@ -62,8 +62,8 @@ public class PopupWindowManager {
         //没有背景的给与默认的样式
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        // The popup is anchored just below the bottom-left corner of viewAnchor.
-        popupWindow.showAsDropDown(viewAnchor);
+        // The popup is anchored below the bottom-left corner of viewAnchor, shifted by xoff and yoff.
+        popupWindow.showAsDropDown(viewAnchor, xoff, yoff);
         vId = viewAnchor.getId();
     }
 
