@@ -56,6 +56,10 @@ public class WheelView extends ViewGroup {
         @Override
         public void onChanged() {
             itemHeight = 0;
+            int count = getItemsCount();
+            if (currentItem >= count) {
+                currentItem = Math.max(0, count - 1);
+            }
             rebuildItems();
         }
 
