@@ -35,8 +35,8 @@ public class ToastUtil {
 
     public static void showdiyToast(Context context, String message, int time, int backgroundcolor, int textcolor) {
         TextView tv = new TextView(context);
-        tv.setBackgroundResource(android.R.drawable.toast_frame);
-        tv.setTextColor(Color.WHITE);
+        tv.setBackgroundColor(backgroundcolor);
+        tv.setTextColor(textcolor);
         tv.setPadding(10, 10, 10, 10);
         tv.setGravity(Gravity.CENTER);
         tv.setText(message);
