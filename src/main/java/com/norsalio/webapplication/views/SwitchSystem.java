@@ -99,6 +99,10 @@ public class SwitchSystem {
                                         List<Roles> roles = loginInformation.getRoles();
                                         //保存用户基本数据到数据库
                                         UserInfoSQLiteDatabase db = new UserInfoSQLiteDatabase(activity, "user_information", null, 1);
+                                        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(activity, "roles", null, 1);
+                                        DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(activity, "departs", null, 1);
+                                        List<Departs> loginInformationDeparts = loginInformation.getDeparts();
+                                        try {
                                         LoginInformation userInformation = db.query(loginInformation.getId());
                                         if (userInformation == null) {
                                             //之前没有存储
@@ -108,7 +112,6 @@ public class SwitchSystem {
                                             db.update(loginInformation);
                                         }
                                         //保存用户角色数据到数据库
-                                        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(activity, "roles", null, 1);
                                         List<Roles> deleterole = roleSQLiteDatabase.queryWithUserId(loginInformation.getId());
                                         if (deleterole != null && deleterole.size() > 0) {
                                             roleSQLiteDatabase.deleteWithUserId(loginInformation.getId());
@@ -118,19 +121,19 @@ public class SwitchSystem {
                                             roleSQLiteDatabase.insert(role);
                                         }
                                         //保存用户部门到数据库
-                                        DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(activity, "departs", null, 1);
                                         List<Departs> departs = departmentSQLiteDatabase.query(loginInformation.getId());
                                         if (departs != null && departs.size() > 0) {//之前插入过数据
                                             departmentSQLiteDatabase.deleteALL(loginInformation.getId());
                                         }
-                                        List<Departs> loginInformationDeparts = loginInformation.getDeparts();
                                         for (Departs department : loginInformationDeparts) {
                                             department.setUSER_ID(loginInformation.getId());
                                             departmentSQLiteDatabase.insert(department);
                                         }
+                                        } finally {
                                         db.close();
                                         roleSQLiteDatabase.close();
                                         departmentSQLiteDatabase.close();
+                                        }
 
 
                                         //保存切换系统前的用户标识及登录后的用户信息
@@ -186,6 +189,7 @@ public class SwitchSystem {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(REQUEST_FAIL);
                         }
                     }
                 });
@@ -196,7 +200,7 @@ public class SwitchSystem {
         try {
             mLoginOfficeBean = gson.fromJson(result, LoginOfficeBean.class);
         } catch (Exception e) {
-
+            mLoginOfficeBean = null;
         }
         return mLoginOfficeBean;
     }
