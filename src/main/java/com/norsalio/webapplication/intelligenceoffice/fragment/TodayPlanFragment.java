@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
@@ -58,8 +59,8 @@ public class TodayPlanFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        // The query date is fixed when the view is built, while the click handler computes its own
-        // date at click time, so the two can differ after midnight.
+        // The query date is fixed when the view is built, and the click handler passes the same
+        // date on.
         dateTime = DateUtils.getDateTime("yyyy-MM-dd");
         mSmartRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.swip_officetodayplan_list);
         RecyclerView mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_officetodayplan_list);
@@ -71,7 +72,7 @@ public class TodayPlanFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), WorkPlanDetalsActivity.class);
-                intent.putExtra("date", DateUtils.getDateTime("yyyy-MM-dd"));
+                intent.putExtra("date", dateTime);
                 intent.putExtra("DATA", mWorkPlanListItemBeans.get(position));
                 startActivity(intent);
             }
@@ -165,15 +166,16 @@ public class TodayPlanFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
                 // The UPDATE_WORK_PLAN broadcast goes out for every HTTP response, before the body
                 // or its success flag is checked.
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("UPDATE_WORK_PLAN"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("UPDATE_WORK_PLAN"));
                 // Refresh (start 0) drops the old items before this page's body is read, so a
                 // refresh whose body is empty or fails to parse ends with an empty list.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
@@ -194,7 +196,7 @@ public class TodayPlanFragment extends BaseFragment {
                         // non-empty.
                         if (mWorkPlanListBean.isSuccess()) {
                             if (data != null && data.size() > 0) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mWorkPlanListItemBeans.addAll(data);
@@ -203,26 +205,26 @@ public class TodayPlanFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast(getActivity(), "服务器无数据");
+                                ToastUtil.showToast(activity, "服务器无数据");
                             }
                         });
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(getActivity(), "服务器异常");
+                            ToastUtil.showToast(activity, "服务器异常");
                         }
                     });
                 } finally {
                     // Runs even after a parse exception, so a list cleared by a refresh is still
                     // redrawn.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mWorkPlanAdapter.notifyDataSetChanged();
