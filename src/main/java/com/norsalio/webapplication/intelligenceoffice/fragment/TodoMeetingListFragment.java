@@ -37,6 +37,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -52,8 +53,8 @@ public class TodoMeetingListFragment extends BaseFragment {
     private boolean isshowYHbutton = false;
     private SmartRefreshLayout mSwipeLayout;
     /**
-     * Every enqueued call is added here so onStop can cancel all of them; nothing ever removes
-     * entries, so the list grows by one per request for the life of the view.
+     * Every enqueued call is added here so onStop can cancel all of them; each call removes
+     * itself once its callback runs.
      */
     private List<Call> mCallList;
 
@@ -64,7 +65,7 @@ public class TodoMeetingListFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         // The fragment must be created with an arguments bundle; a missing key reads as false.
         isshowYHbutton = getArguments().getBoolean("isshowYHbutton");
         SwipeRecyclerView mRecyclerView = (SwipeRecyclerView) mRootView.findViewById(R.id.rv_departmentmeeting_list);
@@ -142,7 +143,7 @@ public class TodoMeetingListFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position >= 0 && position <= mList.size()) {
+                if (position >= 0 && position < mList.size()) {
                     //跳转议题办理详情页
                     SuperviseBean bean = mList.get(position);
                     Intent intent = new Intent(getActivity(), IssuesApplyDetailsActivity.class);
@@ -201,6 +202,7 @@ public class TodoMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -220,6 +222,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -265,6 +268,7 @@ public class TodoMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -285,6 +289,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 // Both guards stop UI work once the fragment is detached or has no activity.
                 if (isDetached()) return;
                 if (getActivity() != null) {
@@ -343,6 +348,7 @@ public class TodoMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) return;
                 final boolean canceled = call.isCanceled();
                 getActivity().runOnUiThread(new Runnable() {
@@ -371,6 +377,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
