@@ -485,10 +485,11 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                 // The first page clears the list before appending, so a refresh replaces the rows
                 // while a load-more adds to them. Which case applies depends on start as it stands
                 // when the response arrives.
-                if (getActivity() == null) {
+                final Activity host = getActivity();
+                if (host == null) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (start == 0) {
@@ -506,7 +507,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                         if (mWorkDynamicsRecordBean != null) {
                             if (mWorkDynamicsRecordBean.isSuccess()) {
                                 final List<WorkDynamicsRecordItemBean2> data = mWorkDynamicsRecordBean.getData();
-                                getActivity().runOnUiThread(new Runnable() {
+                                host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (data != null) {
@@ -519,7 +520,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                                             tv_workdynamicsrecord_notdata.setVisibility(View.VISIBLE);
                                             mSwipeLayout.setVisibility(View.GONE);
                                         } else {
-                                            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+                                            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(host);
                                             // The "fill_in_default_info" broadcast carries the
                                             // first row's ID as "id". The extra is left out when
                                             // that ID is empty.
@@ -538,40 +539,40 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                                 });
                             } else {
                                 final String temp = TextUtils.isEmpty(mWorkDynamicsRecordBean.getMsg()) ? "操作失败" : mWorkDynamicsRecordBean.getMsg();
-                                getActivity().runOnUiThread(new Runnable() {
+                                host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.showToast(getActivity(), temp);
+                                        ToastUtil.showToast(host, temp);
                                     }
                                 });
                             }
                         } else {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(getActivity(), "数据异常");
+                                    ToastUtil.showToast(host, "数据异常");
                                 }
                             });
                         }
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showToast(getActivity(), "服务器无数据");
+                                ToastUtil.showToast(host, "服务器无数据");
                             }
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(getActivity(), "服务器异常");
+                            ToastUtil.showToast(host, "服务器异常");
                         }
                     });
                 } finally {
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // This runs on every path, including parse exceptions, so a list
