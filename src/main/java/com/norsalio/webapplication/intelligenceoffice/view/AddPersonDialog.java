@@ -137,8 +137,8 @@ public class AddPersonDialog implements View.OnClickListener {
 
     /**
      * Looks for every node whose key equals the cached userId and applies it as if it were
-     * clicked; the last match wins. With no match, the fields keep the constructor values. This
-     * runs on a new thread.
+     * clicked; the last match wins. With no match, the fields keep the constructor values. The
+     * search runs on a new thread; the fields are filled on the UI thread.
      */
     private void showInfo() {
         new Thread(new Runnable() {
@@ -148,7 +148,7 @@ public class AddPersonDialog implements View.OnClickListener {
                 if (allNodes == null || allNodes.size() == 0)return;
                 String usrId = CacheManager.getInstance(activity).getJsonData("userId");
                 for (int i = 0; i < allNodes.size(); i ++){
-                    Node node = allNodes.get(i);
+                    final Node node = allNodes.get(i);
                     String key = node.getKey();
                     // Nodes with an empty key can never match the user id, so they are skipped.
                     if (TextUtils.isEmpty(key)){
@@ -156,7 +156,12 @@ public class AddPersonDialog implements View.OnClickListener {
                     }else {
                         if (key.equals(usrId)){
                             Log.i("Tag", "showInfo: node = \n" + node.toString());
-                            onTreeNodeClickListener.onClick(node, node.getId());
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onTreeNodeClickListener.onClick(node, node.getId());
+                                }
+                            });
                         }else {
                             Log.i("Tag", "showInfo: " + "\nnode.getName = " + node.getName() + "\nnode.getKey = " + node.getKey());
                         }
