@@ -95,7 +95,7 @@ public class DoneMeetingListFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if(position  >= 0 && position <= mList.size()){
+                if(position  >= 0 && position < mList.size()){
                     //跳转议题办理详情页
                     SuperviseBean bean = mList.get(position);
                     Intent intent = new Intent(getActivity(), IssuesApplyDetailsActivity.class);
