@@ -99,7 +99,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position >= 0 && position <= mList.size()) {
+                if (position >= 0 && position < mList.size()) {
                 }
             }
 
