@@ -482,6 +482,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
             mLoginOfficeBean = gson.fromJson(json, LoginOfficeBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mLoginOfficeBean = null;
         }
         return mLoginOfficeBean;
     }
