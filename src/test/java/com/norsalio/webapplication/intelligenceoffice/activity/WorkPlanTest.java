@@ -7,9 +7,11 @@ import static com.norsalio.webapplication.intelligenceoffice.fragment.HomeTest.r
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norsalio.oaserver.Store;
+import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.widget.wheelview.WheelView;
 import com.norsalio.webapplication.launch.AppDriver;
 
@@ -124,5 +126,28 @@ public class WorkPlanTest {
         assertEquals("OfficeMainActivity", app.top().getClass().getSimpleName());
         assertEquals(null, AppDriver.server().store.first("B_BG_MEMO", "ID", deleted.str("ID")));
         assertFalse(text(app, "rv_workplan_list").contains("待删" + tag));
+    }
+
+    @Test
+    public void loadMoreAgainAfterAFailedReplyGetsTheNextPage() throws Exception {
+        String tag = tag();
+        for (int i = 0; i <= AppConfig.limit; i++) {
+            memo("u_fgld", day(2), "分页" + tag + i);
+        }
+        AppDriver app = new AppDriver().office("u_fgld").click("ll_officebottom_work")
+                .click("tv_workplan_after").click("tv_workplan_after");
+        RecyclerView list = (RecyclerView) app.view("rv_workplan_list");
+        assertEquals(AppConfig.limit, list.getAdapter().getItemCount());
+        // 服务器答复失败时上拉, 之后再上拉: 仍是下一页, 不跳过
+        String url = AppConfig.QUERY_URL;
+        AppConfig.QUERY_URL = AppConfig.BASE_URL + "framework/none.do?";
+        try {
+            app.more("rv_workplan_list");
+        } finally {
+            AppConfig.QUERY_URL = url;
+        }
+        assertEquals(AppConfig.limit, list.getAdapter().getItemCount());
+        app.more("rv_workplan_list");
+        assertEquals(AppConfig.limit + 1, list.getAdapter().getItemCount());
     }
 }
