@@ -260,6 +260,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                     }
                 });
 
+                boolean loaded = false;
                 try {
                     String body = response.body().string();
                     if (!TextUtils.isEmpty(body)) {
@@ -267,6 +268,7 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                         mMySendApprovalBean = getjson(body);
                         if (mMySendApprovalBean != null) {
                             if (mMySendApprovalBean.isSuccess()) {
+                                loaded = true;
                                 if (mMySendApprovalBean.getData() != null && mMySendApprovalBean.getData().size() > 0) {
                                     final List<CurrencyApprovalItemBean> data = mMySendApprovalBean.getData();
                                     InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
@@ -309,9 +311,13 @@ public class InitiatedApprovalActivity extends BaseActivity implements View.OnCl
                 } finally {
                     // This is in finally so the list redraws after every response, even one that
                     // failed to parse.
+                    final boolean rollback = !loaded;
                     InitiatedApprovalActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (rollback && start != 0) {
+                                start -= AppConfig.limit;
+                            }
                             mMySendApprovalAdapter.notifyDataSetChanged();
                         }
                     });
