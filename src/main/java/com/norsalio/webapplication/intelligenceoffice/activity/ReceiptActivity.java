@@ -411,6 +411,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                 // 刷新时旧数据在主线程清空（见finally），解析不了的刷新同样得到空列表
                 final boolean refresh = start == 0;
                 final List<ReceiptBean> beans = new ArrayList<>();
+                boolean loaded = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -451,6 +452,7 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 });
                             }
+                            loaded = true;
                         } else {
                             // A blank msg falls back to a fixed failure text.
                             final String   tempMsg = TextUtils.isEmpty(jsonobject.get("msg").getAsString()) ?  "请求失败" : jsonobject.get("msg").getAsString();
@@ -474,12 +476,16 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                 } finally {
                     // Runs after every response, parsed or not, so the adapter always reflects the
                     // cleared or extended mList.
+                    final boolean rollback = !loaded;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 列表只在主线程改动
                             if (refresh) {
                                 mList.clear();
+                            }
+                            if (rollback && start != 0) {
+                                start = start - AppConfig.limit;
                             }
                             mList.addAll(beans);
                             mReceiptAdapterAlternative.notifyDataSetChanged();
