@@ -333,6 +333,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                             mSwipeLayout.finishLoadMore();
                         }
 
+                        boolean loaded = false;
                         try {
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
@@ -352,6 +353,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                                             mCurrencyApprovalItemBeans.add(currencyApprovalItemBean);
                                         }
                                     }
+                                    loaded = true;
                                 } else {
                                     String msg = jsonObject.get("msg").getAsString();
                                     ToastUtil.showToast(ApprovalTipActivity.this, msg);
@@ -365,6 +367,9 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
 
 
