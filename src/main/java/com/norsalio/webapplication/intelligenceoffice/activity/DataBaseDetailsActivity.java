@@ -195,6 +195,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                 // contains.
                 final List<DataBaseDetailsBean> items = new ArrayList<>();
                 final boolean[] parseFailed = {false};
+                final boolean[] loaded = {false};
                 try {
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
@@ -205,6 +206,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                         // optional clear.
                         boolean success = jsonObject.get("success").getAsBoolean();
                         if (success) {
+                            loaded[0] = true;
                             JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
@@ -240,7 +242,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                                 mSmartRefreshLayout.finishRefresh();
                             } else {
                                 mSmartRefreshLayout.finishLoadMore();
-                                if (parseFailed[0]) {
+                                if (parseFailed[0] || !loaded[0]) {
                                     start -= AppConfig.limit;
                                 }
                             }
