@@ -245,9 +245,15 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                                         ToastUtil.showToast(WaitReturnActivity.this, mWaitReturnBean.getMsg());
                                     }
                                 } else {
+                                    if (start > 0) {
+                                        start = start - AppConfig.limit;
+                                    }
                                     ToastUtil.showToast(WaitReturnActivity.this, "数据异常");
                                 }
                             } else {
+                                if (start > 0) {
+                                    start = start - AppConfig.limit;
+                                }
                                 ToastUtil.showToast(WaitReturnActivity.this, "服务器无数据");
                             }
                         } catch (Exception e) {
