@@ -194,15 +194,20 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 										ToastUtil.showLongToast(SuperviseTipActivity.this, "没有督办提醒");
 									}
 								} else {
+									String msg = object.get("msg").getAsString();
 									if (start != 0) {
 										start -= AppConfig.limit;
 									}
-									String msg = object.get("msg").getAsString();
 									ToastUtil.showToast(SuperviseTipActivity.this, "" + msg);
 								}
+							} else if (start != 0) {
+								start -= AppConfig.limit;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (start != 0) {
+								start -= AppConfig.limit;
+							}
 							ToastUtil.showToast(SuperviseTipActivity.this, "服务器异常");
 						} finally {
 							// Redraws even when parsing throws, so a list already cleared for a
