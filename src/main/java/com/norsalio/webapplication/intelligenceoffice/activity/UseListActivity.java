@@ -224,6 +224,7 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             mSwipeLayout.finishLoadMore();
                         }
+                        boolean loaded = false;
                         try {
                             // Any exception while parsing is printed and shown as a message, and the
                             // finally block still notifies the adapter.
@@ -232,6 +233,7 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                                 mUseListBean = getjson(result);
                                 if (mUseListBean != null) {
                                     List<UseListItemBean> data = mUseListBean.getData();
+                                    loaded = mUseListBean.isSuccess();
                                     // A failed flag or an empty page leaves the list as it is and
                                     // shows the server message, or a fallback text when that
                                     // message is blank.
@@ -273,6 +275,9 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                             ToastUtil.showToast(UseListActivity.this, "数据异常");
                         } finally {
                             mUseListAdapter.notifyDataSetChanged();
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
 
                     }
