@@ -356,12 +356,17 @@ public class MyApprovalFragment extends BaseFragment{
                                                 }
                                             }
                                         } else {
+                                            if (!mMySendApprovalBean.isSuccess()) {
+                                                rollbackStart();
+                                            }
                                             ToastUtil.showToast(getActivity(),"没有数据");
                                         }
                                     } else {
+                                        rollbackStart();
                                         ToastUtil.showToast(getActivity(),"数据异常");
                                     }
                                 } else {
+                                    rollbackStart();
                                     ToastUtil.showToast(getActivity(),"服务器无数据");
                                 }
                             } catch (Exception e) {
@@ -456,11 +461,15 @@ public class MyApprovalFragment extends BaseFragment{
                                         if (mMySendApprovalBean.isSuccess() && mMySendApprovalBean.getData() != null
                                                 && mMySendApprovalBean.getData().size() > 0) {
                                             mCurrencyApprovalItemBeans.addAll(mMySendApprovalBean.getData());
+                                        } else if (!mMySendApprovalBean.isSuccess()) {
+                                            rollbackStart();
                                         }
                                     } else {
+                                        rollbackStart();
                                         ToastUtil.showToast(getActivity(),"数据异常");
                                     }
                                 } else {
+                                    rollbackStart();
                                     ToastUtil.showToast(getActivity(),"服务器无数据");
                                 }
                             } catch (Exception e) {
@@ -474,6 +483,12 @@ public class MyApprovalFragment extends BaseFragment{
             }
         });
         mCallList.add(call);
+    }
+
+    private void rollbackStart() {
+        if (start != 0) {
+            start = start - AppConfig.limit;
+        }
     }
 
     /**
