@@ -275,12 +275,21 @@ public class IssuesApprovalListFragment extends BaseFragment {
                                     if (mLeaderIssuesItemBean.isSuccess()) {
                                         mIssuesItemBeans.addAll(mLeaderIssuesItemBean.getData());
                                     } else {
+                                        if (start != 0) {
+                                            start = start - AppConfig.limit;
+                                        }
                                         ToastUtil.showToast(getActivity(), mLeaderIssuesItemBean.getMsg());
                                     }
                                 } else {
+                                    if (start != 0) {
+                                        start = start - AppConfig.limit;
+                                    }
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
+                                if (start != 0) {
+                                    start = start - AppConfig.limit;
+                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
