@@ -414,13 +414,22 @@ public class TodoMeetingListFragment extends BaseFragment {
                                         mAdapter.notifyDataSetChanged();
                                     } else {
                                         ToastUtil.showToast(getActivity(), TextUtils.isEmpty(jsonObject.get("msg").getAsString()) ? "失败" : jsonObject.get("msg").getAsString());
+                                        if (start != 0) {
+                                            start -= AppConfig.limit;
+                                        }
                                     }
                                 } else {
                                     ToastUtil.showToast(getActivity(), "服务器没有返回数据");
+                                    if (start != 0) {
+                                        start -= AppConfig.limit;
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtil.showToast(getActivity(), "服务器异常");
+                                if (start != 0) {
+                                    start -= AppConfig.limit;
+                                }
                             }
                         }
                     });
