@@ -329,6 +329,9 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (start != 0) {
+                                        start = start - AppConfig.limit;
+                                    }
                                     ToastUtil.showToast(getActivity(), ""+(mDataBaseListBean == null ? "服务器异常" : mDataBaseListBean.getMsg()));
                                 }
                             });
@@ -337,6 +340,9 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (start != 0) {
+                                    start = start - AppConfig.limit;
+                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         });
@@ -347,6 +353,9 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (start != 0) {
+                                start = start - AppConfig.limit;
+                            }
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         }
                     });
