@@ -542,6 +542,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                                 host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        rollbackStart();
                                         ToastUtil.showToast(host, temp);
                                     }
                                 });
@@ -551,6 +552,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                             host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    rollbackStart();
                                     ToastUtil.showToast(host, "数据异常");
                                 }
                             });
@@ -559,6 +561,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                         host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                rollbackStart();
                                 ToastUtil.showToast(host, "服务器无数据");
                             }
                         });
@@ -568,6 +571,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                     host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            rollbackStart();
                             ToastUtil.showToast(host, "服务器异常");
                         }
                     });
@@ -585,6 +589,12 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
 
             }
         });
+    }
+
+    private void rollbackStart() {
+        if (start != 0) {
+            start -= AppConfig.limit;
+        }
     }
 
     private WorkDynamicsRecordBean getjson(String string) {
