@@ -252,16 +252,24 @@ public class WaitMeetingFragment extends BaseFragment {
                                             mWaitMeetingItemBeans.addAll(mWaitMeetingBean.getData());
                                         }
                                     } else {
+                                        if (startWK != 0)
+                                            startWK = startWK - AppConfig.limit;
                                         ToastUtil.showToast(getActivity(), mWaitMeetingBean.getMsg());
                                     }
                                 } else {
+                                    if (startWK != 0)
+                                        startWK = startWK - AppConfig.limit;
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
+                                if (startWK != 0)
+                                    startWK = startWK - AppConfig.limit;
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (startWK != 0)
+                                startWK = startWK - AppConfig.limit;
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, including parse exceptions and error toasts, so
@@ -344,16 +352,28 @@ public class WaitMeetingFragment extends BaseFragment {
                                             mWaitMeetingItemBeans.addAll(mWaitMeetingBean.getData());
                                         }
                                     } else {
+                                        if (startYK != 0) {
+                                            startYK = startYK - AppConfig.limit;
+                                        }
                                         ToastUtil.showToast(getActivity(), mWaitMeetingBean.getMsg());
                                     }
                                 } else {
+                                    if (startYK != 0) {
+                                        startYK = startYK - AppConfig.limit;
+                                    }
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
+                                if (startYK != 0) {
+                                    startYK = startYK - AppConfig.limit;
+                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (startYK != 0) {
+                                startYK = startYK - AppConfig.limit;
+                            }
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, so a cleared list is redrawn even when parsing
