@@ -332,13 +332,16 @@ public class SuperviseFragment extends BaseFragment {
                                     // If the msg field is absent, the exception is caught below
                                     // and reported.
                                     ToastUtil.showToast(getActivity(), "" + object.get("msg").getAsString());
+                                    rollbackStart();
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有数据");
+                                rollbackStart();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
+                            rollbackStart();
                         } finally {
                             // The adapter is notified on every path, including failures, so the
                             // view always matches mList after a clear.
@@ -441,13 +444,16 @@ public class SuperviseFragment extends BaseFragment {
                                     }
                                 } else {
                                     ToastUtil.showToast(getActivity(), "" + object.get("msg").getAsString());
+                                    rollbackStart();
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有数据");
+                                rollbackStart();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
+                            rollbackStart();
                         } finally {
                             mSuperviseAdapter.notifyDataSetChanged();
                         }
@@ -462,6 +468,12 @@ public class SuperviseFragment extends BaseFragment {
 
     }
 
+
+    private void rollbackStart() {
+        if (start != 0) {
+            start = start - AppConfig.limit;
+        }
+    }
 
     class MySuperviseBroadcastReceiver extends BroadcastReceiver {
 
