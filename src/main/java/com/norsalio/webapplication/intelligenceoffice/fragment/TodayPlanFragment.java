@@ -203,11 +203,23 @@ public class TodayPlanFragment extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (start != 0) {
+                                        start = start - AppConfig.limit;
+                                    }
+                                }
+                            });
                         }
                     } else {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (start != 0) {
+                                    start = start - AppConfig.limit;
+                                }
                                 ToastUtil.showToast(activity, "服务器无数据");
                             }
                         });
@@ -218,6 +230,9 @@ public class TodayPlanFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (start != 0) {
+                                start = start - AppConfig.limit;
+                            }
                             ToastUtil.showToast(activity, "服务器异常");
                         }
                     });
