@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -52,8 +53,9 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
 
     @Override
     protected void initView() {
-        // Each enqueued call is added here so onStop can cancel all of them, not just the latest.
-        mCallList = new ArrayList<>();
+        // Each enqueued call is added here so onStop can cancel all of them, not just the latest;
+        // each call removes itself once its callback runs.
+        mCallList = new CopyOnWriteArrayList<>();
         // Bundle.getBoolean returns false when the key is absent, so the flag defaults to off.
         isshowYHbutton = getArguments().getBoolean("isshowYHbutton");
         SwipeRecyclerView mRecyclerView = (SwipeRecyclerView) mRootView.findViewById(R.id.rv_departmentmeeting_list);
@@ -144,6 +146,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     return;
                 }
@@ -167,6 +170,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 // getActivity() returns null once the fragment is no longer attached, so the UI
                 // work is skipped in that case.
                 if(!isDetached() && getActivity() != null){
@@ -213,6 +217,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     return;
                 }
@@ -240,6 +245,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if(!isDetached() && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
