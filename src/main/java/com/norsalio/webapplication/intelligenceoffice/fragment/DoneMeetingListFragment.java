@@ -31,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,7 +59,7 @@ public class DoneMeetingListFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         Bundle bundle = getArguments();
         // The fragment must be created with an arguments bundle, because getArguments() is read
         // without a null check.
@@ -159,6 +160,7 @@ public class DoneMeetingListFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     return;
                 }
@@ -189,6 +191,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 // This callback runs on an OkHttp background thread. It returns early when the
                 // fragment has no activity, because the UI work below needs the activity to post
                 // to the main thread.
