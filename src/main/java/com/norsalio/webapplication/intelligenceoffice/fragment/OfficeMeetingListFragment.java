@@ -28,6 +28,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -60,7 +61,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
     @Override
     protected void initView() {
 
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
 
         SwipeRecyclerView mRecyclerView = (SwipeRecyclerView) mRootView.findViewById(R.id.rv_departmentmeeting_list);
 
@@ -164,6 +165,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
@@ -186,6 +188,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
@@ -258,6 +261,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (isDetached() || getActivity() == null) {
                     return;
                 }
@@ -290,6 +294,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 // A response that arrives after the fragment has left its activity is dropped
                 // before getActivity() is used.
                 if (isDetached() || getActivity() == null) {
