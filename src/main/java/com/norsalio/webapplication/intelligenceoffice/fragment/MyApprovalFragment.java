@@ -35,6 +35,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -84,7 +85,7 @@ public class MyApprovalFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        mCallList = new ArrayList<>();
+        mCallList = new CopyOnWriteArrayList<>();
         // getArguments() is dereferenced directly, so the fragment must be created with an
         // arguments bundle.
         status = getArguments().getString("Status");
@@ -298,6 +299,7 @@ public class MyApprovalFragment extends BaseFragment{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() != null) {
                     final boolean canceled = call.isCanceled();
                     getActivity().runOnUiThread(new Runnable() {
@@ -328,6 +330,7 @@ public class MyApprovalFragment extends BaseFragment{
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     Log.i("Tag", "onResponse: getActivity() == null");
                 } else {
@@ -408,6 +411,7 @@ public class MyApprovalFragment extends BaseFragment{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     Log.i("Tag", "getActivity() == null");
                 } else {
@@ -439,6 +443,7 @@ public class MyApprovalFragment extends BaseFragment{
                     e.printStackTrace();
                 }
                 final String responseBody = body;
+                mCallList.remove(call);
                 if (getActivity() == null) {
                     Log.i("Tag", "getActivity() == null");
                 } else {
