@@ -836,8 +836,8 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * On a parse failure this returns whatever the field already held. That is null before the
-     * first success, so a caller can see the bean from an earlier response.
+     * On a parse failure this sets the field to null and returns null, so a caller never sees the
+     * bean from an earlier response.
      */
     private ApprovalOpinionTimeLineBean getprogressjson(String result) {
         Gson gson = new Gson();
@@ -845,13 +845,14 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
             mApprovalOpinionTimeLineBean = gson.fromJson(result, ApprovalOpinionTimeLineBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mApprovalOpinionTimeLineBean = null;
         }
         return mApprovalOpinionTimeLineBean;
     }
 
     /**
-     * Same rule as getprogressjson: the field is written and returned, and a failed parse leaves
-     * the bean from an earlier response, or null if there was none.
+     * Same rule as getprogressjson: the field is written and returned, and a failed parse sets it
+     * to null and returns null.
      */
     private ApprovalOpinionBean getjson(String s) {
         Gson gson = new Gson();
@@ -859,12 +860,13 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
             mApprovalOpinionBean = gson.fromJson(s, ApprovalOpinionBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mApprovalOpinionBean = null;
         }
         return mApprovalOpinionBean;
     }
 
     /**
-     * Same rule as getjson: a failed parse returns the previous mBaseBean.
+     * Unlike getjson, a failed parse returns the previous mBaseBean.
      */
     private BaseBean getissuesjson(String s) {
         Gson gson = new Gson();
