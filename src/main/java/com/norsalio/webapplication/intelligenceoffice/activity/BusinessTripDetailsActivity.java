@@ -339,8 +339,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
                         mBusinessTripDetailsBean = getdatajson(result);
-                        // When the body does not parse, getdatajson returns whatever was last
-                        // stored in the field. On the first response that is null, and nothing is
+                        // When the body does not parse, getdatajson returns null, and nothing is
                         // shown.
                         if (mBusinessTripDetailsBean != null) {
                             if (mBusinessTripDetailsBean.isSuccess()) {
@@ -773,7 +772,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
 
     /**
      * Writes the parsed result into the field as well as returning it. When parsing throws, the
-     * previous field value is returned.
+     * field is set to null and null is returned.
      */
     private BusinessTripDetailsBean getdatajson(String str) {
         Gson gson = new Gson();
@@ -781,6 +780,7 @@ public class BusinessTripDetailsActivity extends BaseActivity implements View.On
             mBusinessTripDetailsBean = gson.fromJson(str, BusinessTripDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mBusinessTripDetailsBean = null;
         }
 
         return mBusinessTripDetailsBean;
