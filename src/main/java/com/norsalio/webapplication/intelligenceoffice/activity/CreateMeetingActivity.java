@@ -243,13 +243,13 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
      * @param json
      */
     private CreateMeetingBean getSubmitStatus(String json) {
-        // Assigns and returns the field, so a parse failure returns the previous result, which is
-        // null on the first submit.
+        // Assigns and returns the field; a parse failure sets it to null and returns null.
         Gson gson = new Gson();
         try {
             mCreateMeetingBean = gson.fromJson(json, CreateMeetingBean.class);
         }catch (Exception e){
             e.printStackTrace();
+            mCreateMeetingBean = null;
         }
         return mCreateMeetingBean;
     }
