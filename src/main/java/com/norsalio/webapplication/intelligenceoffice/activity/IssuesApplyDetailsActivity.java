@@ -275,8 +275,8 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
                     DialogManager.closeLoadingDialog(IssuesApplyDetailsActivity.this);
                     String responseData = response.body().string();
                     if (!TextUtils.isEmpty(responseData)){
-                        // getbasejson also assigns the field. On a parse error it returns the
-                        // previous value, which is null before the first success.
+                        // getbasejson also assigns the field. On a parse error it sets the field
+                        // to null and returns null.
                         mIssuesApplyDetailsBean = getbasejson(responseData);
                         if (mIssuesApplyDetailsBean != null){
                             // A parsed reply with success false changes nothing and shows no
@@ -333,12 +333,13 @@ public class IssuesApplyDetailsActivity extends BaseActivity implements View.OnC
      */
     private IssuesApplyDetailsBean getbasejson(String strJson){
         // Stores into mIssuesApplyDetailsBean as a side effect. When fromJson throws, the field
-        // keeps its old value and that value is returned.
+        // is set to null and null is returned.
         Gson gson = new Gson();
         try {
             mIssuesApplyDetailsBean = gson.fromJson(strJson, IssuesApplyDetailsBean.class);
         }catch (Exception e){
             e.printStackTrace();
+            mIssuesApplyDetailsBean = null;
         }
         return mIssuesApplyDetailsBean;
     }
