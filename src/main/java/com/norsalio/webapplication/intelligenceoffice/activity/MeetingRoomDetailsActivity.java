@@ -779,14 +779,14 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
      */
     private MeetingRoomDetailsBean getbasedatajson(String str) {
 
-        // If parsing fails, the exception is only printed, and the previous value of
-        // mMeetingRoomDetailsBean is returned. On the first call that value is null, and the
-        // caller then shows nothing.
+        // If parsing fails, the exception is only printed, mMeetingRoomDetailsBean is set to
+        // null and null is returned, and the caller then shows nothing.
         Gson gson = new Gson();
         try {
             mMeetingRoomDetailsBean = gson.fromJson(str, MeetingRoomDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mMeetingRoomDetailsBean = null;
         }
         return mMeetingRoomDetailsBean;
     }
