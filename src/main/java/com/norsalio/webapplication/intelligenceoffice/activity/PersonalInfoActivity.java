@@ -195,6 +195,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             mPersonalInfoBean = gson.fromJson(json, PersonalInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mPersonalInfoBean = null;
         }
 
         return mPersonalInfoBean;
