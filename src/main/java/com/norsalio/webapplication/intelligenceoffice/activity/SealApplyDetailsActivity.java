@@ -588,11 +588,12 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
     private SealApplyDetailsBean getdatajson(String str) {
         Gson gson = new Gson();
         try {
-            // Assigns the field as well as returning it. If parsing throws, the value already in
-            // the field is returned, which is null on the first call.
+            // Assigns the field as well as returning it. If parsing throws, the field is set to
+            // null and null is returned.
             mSealApplyDetailsBean = gson.fromJson(str, SealApplyDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mSealApplyDetailsBean = null;
         }
         return mSealApplyDetailsBean;
     }
@@ -600,11 +601,12 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
     private CurrencyFilesBean getFilejson(String str) {
         Gson gson = new Gson();
         try {
-            // Same rule as getdatajson: a parse failure returns whatever mCurrencyFilesBean
-            // already held.
+            // Same rule as getdatajson: a parse failure sets mCurrencyFilesBean to null and
+            // returns null.
             mCurrencyFilesBean = gson.fromJson(str, CurrencyFilesBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrencyFilesBean = null;
         }
         return mCurrencyFilesBean;
     }
