@@ -482,10 +482,10 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     private ApprovalOpinionTimeLineBean getprogressjson(String str) {
         Gson gson = new Gson();
         try {
-            // On a parse error the field keeps its earlier value and that value is returned; the
-            // result is null if nothing was parsed before.
+            // On a parse error the field is set to null and null is returned.
             mApprovalOpinionTimeLineBean = gson.fromJson(str, ApprovalOpinionTimeLineBean.class);
         } catch (Exception e) {
+            mApprovalOpinionTimeLineBean = null;
         }
         return mApprovalOpinionTimeLineBean;
     }
@@ -493,7 +493,7 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
     private ApprovalOpinionBean getjson(String str) {
         Gson gson = new Gson();
         try {
-            // Unlike getprogressjson, a parse error clears the field and returns null.
+            // Like getprogressjson, a parse error clears the field and returns null.
             mApprovalOpinionBean = gson.fromJson(str, ApprovalOpinionBean.class);
         } catch (Exception e) {
             mApprovalOpinionBean = null;
