@@ -654,8 +654,8 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Returns the parsed bean and also stores it in mOfficeUseCarDetailsBean. If parsing throws,
-     * the field keeps its previous value, which is null on the first load, and the caller's null
-     * check then skips all display.
+     * the field is set to null and null is returned, and the caller's null check then skips all
+     * display.
      */
     private OfficeUseCarDetailsBean getbasejson(String data) {
         Gson gson = new Gson();
@@ -664,6 +664,7 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
             toast("解析数据失败");
+            mOfficeUseCarDetailsBean = null;
         }
         return mOfficeUseCarDetailsBean;
     }
