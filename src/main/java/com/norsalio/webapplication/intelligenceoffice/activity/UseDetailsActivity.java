@@ -483,10 +483,11 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
     private BaseBean getBaseBeanjson(String str) {
         Gson gson = new Gson();
         try {
-            // As with getdatajson, a failed parse returns whatever mBaseBean already held.
+            // As with getdatajson, a failed parse sets mBaseBean to null and returns null.
             mBaseBean = gson.fromJson(str, BaseBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mBaseBean = null;
         }
         return mBaseBean;
     }
@@ -497,11 +498,11 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
     private UseDetailsBean getdatajson(String str) {
         Gson gson = new Gson();
         try {
-            // On a parse failure the field keeps its earlier value, so the caller gets the
-            // previous bean back, or null if none was ever parsed.
+            // On a parse failure the field is set to null, so the caller gets null back.
             mUseDetailsBean = gson.fromJson(str, UseDetailsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mUseDetailsBean = null;
         }
         return mUseDetailsBean;
     }
