@@ -721,12 +721,13 @@ public class WorkFoodDetailsActivity extends BaseActivity implements View.OnClic
     private WorkFoodDetailsBean getbasejson(String json) {
         Gson gson = new Gson();
         try {
-            // Assigns the field, not a local. When parsing fails, this returns whatever the field
-            // held before: null on the first call, the earlier parsed bean on a later one.
+            // Assigns the field, not a local. When parsing fails, the field is set to null and
+            // null is returned.
             mWorkFoodDetailsBean = gson.fromJson(json, WorkFoodDetailsBean.class);
         } catch (Exception e) {
 
             e.printStackTrace();
+            mWorkFoodDetailsBean = null;
         }
 
         return mWorkFoodDetailsBean;
