@@ -285,12 +285,14 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                         }
                     }
                 });
+                boolean loaded = false;
                 try {
                     String result = response.body().string();
                     if(!TextUtils.isEmpty(result)) {
                         mDataBaseListBean = getjson(result);
                         if(mDataBaseListBean != null &&mDataBaseListBean.isSuccess()) {
                             final List<DataBaseListItemBean> data = mDataBaseListBean.getData();
+                            loaded = true;
                             if (mDataBaseListBean.isSuccess()) {
                                 // An empty or missing page shows the server's msg, or "没有数据" when
                                 // msg is empty.
@@ -329,9 +331,6 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (start != 0) {
-                                        start = start - AppConfig.limit;
-                                    }
                                     ToastUtil.showToast(getActivity(), ""+(mDataBaseListBean == null ? "服务器异常" : mDataBaseListBean.getMsg()));
                                 }
                             });
@@ -340,9 +339,6 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (start != 0) {
-                                    start = start - AppConfig.limit;
-                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         });
@@ -353,18 +349,20 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (start != 0) {
-                                start = start - AppConfig.limit;
-                            }
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         }
                     });
                 } finally {
                     // Runs on every outcome, including a parse exception, so the adapter always
-                    // reflects the clear or append done above.
+                    // reflects the clear or append done above. A load-more that brought no page
+                    // asks for it again next time.
+                    final boolean rollback = !loaded;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (rollback && start != 0) {
+                                start = start - AppConfig.limit;
+                            }
                             mDataBaseListAdapter.notifyDataSetChanged();
                         }
                     });

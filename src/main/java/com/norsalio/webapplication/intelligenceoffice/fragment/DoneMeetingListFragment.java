@@ -218,6 +218,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                         } else {
                             mSwipeLayout.finishLoadMore();
                         }
+                        boolean loaded = false;
                         try {
 
                             // Bad JSON or a missing "success" or "data" field throws inside this try
@@ -237,26 +238,21 @@ public class DoneMeetingListFragment extends BaseFragment {
                                         }
                                     }
                                     mAdapter.notifyDataSetChanged();
+                                    loaded = true;
                                 } else {
                                     // Shows the server's "msg" text, or a generic failure text
                                     // when that message is empty.
                                     ToastUtil.showToast(getActivity(), TextUtils.isEmpty(object.get("msg").getAsString()) ? "失败" : object.get("msg").getAsString());
-                                    if (start != 0) {
-                                        start -= AppConfig.limit;
-                                    }
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有返回数据");
-                                if (start != 0) {
-                                    start -= AppConfig.limit;
-                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
-                            if (start != 0) {
-                                start -= AppConfig.limit;
-                            }
+                        }
+                        if (!loaded && start != 0) {
+                            start -= AppConfig.limit;
                         }
                     }
                 });

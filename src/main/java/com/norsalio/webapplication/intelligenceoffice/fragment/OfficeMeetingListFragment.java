@@ -314,6 +314,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                             mSwipeLayout.finishLoadMore();
                         }
 
+                        boolean loaded = false;
                         try {
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
@@ -333,25 +334,20 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                                     }
 
                                     mAdapter.notifyDataSetChanged();
+                                    loaded = true;
 
                                 } else {
                                     ToastUtil.showToast(getActivity(), TextUtils.isEmpty(object.get("msg").getAsString()) ? "失败" : object.get("msg").getAsString());
-                                    if (start != 0) {
-                                        start = start - AppConfig.limit;
-                                    }
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有返回数据");
-                                if (start != 0) {
-                                    start = start - AppConfig.limit;
-                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
-                            if (start != 0) {
-                                start = start - AppConfig.limit;
-                            }
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
                     }
                 });

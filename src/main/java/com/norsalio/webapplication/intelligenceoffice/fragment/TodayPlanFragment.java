@@ -186,6 +186,7 @@ public class TodayPlanFragment extends BaseFragment {
                         }
                     }
                 });
+                boolean loaded = false;
                 try {
                     // The response body can be read only once.
                     String string = response.body().string();
@@ -195,6 +196,7 @@ public class TodayPlanFragment extends BaseFragment {
                         // Items are added only when the success flag is true and data is
                         // non-empty.
                         if (mWorkPlanListBean.isSuccess()) {
+                            loaded = true;
                             if (data != null && data.size() > 0) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -203,23 +205,11 @@ public class TodayPlanFragment extends BaseFragment {
                                     }
                                 });
                             }
-                        } else {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (start != 0) {
-                                        start = start - AppConfig.limit;
-                                    }
-                                }
-                            });
                         }
                     } else {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (start != 0) {
-                                    start = start - AppConfig.limit;
-                                }
                                 ToastUtil.showToast(activity, "服务器无数据");
                             }
                         });
@@ -230,18 +220,19 @@ public class TodayPlanFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (start != 0) {
-                                start = start - AppConfig.limit;
-                            }
                             ToastUtil.showToast(activity, "服务器异常");
                         }
                     });
                 } finally {
                     // Runs even after a parse exception, so a list cleared by a refresh is still
-                    // redrawn.
+                    // redrawn, and a load-more that brought no page asks for it again next time.
+                    final boolean rollback = !loaded;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (rollback && start != 0) {
+                                start = start - AppConfig.limit;
+                            }
                             mWorkPlanAdapter.notifyDataSetChanged();
                         }
                     });

@@ -393,6 +393,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                             } else {
                                 mSwipeLayout.finishLoadMore();
                             }
+                            boolean loaded = false;
                             try {
                                 String json = responseBody;
                                 if (!TextUtils.isEmpty(json)) {
@@ -412,24 +413,19 @@ public class TodoMeetingListFragment extends BaseFragment {
                                         // Notified even when data is empty, so a refresh that
                                         // returns nothing shows an empty list.
                                         mAdapter.notifyDataSetChanged();
+                                        loaded = true;
                                     } else {
                                         ToastUtil.showToast(getActivity(), TextUtils.isEmpty(jsonObject.get("msg").getAsString()) ? "失败" : jsonObject.get("msg").getAsString());
-                                        if (start != 0) {
-                                            start -= AppConfig.limit;
-                                        }
                                     }
                                 } else {
                                     ToastUtil.showToast(getActivity(), "服务器没有返回数据");
-                                    if (start != 0) {
-                                        start -= AppConfig.limit;
-                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtil.showToast(getActivity(), "服务器异常");
-                                if (start != 0) {
-                                    start -= AppConfig.limit;
-                                }
+                            }
+                            if (!loaded && start != 0) {
+                                start -= AppConfig.limit;
                             }
                         }
                     });

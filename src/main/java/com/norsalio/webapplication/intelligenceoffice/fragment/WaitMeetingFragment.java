@@ -240,6 +240,7 @@ public class WaitMeetingFragment extends BaseFragment {
                             mSwipeLayout.finishRefresh();
                         } else
                             mSwipeLayout.finishLoadMore();
+                        boolean loaded = false;
                         try {
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
@@ -251,29 +252,25 @@ public class WaitMeetingFragment extends BaseFragment {
                                         if (mWaitMeetingBean.getData().size() != 0) {
                                             mWaitMeetingItemBeans.addAll(mWaitMeetingBean.getData());
                                         }
+                                        loaded = true;
                                     } else {
-                                        if (startWK != 0)
-                                            startWK = startWK - AppConfig.limit;
                                         ToastUtil.showToast(getActivity(), mWaitMeetingBean.getMsg());
                                     }
                                 } else {
-                                    if (startWK != 0)
-                                        startWK = startWK - AppConfig.limit;
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
-                                if (startWK != 0)
-                                    startWK = startWK - AppConfig.limit;
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (startWK != 0)
-                                startWK = startWK - AppConfig.limit;
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, including parse exceptions and error toasts, so
-                            // the adapter always sees the list after a refresh has cleared it.
+                            // the adapter always sees the list after a refresh has cleared it. A
+                            // load-more that brought no page asks for it again next time.
+                            if (!loaded && startWK != 0)
+                                startWK = startWK - AppConfig.limit;
                             mWaitMeetingListAdapter.notifyDataSetChanged();
                         }
                     }
@@ -342,6 +339,7 @@ public class WaitMeetingFragment extends BaseFragment {
                             mSwipeLayout.finishRefresh();
                         } else
                             mSwipeLayout.finishLoadMore();
+                        boolean loaded = false;
                         try {
                             String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
@@ -351,33 +349,25 @@ public class WaitMeetingFragment extends BaseFragment {
                                         if (mWaitMeetingBean.getData().size() != 0) {
                                             mWaitMeetingItemBeans.addAll(mWaitMeetingBean.getData());
                                         }
+                                        loaded = true;
                                     } else {
-                                        if (startYK != 0) {
-                                            startYK = startYK - AppConfig.limit;
-                                        }
                                         ToastUtil.showToast(getActivity(), mWaitMeetingBean.getMsg());
                                     }
                                 } else {
-                                    if (startYK != 0) {
-                                        startYK = startYK - AppConfig.limit;
-                                    }
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
-                                if (startYK != 0) {
-                                    startYK = startYK - AppConfig.limit;
-                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (startYK != 0) {
-                                startYK = startYK - AppConfig.limit;
-                            }
                             ToastUtil.showToast(getActivity(), "服务器异常");
                         } finally {
                             // Runs on every path, so a cleared list is redrawn even when parsing
-                            // fails.
+                            // fails. A load-more that brought no page asks for it again next time.
+                            if (!loaded && startYK != 0) {
+                                startYK = startYK - AppConfig.limit;
+                            }
                             mWaitMeetingListAdapter.notifyDataSetChanged();
                         }
                     }

@@ -500,12 +500,14 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                         }
                     }
                 });
+                boolean loaded = false;
                 try {
                     String string = response.body().string();
                     if (!TextUtils.isEmpty(string)) {
                         mWorkDynamicsRecordBean = getjson(string);
                         if (mWorkDynamicsRecordBean != null) {
                             if (mWorkDynamicsRecordBean.isSuccess()) {
+                                loaded = true;
                                 final List<WorkDynamicsRecordItemBean2> data = mWorkDynamicsRecordBean.getData();
                                 host.runOnUiThread(new Runnable() {
                                     @Override
@@ -542,7 +544,6 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                                 host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        rollbackStart();
                                         ToastUtil.showToast(host, temp);
                                     }
                                 });
@@ -552,7 +553,6 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                             host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rollbackStart();
                                     ToastUtil.showToast(host, "数据异常");
                                 }
                             });
@@ -561,7 +561,6 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                         host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                rollbackStart();
                                 ToastUtil.showToast(host, "服务器无数据");
                             }
                         });
@@ -571,16 +570,20 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
                     host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rollbackStart();
                             ToastUtil.showToast(host, "服务器异常");
                         }
                     });
                 } finally {
+                    final boolean rollback = !loaded;
                     host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // This runs on every path, including parse exceptions, so a list
-                            // cleared for the first page is always redrawn.
+                            // cleared for the first page is always redrawn, and a load-more that
+                            // brought no page asks for it again next time.
+                            if (rollback && start != 0) {
+                                start -= AppConfig.limit;
+                            }
                             mWorkDynamicsRecordAdapter.notifyDataSetChanged();
                         }
                     });
@@ -589,12 +592,6 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
 
             }
         });
-    }
-
-    private void rollbackStart() {
-        if (start != 0) {
-            start -= AppConfig.limit;
-        }
     }
 
     private WorkDynamicsRecordBean getjson(String string) {
