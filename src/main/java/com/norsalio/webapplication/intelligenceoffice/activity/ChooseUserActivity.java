@@ -127,7 +127,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
         int seq=1;
         int usrSeq=0;
         for(i = 0; i < deptSize; i ++) {
-            ChioseDeptEntry.ChoiseDeptInfo dept = (ChioseDeptEntry.ChoiseDeptInfo) mDeptEntry.getData().get(i);
+            ChioseDeptEntry.ChoiseDeptInfo dept = mDeptEntry.getData().get(i);
             String deptId = dept.getDepartmentId();
             // seq advances even for the root department, which always uses id 1.
             seq++;
@@ -139,7 +139,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
             // Keeps this department's id so its users attach under it.
             int deptSeq = (deptId.equals("1") || deptId.equals("root")) ? 1 : seq;
             for(j = 0; j< usrSize; j ++) {
-                ChioseUsrEntry.ChoiseUserInfo usr = (ChioseUsrEntry.ChoiseUserInfo) mChioseUsrEntry.getData().get(j);
+                ChioseUsrEntry.ChoiseUserInfo usr = mChioseUsrEntry.getData().get(j);
                 String unitsid = usr.getDepartmentId();
                 // Every user is scanned once per department, so the cost is departments × users.
                 if ((unitsid.equals(deptId)&&!exceptfupa) || (unitsid.equals(deptId)&&exceptfupa&& TextUtils.stringSet(usr.getFunctionid()))){
@@ -152,7 +152,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
         // This runs only after every department is in mDatas, because a parent can come later in
         // the list than its child. Departments with no parent key stay under id 1.
         for(i = 0; i < deptSize; i ++){
-            ChioseDeptEntry.ChoiseDeptInfo dept = (ChioseDeptEntry.ChoiseDeptInfo) mDeptEntry.getData().get(i);
+            ChioseDeptEntry.ChoiseDeptInfo dept = mDeptEntry.getData().get(i);
             String deptId = dept.getDepartmentId();
             int parentId = getParentDeptId(deptId);
             if (parentId != 0){
