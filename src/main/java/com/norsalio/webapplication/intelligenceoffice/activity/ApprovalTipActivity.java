@@ -226,7 +226,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     // 324 must match the request code checked in onActivityResult.
-                    startActivityForResult(intent, 324);
+                    startActivityForResult(intent, AppConfig.MESSAGE_REQUEST_CODE);
                 }
             }
 
@@ -241,7 +241,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 324 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == AppConfig.MESSAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             String messageId = data.getStringExtra("message_id");
             // Duplicates are skipped, so opening the same message twice counts once.
             if (!TextUtils.isEmpty(messageId) && !beanList.contains(messageId)) {
