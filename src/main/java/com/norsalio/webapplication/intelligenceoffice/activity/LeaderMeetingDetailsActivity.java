@@ -47,7 +47,7 @@ public class LeaderMeetingDetailsActivity extends BaseActivity implements View.O
 	 * Holds the most recently created instance, assigned in onCreate, so other classes can reach
 	 * this screen statically.
 	 */
-	public static LeaderMeetingDetailsActivity mOfficeMeetingDetailsActivity;
+	public static LeaderMeetingDetailsActivity mLeaderMeetingDetailsActivity;
 
 	private static String[] TITLES = { "待办", "已办" };
 
@@ -78,7 +78,7 @@ public class LeaderMeetingDetailsActivity extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		// The static reference is set before view injection and setup, so it exists even if setup
 		// later fails.
-		mOfficeMeetingDetailsActivity = this;
+		mLeaderMeetingDetailsActivity = this;
 		x.view().inject(this);
 		// The adapter is attached here, before initData sets mHYID. getItem reads mHYID only when
 		// a page's fragment is created, not at this point.
@@ -135,8 +135,8 @@ public class LeaderMeetingDetailsActivity extends BaseActivity implements View.O
 
 	@Override
 	protected void onDestroy() {
-		if (mOfficeMeetingDetailsActivity == this) {
-			mOfficeMeetingDetailsActivity = null;
+		if (mLeaderMeetingDetailsActivity == this) {
+			mLeaderMeetingDetailsActivity = null;
 		}
 		super.onDestroy();
 	}
