@@ -245,12 +245,12 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_meetingroomdetails_finish:
-                // -1 is Activity.RESULT_OK. A caller that opened this screen from the message list
+                // A caller that opened this screen from the message list
                 // gets back the same ID it passed in, under "message_id".
                 if (fromMessage) {
                     Intent intent = new Intent();
                     intent.putExtra("message_id", lcid);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
                 break;
