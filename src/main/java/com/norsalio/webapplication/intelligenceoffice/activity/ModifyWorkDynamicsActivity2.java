@@ -128,8 +128,8 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                // 0 equals RESULT_CANCELED, so the caller sees the edit as abandoned.
-                setResult(0);
+                // The caller sees the edit as abandoned.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.oamwd_confirm:
@@ -142,7 +142,7 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
                 networkSubmit(content);
                 break;
             case R.id.oamwd_cancel:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
         }
