@@ -25,6 +25,7 @@ import com.norsalio.webapplication.intelligenceoffice.base.BaseActivity;
 import com.norsalio.webapplication.intelligenceoffice.bean.Departs;
 import com.norsalio.webapplication.intelligenceoffice.bean.LoginOfficeBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.Roles;
+import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.fragment.HomeFragment;
 import com.norsalio.webapplication.intelligenceoffice.fragment.MessageFragment;
 import com.norsalio.webapplication.intelligenceoffice.fragment.MyFragment;
@@ -464,7 +465,7 @@ public class OfficeMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 325) {//创建工作计划
+        if (requestCode == AppConfig.WORK_PLAN_REQUEST_CODE) {//创建工作计划
             if (resultCode == Activity.RESULT_OK) {
                 if (workplanfragment.isAdded() && workplanfragment.isVisible()) {
                     workplanfragment.netWorkGetList(workplanfragment.mYear + "-" + workplanfragment.mMonth
