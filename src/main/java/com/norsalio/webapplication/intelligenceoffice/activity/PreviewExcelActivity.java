@@ -100,8 +100,8 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
             absolutePath = AppConfig.BASE_URL + mFileUrl;
           }
 
-          boolean isAdmin = intent.getBooleanExtra("support", true);
-          if (!isAdmin) {
+          boolean isSupported = intent.getBooleanExtra("support", true);
+          if (!isSupported) {
             String localPath = everDownload(absolutePath);
             if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
               Log.i("Tag", "已经下载：absolutePath =  \n" + absolutePath);
