@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -161,9 +162,9 @@ public class DataBaseListFragment extends BaseFragment  implements View.OnClickL
         et_databaselist_serach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search key; other
+                // Returning true consumes the search key; other
                 // actions fall through to default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     strname =  et_databaselist_serach.getText().toString().trim();
                     // autoRefresh goes through onRefresh, so a search always restarts from start 0
                     // with the current strname.
