@@ -184,8 +184,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         } else if (roleList.contains("ksz")) {
             isbgfzr = false;
         }
-        boolean result = UILogicJudgeManager.checkWorkDynamics(getActivity(), str_fillinwork_leaderactivity, str_fillinwork_departmentmessage, str_fillinwork_departmentdynamic, str_fillinwork_nextweekwork, isbgfzr);
-        return result;
+        return UILogicJudgeManager.checkWorkDynamics(getActivity(), str_fillinwork_leaderactivity, str_fillinwork_departmentmessage, str_fillinwork_departmentdynamic, str_fillinwork_nextweekwork, isbgfzr);
     }
 
     /**
