@@ -134,10 +134,9 @@ public class DepartmentSQLiteDatabase  extends SQLiteOpenHelper {
             values.put("ORG_ID", departs.getORG_ID());
             String whereClause = "ID = ?";
             String[] whereArgs = new String[]{departs.getID()};
-            String table = DEPARTMENT;
             // Matches on ID only. When no row has that ID, nothing is written and nothing is
             // inserted.
-            sqLiteDatabase.update(table, values, whereClause, whereArgs);
+            sqLiteDatabase.update(DEPARTMENT, values, whereClause, whereArgs);
         }catch (Exception e){
             Log.i(TAG, "update: e = \n"+e.toString());
         }
