@@ -132,8 +132,8 @@ public class CustomPopWindow {
             if (mRoot != null && mRoot.indexOfChild(mCover) != -1)
                 mRoot.removeView(mCover);
 
-            // -1, -1 stand for MATCH_PARENT, so the cover spans the whole decor view.
-            mRoot.addView(mCover, -1, -1);
+            // The cover spans the whole decor view.
+            mRoot.addView(mCover, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
