@@ -40,10 +40,10 @@ public class ProvinceInfoUtils {
                         continue;
                     }
 
-                    String stadiumName = cityModel.name;
-                    String stadiumCode = cityModel.id;
-                    if (stadiumCode.equals(cityCode)) {
-                        address2 = stadiumName;
+                    String cityName = cityModel.name;
+                    String cityId = cityModel.id;
+                    if (cityId.equals(cityCode)) {
+                        address2 = cityName;
                         break;
                     }
                 }
