@@ -37,10 +37,9 @@ public class AddCountDialog implements View.OnClickListener {
         this.act = act;
         this.context = act;
         this.mOnPopWindowClickListener = mOnPopWindowClickListener;
-        int h = width;
         dialog = new Dialog(act, R.style.Translucent_NoTitle);
         rootView = act.getLayoutInflater().inflate(R.layout.dialog_addcount, null);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(h*9/10, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(width*9/10, ViewGroup.LayoutParams.WRAP_CONTENT));
         findView();
     }
 
