@@ -294,8 +294,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         // the picker opens.
         String currentDate = year + "-" + month + "-01";
         Log.i("show", "show: currentDate = " + currentDate);
-        long l = DateFormatUtils.str2Long(currentDate, false);
-        mDatePicker.show(l);
+        mDatePicker.show(DateFormatUtils.str2Long(currentDate, false));
     }
 
     private void initDatePicker() {
@@ -391,8 +390,7 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
         // pos must be a valid index into items. The label is preset to that item before any
         // scrolling.
         wheeloView.setCurrentItem(pos);
-        final String info = items.get(pos);
-        view.setText(info);
+        view.setText(items.get(pos));
         if (mRoot == null) {
             mRoot = (ViewGroup) getActivity().getWindow().getDecorView();
         }
