@@ -1,6 +1,6 @@
 /*
  * Stand-in of the office-automation (OA) server the app talks to (the real one can't be had here): a small
- * working HTTP server on this machine, written from the app's own calls (../shared/inventory/server.md).
+ * working HTTP server on this machine, written from the app's own calls.
  * It stores what the app saves and answers from what is stored, starting from the seed data in
  * stubs/server/seed.json. Every reply has the envelope the app parses: {"success", "msg" (always a string), "data"}.
  * Run alone: mvn -q test-compile exec:exec@oa-server -Doa.port=8080 ; in-process: OaServer.start(0).
