@@ -43,7 +43,7 @@ public class DocumentsTest {
         return prefix + System.nanoTime() % 100000 + "_" + (++counter);
     }
 
-    /** J1 收文列表: 侧滑 签收 (再次签收的提示), 返还, 删除 (确认框). */
+    /** 收文列表: 侧滑 签收 (再次签收的提示), 返还, 删除 (确认框). */
     @Test
     public void receiptListSwipeActions() throws Exception {
         String a = unique("收文签收"), b = unique("收文返还"), c = unique("收文删除");
@@ -72,7 +72,7 @@ public class DocumentsTest {
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(c)).isEmpty());
     }
 
-    /** J2 收文登记并发送; 主任签收后看到意见, 拟办选科室发送; 分管领导的列表里有这件. */
+    /** 收文登记并发送; 主任签收后看到意见, 拟办选科室发送; 分管领导的列表里有这件. */
     @Test
     public void receiptRegisteredSignedOpinionSentOn() throws Exception {
         String title = unique("关于收文");
@@ -109,7 +109,7 @@ public class DocumentsTest {
         assertTrue(ld.screen().contains("请综合科办理"));
     }
 
-    /** J3 发文列表: 切换视图, 侧滑 返还 与 删除. */
+    /** 发文列表: 切换视图, 侧滑 返还 与 删除. */
     @Test
     public void sendListViewsAndSwipeActions() throws Exception {
         String a = unique("发文返还"), b = unique("发文删除");
@@ -133,7 +133,7 @@ public class DocumentsTest {
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(b)).isEmpty());
     }
 
-    /** J3 发文列表: 删除的确认框开着时先返还了上面的一行, 确认后删掉的仍是选中的那件. */
+    /** 发文列表: 删除的确认框开着时先返还了上面的一行, 确认后删掉的仍是选中的那件. */
     @Test
     public void sendDeleteConfirmedAfterRowAboveReturned() throws Exception {
         String a = unique("发文返还"), b = unique("发文删除");
@@ -153,7 +153,7 @@ public class DocumentsTest {
         assertTrue(AppDriver.server().store.select("FLOW_JOB", r -> r.str("TITLE").equals(lower)).isEmpty());
     }
 
-    /** J4 发文拟稿 (字典项), 在发文意见页填意见并发送; 科室负责人打开后看到意见. */
+    /** 发文拟稿 (字典项), 在发文意见页填意见并发送; 科室负责人打开后看到意见. */
     @Test
     public void sendDraftedOpinionSentOn() throws Exception {
         String title = unique("关于发文");
@@ -179,7 +179,7 @@ public class DocumentsTest {
         assertTrue(ks.screen().contains("请审核"));
     }
 
-    /** J5 旧页面: 收文详情 (待办行打开, 本地示例行), 发文详情的同意 (无流程 id, 意见页即关闭). */
+    /** 旧页面: 收文详情 (待办行打开, 本地示例行), 发文详情的同意 (无流程 id, 意见页即关闭). */
     @Test
     public void olderDocumentScreens() throws Exception {
         AppDriver r = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), ReceiptDetailsActivity.class));
@@ -191,7 +191,7 @@ public class DocumentsTest {
         assertTrue(d.log.toString(), d.top() instanceof ApprovalOpinionActivity);
     }
 
-    /** J6 收文办理页上传附件: 选择器选中文件后提交, 附件列表出现该文件, 服务端有附件行与文件. */
+    /** 收文办理页上传附件: 选择器选中文件后提交, 附件列表出现该文件, 服务端有附件行与文件. */
     @Test
     public void receiptAttachmentUploaded() throws Exception {
         AppDriver d = new AppDriver().office("u_bgsky").click("ll_home_shouwen").click("title_right_2").click("tv_rdaa_upload");
