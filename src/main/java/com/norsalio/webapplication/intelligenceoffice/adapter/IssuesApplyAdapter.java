@@ -6,7 +6,6 @@ import android.content.Context;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.base.CommonAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.ViewHolder;
-import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyFilesBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.IssuesApplyDetailsBean;
 import com.norsalio.webapplication.utils.StringUtil;
 
@@ -39,11 +38,10 @@ public class IssuesApplyAdapter extends CommonAdapter<IssuesApplyDetailsBean.Iss
                 viewHolder.setText(R.id.tv_issuesnotcommit_name, item.getHY_YTMC());
             }
             viewHolder.setText(R.id.tv_issuesnotcommit_person, item.getHY_NONVOTING());
-            // Only the first attachment's name is shown. getFjs() must not return null, and its
-            // elements are cast to CurrencyFileItemData.
+            // Only the first attachment's name is shown. getFjs() must not return null.
             if (item.getFjs().size() >= 1) {
                 viewHolder.setVisible(R.id.ll_issuesnotcommit_filegroup, true);
-                viewHolder.setText(R.id.tv_issuesnotcommit_file, ((CurrencyFilesBean.CurrencyFileItemData) item.getFjs().get(0)).getFJ_FJMC());
+                viewHolder.setText(R.id.tv_issuesnotcommit_file, item.getFjs().get(0).getFJ_FJMC());
             } else {
                 viewHolder.setVisible(R.id.ll_issuesnotcommit_filegroup, false);
             }
