@@ -7,7 +7,6 @@ import android.view.View;
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.intelligenceoffice.base.CommonAdapter;
 import com.norsalio.webapplication.intelligenceoffice.base.ViewHolder;
-import com.norsalio.webapplication.intelligenceoffice.bean.CurrencyFilesBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.IssuesApplyDetailsBean;
 import com.norsalio.webapplication.intelligenceoffice.interfaces.OnItemClickListener;
 import com.norsalio.webapplication.intelligenceoffice.view.IsDeleteDialog;
@@ -38,11 +37,10 @@ public class IssuesNotCommitAdapter extends CommonAdapter<IssuesApplyDetailsBean
         if (viewHolder != null) {
             viewHolder.setText(R.id.tv_issuesnotcommit_name, item.getHY_YTMC());
             viewHolder.setText(R.id.tv_issuesnotcommit_person, item.getHY_NONVOTING());
-            // Only the first attachment's name is shown. getFjs() must not return null, and its
-            // elements are cast to CurrencyFileItemData.
+            // Only the first attachment's name is shown. getFjs() must not return null.
             if (item.getFjs().size() >= 1) {
                 viewHolder.setVisible(R.id.ll_issuesnotcommit_filegroup, true);
-                viewHolder.setText(R.id.tv_issuesnotcommit_file, ((CurrencyFilesBean.CurrencyFileItemData) item.getFjs().get(0)).getFJ_FJMC());
+                viewHolder.setText(R.id.tv_issuesnotcommit_file, item.getFjs().get(0).getFJ_FJMC());
             } else {
                 viewHolder.setVisible(R.id.ll_issuesnotcommit_filegroup, false);
             }
