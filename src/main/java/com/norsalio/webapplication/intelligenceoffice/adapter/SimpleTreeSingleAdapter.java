@@ -299,7 +299,7 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
         return leafMaps;
     }
 
-    private void getPhotoByUserid(final String userid, final int position) {
+    private void getPhotoByUserid(final String userid, final int nodeId) {
         // The raw user id is appended straight after the base URL.
         final String photoUrl = AppConfig.PHOTOCONTROLLER_URL + userid;
         Request request = new Request.Builder()
@@ -333,7 +333,7 @@ public class SimpleTreeSingleAdapter<T> extends TreeListViewAdapter<T> {
                                 return;
                             }
                             // Stored under the node id captured when the request was made.
-                            bitmapSparseIntArray.put(position, bm);
+                            bitmapSparseIntArray.put(nodeId, bm);
                             notifyDataSetChanged();
                         }
                     });
