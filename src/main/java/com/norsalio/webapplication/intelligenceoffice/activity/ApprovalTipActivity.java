@@ -320,7 +320,7 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 weakReference.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -335,7 +335,6 @@ public class ApprovalTipActivity extends BaseActivity implements View.OnClickLis
 
                         boolean loaded = false;
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser jsonParser = new JsonParser();
                                 JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();

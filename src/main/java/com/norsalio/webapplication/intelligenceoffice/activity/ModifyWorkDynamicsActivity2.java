@@ -198,7 +198,7 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,6 @@ public class ModifyWorkDynamicsActivity2 extends BaseActivity implements View.On
                             // Closed first, so every outcome below leaves the loading dialog
                             // dismissed.
                             DialogManager.closeLoadingDialog();
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

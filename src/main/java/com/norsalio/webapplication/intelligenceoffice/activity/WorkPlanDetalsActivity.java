@@ -205,14 +205,13 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        final String responseBody = body;
+                        final String result = body;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     // Any exception while parsing is printed and reported to the
                                     // user as a server error.
-                                    String result = responseBody;
                                     if(!TextUtils.isEmpty(result)){
                                         mBaseBean = getjson(result);
                                         // When the server reports failure, nothing is shown and

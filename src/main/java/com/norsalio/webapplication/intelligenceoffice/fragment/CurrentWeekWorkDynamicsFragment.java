@@ -265,7 +265,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                         {
                             e.printStackTrace();
                         }
-                        final String responseBody = body;
+                        final String result = body;
                         final WorkDynamicsActivity host = activity;
                         if (host != null) host.runOnUiThread(new Runnable()
                         {
@@ -274,7 +274,6 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                             {
                                 try
                                 {
-                                    String result = responseBody;
                                     if(!TextUtils.isEmpty(result))
                                     {
                                         JsonParser parser = new JsonParser();

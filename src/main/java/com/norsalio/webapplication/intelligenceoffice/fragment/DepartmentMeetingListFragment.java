@@ -169,7 +169,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 // getActivity() returns null once the fragment is no longer attached, so the UI
                 // work is skipped in that case.
@@ -178,7 +178,6 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                         @Override
                         public void run() {
                             try {
-                                String result = responseBody;
                                 if(!TextUtils.isEmpty(result)) {
                                     JsonParser parser = new JsonParser();
                                     JsonObject object = (JsonObject) parser.parse(result);
@@ -244,7 +243,7 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 if(!isDetached() && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -261,7 +260,6 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                                 mSwipeLayout.finishLoadMore();
                             }
                             try {
-                                String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
                                     JsonParser parser = new JsonParser();
                                     JsonObject object = (JsonObject) parser.parse(result);

@@ -190,7 +190,7 @@ public class DoneMeetingListFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 // This callback runs on an OkHttp background thread. It returns early when the
                 // fragment has no activity, because the UI work below needs the activity to post
@@ -223,7 +223,6 @@ public class DoneMeetingListFragment extends BaseFragment {
 
                             // Bad JSON or a missing "success" or "data" field throws inside this try
                             // and is reported.
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

@@ -250,7 +250,7 @@ public class IssuesApprovalListFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -268,7 +268,6 @@ public class IssuesApprovalListFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mLeaderIssuesItemBean = getjson(result);
                                 if (mLeaderIssuesItemBean != null) {

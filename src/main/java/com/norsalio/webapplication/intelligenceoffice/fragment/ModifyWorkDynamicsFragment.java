@@ -242,7 +242,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String responseData = body;
                 if (getActivity() == null) {
                     return;
                 }
@@ -253,7 +253,6 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                             // Closed first, so the dialog is dismissed even when parsing throws
                             // below.
                             DialogManager.closeLoadingDialog();
-                            String responseData = responseBody;
                             if (!TextUtils.isEmpty(responseData)) {
                                 // If parsing fails, getjson returns null, which throws at
                                 // isSuccess and ends in the catch without a toast.
@@ -316,7 +315,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String responseData = body;
                 if (getActivity() == null) {
                     return;
                 }
@@ -324,7 +323,6 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                     @Override
                     public void run() {
                         try {
-                            String responseData = responseBody;
                             if (!TextUtils.isEmpty(responseData)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject jsonObj = (JsonObject) parser.parse(responseData);  //创建JsonObject对象

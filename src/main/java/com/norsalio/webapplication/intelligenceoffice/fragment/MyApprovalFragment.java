@@ -329,7 +329,7 @@ public class MyApprovalFragment extends BaseFragment{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 if (getActivity() == null) {
                     Log.i("Tag", "onResponse: getActivity() == null");
@@ -344,7 +344,6 @@ public class MyApprovalFragment extends BaseFragment{
                                 mSwipeLayout.finishLoadMore();
                             }
                             try {
-                                String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
                                     mMySendApprovalBean = getjson(result);
                                     if (mMySendApprovalBean != null) {
@@ -442,7 +441,7 @@ public class MyApprovalFragment extends BaseFragment{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 if (getActivity() == null) {
                     Log.i("Tag", "getActivity() == null");
@@ -459,7 +458,6 @@ public class MyApprovalFragment extends BaseFragment{
                                 mSwipeLayout.finishLoadMore();
                             }
                             try {
-                                String result = responseBody;
                                 if (!TextUtils.isEmpty(result)) {
                                     mMySendApprovalBean = getjson(result);
                                     if (mMySendApprovalBean != null) {

@@ -187,7 +187,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 if (isDetached() || getActivity() == null) {
                     return;
@@ -198,7 +198,6 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                     public void run() {
 
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);
@@ -293,7 +292,7 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 mCallList.remove(call);
                 // A response that arrives after the fragment has left its activity is dropped
                 // before getActivity() is used.
@@ -316,7 +315,6 @@ public class OfficeMeetingListFragment extends BaseFragment implements OfficeMee
 
                         boolean loaded = false;
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

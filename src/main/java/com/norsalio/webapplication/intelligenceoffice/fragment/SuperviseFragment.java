@@ -286,7 +286,7 @@ public class SuperviseFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -304,7 +304,6 @@ public class SuperviseFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = responseBody;
                             // The raw response is logged in full before it is parsed.
                             Log.i("Tag", "获取督办（已办）数据" + "\n" + "result = \n" + result);
 
@@ -408,7 +407,7 @@ public class SuperviseFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -424,7 +423,6 @@ public class SuperviseFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         }
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject) parser.parse(result);

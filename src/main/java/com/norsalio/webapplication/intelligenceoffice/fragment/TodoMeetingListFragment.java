@@ -288,7 +288,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String json = body;
                 mCallList.remove(call);
                 // Both guards stop UI work once the fragment is detached or has no activity.
                 if (isDetached()) return;
@@ -297,7 +297,6 @@ public class TodoMeetingListFragment extends BaseFragment {
                         @Override
                         public void run() {
                             try {
-                                String json = responseBody;
                                 if (!TextUtils.isEmpty(json)) {
                                     JsonParser jsonParser = new JsonParser();
                                     JsonObject jsonObject = (JsonObject) jsonParser.parse(json);
@@ -376,7 +375,7 @@ public class TodoMeetingListFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String json = body;
                 mCallList.remove(call);
                 if (isDetached()) return;
                 if (getActivity() != null) {
@@ -395,7 +394,6 @@ public class TodoMeetingListFragment extends BaseFragment {
                             }
                             boolean loaded = false;
                             try {
-                                String json = responseBody;
                                 if (!TextUtils.isEmpty(json)) {
                                     JsonParser jsonParser = new JsonParser();
                                     JsonObject jsonObject = (JsonObject) jsonParser.parse(json);

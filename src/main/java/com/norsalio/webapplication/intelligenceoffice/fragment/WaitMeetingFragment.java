@@ -223,7 +223,7 @@ public class WaitMeetingFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 if (getActivity() == null) {
                     return;
                 }
@@ -242,7 +242,6 @@ public class WaitMeetingFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         boolean loaded = false;
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitMeetingBean = getjson(result);
                                 if (mWaitMeetingBean != null) {
@@ -325,7 +324,7 @@ public class WaitMeetingFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 if (getActivity() == null) {
                     return;
                 }
@@ -341,7 +340,6 @@ public class WaitMeetingFragment extends BaseFragment {
                             mSwipeLayout.finishLoadMore();
                         boolean loaded = false;
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitMeetingBean = getjson(result);
                                 if (mWaitMeetingBean != null) {
