@@ -63,7 +63,7 @@ public class Download {
                                 holder.updateCompleted(task);
                                 if (!"application/vnd.android.package-archive".equals(mimetype) && !task.getTargetFilePath().endsWith(".apk")) {
                                     //记下已下载的文件（预览页再次打开时直接打开），并用能打开它的应用打开
-                                    DocumentSQLiteDatabase database = new DocumentSQLiteDatabase(activity, "document", null, 1);
+                                    DocumentSQLiteDatabase database = new DocumentSQLiteDatabase(activity, "document", null, DocumentSQLiteDatabase.VERSION);
                                     database.deleteWithUri(url);
                                     database.insert(new DocumentBean(CacheManager.getInstance(activity).getJsonData("userId"), url, task.getTargetFilePath(), true));
                                     database.close();

@@ -98,9 +98,9 @@ public class SwitchSystem {
                                         LoginInformation loginInformation = mLoginOfficeBean.getData();
                                         List<Roles> roles = loginInformation.getRoles();
                                         //保存用户基本数据到数据库
-                                        UserInfoSQLiteDatabase db = new UserInfoSQLiteDatabase(activity, "user_information", null, 1);
-                                        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(activity, "roles", null, 1);
-                                        DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(activity, "departs", null, 1);
+                                        UserInfoSQLiteDatabase db = new UserInfoSQLiteDatabase(activity, "user_information", null, UserInfoSQLiteDatabase.VERSION);
+                                        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(activity, "roles", null, RoleSQLiteDatabase.VERSION);
+                                        DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(activity, "departs", null, DepartmentSQLiteDatabase.VERSION);
                                         List<Departs> loginInformationDeparts = loginInformation.getDeparts();
                                         try {
                                         LoginInformation userInformation = db.query(loginInformation.getId());

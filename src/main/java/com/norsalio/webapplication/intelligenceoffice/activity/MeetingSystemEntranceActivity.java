@@ -61,7 +61,7 @@ public class MeetingSystemEntranceActivity extends BaseActivity implements View.
         String userId = CacheManager.getInstance(this).getJsonData("userId");
 
         // This handle is opened here and closed once the role loop is done.
-        RoleSQLiteDatabase database = new RoleSQLiteDatabase(this, "roles", null, 1);
+        RoleSQLiteDatabase database = new RoleSQLiteDatabase(this, "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> list = database.queryWithUserId(userId);
 
         // Hidden by default and shown only for "bgsfkz" or "bgsksz". INVISIBLE keeps its layout

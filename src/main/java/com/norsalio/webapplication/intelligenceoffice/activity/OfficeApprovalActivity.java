@@ -116,7 +116,7 @@ public class OfficeApprovalActivity extends BaseActivity implements View.OnClick
         // Roles are read from the local "roles" database for the cached userId. They are read only
         // here, so later role changes take effect only when this screen is created again.
         String userId = CacheManager.getInstance(this).getJsonData("userId");
-        RoleSQLiteDatabase database = new RoleSQLiteDatabase(this, "roles", null, 1);
+        RoleSQLiteDatabase database = new RoleSQLiteDatabase(this, "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> roleList = database.queryWithUserId(userId);
         // A null or empty result keeps the empty initial list, which denies every gated entry.
         if (roleList != null && roleList.size() > 0) {

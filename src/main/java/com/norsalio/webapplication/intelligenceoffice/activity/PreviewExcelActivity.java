@@ -142,7 +142,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
     if (TextUtils.isEmpty(absolutePath)) {
       localPath = "";
     } else {
-      DocumentSQLiteDatabase documentSQLiteDatabase = new DocumentSQLiteDatabase(this, "document", null, 1);
+      DocumentSQLiteDatabase documentSQLiteDatabase = new DocumentSQLiteDatabase(this, "document", null, DocumentSQLiteDatabase.VERSION);
       try {
         List<DocumentBean> documentBeans = documentSQLiteDatabase.queryWithDocumentUri(absolutePath);
         if (documentBeans != null && documentBeans.size() > 0) {

@@ -343,7 +343,7 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
             return "";
         }
 
-        DocumentSQLiteDatabase documentSQLite = new DocumentSQLiteDatabase(this, "document", null, 1);
+        DocumentSQLiteDatabase documentSQLite = new DocumentSQLiteDatabase(this, "document", null, DocumentSQLiteDatabase.VERSION);
         List<DocumentBean> documentBeanList;
         try {
             documentBeanList = documentSQLite.queryWithDocumentUri(path);

@@ -86,7 +86,7 @@ public class WorkDynamicsActivity extends BaseActivity implements View.OnClickLi
         PagerSlidingTabStrip mMainFoudnTabsPSTS = (PagerSlidingTabStrip) findViewById(R.id.psts_workdynamics_pager_tabs);
         String userId = CacheManager.getInstance(this).getJsonData("userId");
         List<String> rolesArrayList = new ArrayList<>();
-        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, 1);
+        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> list = roleSQLiteDatabase.queryWithUserId(userId);
         if (list != null && list.size() > 0) {
             for (Roles roles : list) {

@@ -71,7 +71,7 @@ public class WeekDynamicsAdapter extends RecyclerCommonAdapter<WorkDynamicsRecor
      */
     private void getDepartment(){
         String userId = CacheManager.getInstance(activity).getJsonData("userId");
-        DepartmentSQLiteDatabase database = new DepartmentSQLiteDatabase(activity, "departs", null, 1);
+        DepartmentSQLiteDatabase database = new DepartmentSQLiteDatabase(activity, "departs", null, DepartmentSQLiteDatabase.VERSION);
         List<Departs> query = database.query(userId);
         if (query != null && query.size() > 0){
             departs = query.get(0);

@@ -126,7 +126,7 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
         // 查询当前登录用户的角色
         String userId = CacheManager.getInstance(this.getActivity()).getJsonData("userId");
         // Uses activity from onAttach, so initView must run after attach.
-        RoleSQLiteDatabase database = new RoleSQLiteDatabase(activity,"roles",null,1);
+        RoleSQLiteDatabase database = new RoleSQLiteDatabase(activity,"roles",null,RoleSQLiteDatabase.VERSION);
         List<Roles> list = database.queryWithUserId(userId);
         if(list != null && list.size() >0)
         {

@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getRoleList() {
         String userId = CacheManager.getInstance(getActivity()).getJsonData("userId");
-        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(getActivity(), "roles", null, 1);
+        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(getActivity(), "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> rolesList = roleSQLiteDatabase.queryWithUserId(userId);
         if (rolesList !=null && rolesList.size() > 0) {
             roleList = new ArrayList<>();

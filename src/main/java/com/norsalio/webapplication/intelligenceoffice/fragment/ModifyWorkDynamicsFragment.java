@@ -88,7 +88,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
         roleList = new ArrayList<>();
         //处理角色的情况
         String userId = CacheManager.getInstance(getActivity()).getJsonData("userId");
-        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(getActivity(), "roles", null, 1);
+        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(getActivity(), "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> roles = roleSQLiteDatabase.queryWithUserId(userId);
         // A null or empty result leaves roleList empty. The layouts then keep their XML
         // visibility, and getUI passes isbgfzr = false.
@@ -418,7 +418,7 @@ public class ModifyWorkDynamicsFragment extends BaseFragment implements View.OnC
                                 //根据用户的id查询本地是否存在部门信息
                                 String userId = CacheManager.getInstance(getActivity()).getJsonData("userId");
                                 String departMentName="";//部门名称
-                                DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(getActivity(), "departs", null, 1);
+                                DepartmentSQLiteDatabase departmentSQLiteDatabase = new DepartmentSQLiteDatabase(getActivity(), "departs", null, DepartmentSQLiteDatabase.VERSION);
                                 List<Departs> list = departmentSQLiteDatabase.query(userId);
                                 if (list != null && list.size() > 0) {
                                     Departs departs = list.get(0);

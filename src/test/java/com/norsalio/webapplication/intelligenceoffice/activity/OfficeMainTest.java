@@ -48,11 +48,11 @@ public class OfficeMainTest {
         assertEquals("r9", CacheManager.sp.getString("referUserid", ""));
         assertEquals("bgsfkz", CacheManager.sp.getString("roles", ""));
         assertTrue(cache.getBooleanData("isOfficeSystem"));
-        List<Roles> roles = new RoleSQLiteDatabase(RuntimeEnvironment.getApplication(), "roles", null, 1)
+        List<Roles> roles = new RoleSQLiteDatabase(RuntimeEnvironment.getApplication(), "roles", null, RoleSQLiteDatabase.VERSION)
                 .queryWithUserId("u_bgsfkz");
         assertEquals("bgsfkz", roles.get(0).getRoleCode());
         // 部门按登录用户保存, 工作动态等据此找本人科室
-        List<Departs> departs = new DepartmentSQLiteDatabase(RuntimeEnvironment.getApplication(), "departs", null, 1)
+        List<Departs> departs = new DepartmentSQLiteDatabase(RuntimeEnvironment.getApplication(), "departs", null, DepartmentSQLiteDatabase.VERSION)
                 .query("u_bgsfkz");
         assertEquals("办公室", departs.get(0).getDEPARTNAME());
     }
