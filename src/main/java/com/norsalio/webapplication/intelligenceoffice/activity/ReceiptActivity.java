@@ -617,12 +617,11 @@ public class ReceiptActivity extends BaseActivity implements View.OnClickListene
                         boolean success = jsonobject.get("success").getAsBoolean();
                         if (success) {
                             if (j2Next) {
-                                final ReceiptBean receiptBean = signBean;
                                 // 在主线程打开详情页
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        J2NextActivity(receiptBean);
+                                        J2NextActivity(signBean);
                                     }
                                 });
                             } else {
