@@ -280,8 +280,7 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
      * request is only built when it is true.
      */
     private boolean getUI(String usenum) {
-        boolean flag = UILogicJudgeManager.checkusenum(UseDetailsActivity.this, usenum);
-        return flag;
+        return UILogicJudgeManager.checkusenum(UseDetailsActivity.this, usenum);
     }
 
     @Override
