@@ -122,11 +122,11 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
         mCacheManager.getBooleanData("isroles");
         String realname = "";//申请人
         String sp_status = "";//审批状态
-        boolean status = false;//是否显示按钮组
+        boolean isShowGroup = false;//是否显示按钮组
         Intent intent = getIntent();
         // With no intent, realname and sp_status stay empty and lcid stays null.
         if (intent != null) {
-            status = intent.getBooleanExtra("isShowGroup", false);//是否显示按钮组
+            isShowGroup = intent.getBooleanExtra("isShowGroup", false);//是否显示按钮组
             lcid = intent.getStringExtra("ID");//返回ID
             realname = intent.getStringExtra("REALNAME");//返回名字
             sp_status = intent.getStringExtra("SP_STATUS");//返回结果
@@ -171,7 +171,7 @@ public class UseDetailsActivity extends BaseActivity implements View.OnClickList
         mylv_usedetails_list.setAdapter(mCurrencyDetailsTimeLineAdapter);
         // The agree and refuse buttons appear only when isShowGroup is true; a missing extra hides
         // them.
-        if (status) {
+        if (isShowGroup) {
             ll_usedetails_buttongroup.setVisibility(View.VISIBLE);//显示拒绝和同意按钮
         } else {
             ll_usedetails_buttongroup.setVisibility(View.GONE);//隐藏
