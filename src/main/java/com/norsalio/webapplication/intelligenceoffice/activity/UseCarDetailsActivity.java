@@ -379,8 +379,8 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
                         // A missing success or data member, or a non-object body, throws and is
                         // caught below. Only JsonSyntaxException shows a toast; other errors are
                         // printed.
-                        boolean isTrue = object.get("success").getAsBoolean();
-                        if (isTrue) {
+                        boolean success = object.get("success").getAsBoolean();
+                        if (success) {
                             JsonArray jsonArray = object.get("data").getAsJsonArray();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 Gson gson = new Gson();
