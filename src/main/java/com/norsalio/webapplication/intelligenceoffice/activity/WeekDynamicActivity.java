@@ -100,7 +100,7 @@ public class WeekDynamicActivity extends BaseActivity implements View.OnClickLis
         String userId = CacheManager.getInstance(this).getJsonData("userId");
         List<String> rolesArrayList = new ArrayList<>();
         // Opened only to read this user's role codes and closed again once they are collected.
-        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, 1);
+        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> list = roleSQLiteDatabase.queryWithUserId(userId);
         if (list != null && list.size() > 0) {
             for (Roles rl : list) {
