@@ -118,7 +118,7 @@ public class WeekDynamicActivity2 extends BaseActivity implements View.OnClickLi
         String userId = CacheManager.getInstance(this).getJsonData("userId");
         //判断是否拥有办公室角色、科室长角色
         List<String> rolesArrayList = new ArrayList<>();
-        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, 1);
+        RoleSQLiteDatabase roleSQLiteDatabase = new RoleSQLiteDatabase(this, "roles", null, RoleSQLiteDatabase.VERSION);
         List<Roles> list = roleSQLiteDatabase.queryWithUserId(userId);//角色解析出来的数据
         if (list != null && list.size() > 0) {//角色数据不为空-->取角色编码
             for (Roles roles : list) {
