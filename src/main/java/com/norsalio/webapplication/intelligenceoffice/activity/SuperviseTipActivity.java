@@ -162,7 +162,7 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 					onFailure(call, e);
 					return;
 				}
-				final String responseBody = body;
+				final String result = body;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (start == 0) {
@@ -174,7 +174,6 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 							mSmartRefreshLayout.finishLoadMore();
 						}
 						try {
-							String result = responseBody;
 							if (!TextUtils.isEmpty(result)) {
 								JsonParser parser = new JsonParser();
 								JsonObject object = (JsonObject) parser.parse(result);

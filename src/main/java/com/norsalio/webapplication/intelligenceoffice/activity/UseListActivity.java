@@ -212,7 +212,7 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 UseListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -228,7 +228,6 @@ public class UseListActivity extends BaseActivity implements View.OnClickListene
                         try {
                             // Any exception while parsing is printed and shown as a message, and the
                             // finally block still notifies the adapter.
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mUseListBean = getjson(result);
                                 if (mUseListBean != null) {

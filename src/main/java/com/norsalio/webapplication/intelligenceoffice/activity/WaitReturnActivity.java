@@ -204,7 +204,7 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final String responseBody = body;
+                final String result = body;
                 WaitReturnActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -218,7 +218,6 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                         }
 
                         try {
-                            String result = responseBody;
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitReturnBean = getjson(result);
                                 if (mWaitReturnBean != null) {
