@@ -119,9 +119,9 @@ public class BusinessTripActivity extends BaseActivity implements View.OnClickLi
                     public void onScrollingFinished(WheelView wheel) {
                         // The text updates only when scrolling stops, not while the wheel is
                         // moving.
-                        int courier = wheel.getCurrentItem();
-                        String couriername = list.get(courier);
-                        tv_businesstrip_endtime.setText(couriername);
+                        int selected = wheel.getCurrentItem();
+                        String selectedName = list.get(selected);
+                        tv_businesstrip_endtime.setText(selectedName);
                     }
                 }, 0, tv_businesstrip_endtime);
                 break;

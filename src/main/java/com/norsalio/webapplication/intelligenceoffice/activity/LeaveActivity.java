@@ -270,10 +270,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
             public void onScrollingFinished(WheelView wheel) {
                 // The same position is used in both outtypelist and outtypedata, which relies on
                 // the two lists staying in step.
-                int courier = wheel.getCurrentItem();
-                String couriername = outtypelist.get(courier);
-                str_leave_goouttypecode = outtypedata.get(courier).getCode();
-                tv_leave_goouttype.setText(couriername);
+                int selected = wheel.getCurrentItem();
+                String selectedName = outtypelist.get(selected);
+                str_leave_goouttypecode = outtypedata.get(selected).getCode();
+                tv_leave_goouttype.setText(selectedName);
             }
         }, pos, tv_leave_goouttype);
 

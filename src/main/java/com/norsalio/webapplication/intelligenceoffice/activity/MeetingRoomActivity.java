@@ -246,9 +246,9 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                int courier = wheel.getCurrentItem();
-                String courierName = list.get(courier);
-                tv_meetingroom_room.setText(courierName);
+                int selected = wheel.getCurrentItem();
+                String selectedName = list.get(selected);
+                tv_meetingroom_room.setText(selectedName);
             }
         }, 0, tv_meetingroom_room);
     }

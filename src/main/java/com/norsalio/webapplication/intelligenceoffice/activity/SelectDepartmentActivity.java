@@ -480,8 +480,8 @@ public class SelectDepartmentActivity extends BaseActivity implements View.OnCli
                     // The wheel index is applied to both tempList and mList. This works because
                     // tempList was built from mList, in the same order, when the popup opened.
                     int index = wheel.getCurrentItem();
-                    String courierName = tempList.get(index);
-                    targetTextView.setText(courierName);
+                    String selectedName = tempList.get(index);
+                    targetTextView.setText(selectedName);
                     //获取到选择的主办或协办部门 然后对另外一项进行数据的重置
                     //首先复制一份原始数据列表 然后将分别移除掉此时选取的主办及协办部门(因为不能选择会退出的数据) 最后即得到对应的另外一项数据源
                     if (isMajor) {//此时选取的是主办部门

@@ -575,14 +575,14 @@ public class WorkFoodActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                int courier = wheel.getCurrentItem();
+                int selected = wheel.getCurrentItem();
                 // The wheel index goes straight into mDepartmentList, so the wheel must be showing
                 // this same list.
-                String couriername = mDepartmentList.get(courier);
+                String selectedName = mDepartmentList.get(selected);
                 // Only the text view changes here; departname keeps the department loaded from the
                 // server. The submit takes the department from this text view, while reopening the
                 // picker still preselects the user's own department.
-                tv_workfood_keshi.setText(couriername);
+                tv_workfood_keshi.setText(selectedName);
             }
         }, pos, tv_workfood_keshi);
     }

@@ -269,12 +269,12 @@ public class WorkDynamicsRecordFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                int courier;
-                String couriername = "";
+                int selected;
+                String selectedName = "";
                 // getCurrentItem returns an index from 0 to 11 into the list above.
-                courier = wheel.getCurrentItem();
-                couriername = list.get(courier);
-                tv_workdynamicsrecord_month.setText(couriername);
+                selected = wheel.getCurrentItem();
+                selectedName = list.get(selected);
+                tv_workdynamicsrecord_month.setText(selectedName);
             }
         }, 0, tv_workdynamicsrecord_month);
     }
