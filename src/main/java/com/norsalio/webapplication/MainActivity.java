@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity implements BackHandledInterf
     public static volatile String QRCODE_RESULT = "";
     public static MainActivity mainActivity;
 
-    private static final int REQUEST_CODE_LOCATION_PERMISSION = 2;
-    private static final int REQUEST_CODE_CAMERA_PERMISSION = 3;
+    public static final int REQUEST_CODE_LOCATION_PERMISSION = 2;
+    public static final int REQUEST_CODE_CAMERA_PERMISSION = 3;
     private static final int EXIT_APP_TIME_CONTROL = 2000;
 
     @ViewInject(R.id.tv_main_title)

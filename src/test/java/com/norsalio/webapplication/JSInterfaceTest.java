@@ -159,7 +159,7 @@ public class JSInterfaceTest {
         AppDriver d = new AppDriver().launch().js("callTelecomVideo", "10.0.0.8", "u_ksz", "pw", "301");
         MainActivity main = (MainActivity) d.top();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(3, asked.requestCode);
+        assertEquals(MainActivity.REQUEST_CODE_CAMERA_PERMISSION, asked.requestCode);
         // 拒绝: 不进会议
         answerPermission(main, 3, Manifest.permission.CAMERA, false);
         d.settle();

@@ -68,7 +68,7 @@ public class JSInterface {
     @JavascriptInterface
     public void getLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionsActivity.startActivityForResult(activity, 2,
+            PermissionsActivity.startActivityForResult(activity, MainActivity.REQUEST_CODE_LOCATION_PERMISSION,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             activity.overridePendingTransition(R.anim.dialog_enter, 0);
         }
@@ -145,7 +145,7 @@ public class JSInterface {
                     callTelecomVideo(srvIP, username, userpass, roomid);
                 }
             };
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 3);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, MainActivity.REQUEST_CODE_CAMERA_PERMISSION);
         } else {
             TelecomVideo tv = new TelecomVideo(activity, webView);
             tv.callVideo(srvIP, username, userpass, roomid);
