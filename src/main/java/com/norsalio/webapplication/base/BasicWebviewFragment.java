@@ -254,7 +254,7 @@ public class BasicWebviewFragment extends BaseFragment{
         //是否使用变焦控件。
         webSettings.setDisplayZoomControls(false);
         //缓存
-        webSettings.setCacheMode(1);//设置 缓存模式：优先使用缓存
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置 缓存模式：优先使用缓存
         //开启 Application Caches 功能
         webSettings.setAppCacheEnabled(true);
         String cacheDirPath = appContext.getCacheDir().getPath();
