@@ -48,7 +48,7 @@ public class AddPersonDialog implements View.OnClickListener {
     private String jobTitle = "", name = "", linkphone = "", sid = "";
     private String str_addpersondia_position, str_addpersondia_name, str_addpersondia_phonenum, str_addpersondia_sid;
 
-    private boolean listviewisshow = true;
+    private boolean listviewishidden = true;
 
     private OnPopWindowClickListener mOnPopWindowClickListener;
 
@@ -119,7 +119,7 @@ public class AddPersonDialog implements View.OnClickListener {
 
     /**
      * Only leaf nodes fill the fields, so clicking a department does nothing here. After a pick
-     * the list is hidden and listviewisshow is reset, so the next name click opens it again.
+     * the list is hidden and listviewishidden is set again, so the next name click opens it again.
      */
     private TreeListViewAdapter.OnTreeNodeClickListener onTreeNodeClickListener = new TreeListViewAdapter.OnTreeNodeClickListener() {
         @Override
@@ -130,7 +130,7 @@ public class AddPersonDialog implements View.OnClickListener {
                 et_addpersondia_position.setText(node.getBusiness());
                 et_addpersondia_phonenum.setText(node.getOfficephone());
                 rl_addpersondialog_list.setVisibility(View.GONE);
-                listviewisshow = true;
+                listviewishidden = true;
             }
         }
     };
@@ -188,13 +188,12 @@ public class AddPersonDialog implements View.OnClickListener {
                 break;
 
             case R.id.tv_addpersondia_name:
-                // listviewisshow true means the list is hidden and this click will show it.
-                if (listviewisshow) {
+                if (listviewishidden) {
                     rl_addpersondialog_list.setVisibility(View.VISIBLE);
-                    listviewisshow = false;
+                    listviewishidden = false;
                 } else {
                     rl_addpersondialog_list.setVisibility(View.GONE);
-                    listviewisshow = true;
+                    listviewishidden = true;
                 }
                 break;
         }
