@@ -253,8 +253,8 @@ public class ApprovalOpinionActivity extends BaseActivity implements View.OnClic
                         // entry 0 stays the one from the first successful lookup.
                         if (jsonArray != null && jsonArray.size() > 0) {
                             for (JsonElement t : jsonArray) {
-                                NextStepBean2 NextStepBean2 = new Gson().fromJson(t, com.norsalio.webapplication.intelligenceoffice.bean.NextStepBean2.class);
-                                mList.add(NextStepBean2);
+                                NextStepBean2 nextStepBean2 = new Gson().fromJson(t, NextStepBean2.class);
+                                mList.add(nextStepBean2);
                             }
                         }
                         // Only the first next step is used. SPID and NEXTID are blanked rather
