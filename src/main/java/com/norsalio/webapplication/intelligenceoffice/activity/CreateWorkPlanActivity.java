@@ -466,8 +466,8 @@ public class CreateWorkPlanActivity extends BaseActivity implements View.OnClick
                                             // Also closes the details screen that opened this
                                             // editor, so the user does not return to the details
                                             // of the item as it was before the edit.
-                                            if (WorkPlanDetalsActivity.getInstance != null) {
-                                                WorkPlanDetalsActivity.getInstance.finish();
+                                            if (WorkPlanDetalsActivity.mWorkPlanDetalsActivity != null) {
+                                                WorkPlanDetalsActivity.mWorkPlanDetalsActivity.finish();
                                             }
                                             setResult(Activity.RESULT_OK);// 标识成功
                                             finish();

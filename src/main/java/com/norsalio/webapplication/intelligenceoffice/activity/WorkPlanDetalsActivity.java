@@ -38,7 +38,7 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
     /**
      * Holds the most recently created instance; assigned in onCreate and cleared in onDestroy.
      */
-    public static WorkPlanDetalsActivity getInstance = null;
+    public static WorkPlanDetalsActivity mWorkPlanDetalsActivity = null;
     @ViewInject(R.id.rl_workplandetails_finish)
     private RelativeLayout rl_workplandetails_finish;
     @ViewInject(R.id.tv_workplandetails_title)
@@ -66,7 +66,7 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
         // Injection must run before initView and initEvent, because the @ViewInject fields are
         // null until this call fills them.
         x.view().inject(this);
-        getInstance=this;
+        mWorkPlanDetalsActivity=this;
         initView();
         initData();
         initEvent();
@@ -74,8 +74,8 @@ public class WorkPlanDetalsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        if (getInstance == this) {
-            getInstance = null;
+        if (mWorkPlanDetalsActivity == this) {
+            mWorkPlanDetalsActivity = null;
         }
         super.onDestroy();
     }
