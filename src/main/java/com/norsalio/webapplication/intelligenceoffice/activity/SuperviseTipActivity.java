@@ -173,6 +173,7 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 						} else {
 							mSmartRefreshLayout.finishLoadMore();
 						}
+						boolean loaded = false;
 						try {
 							if (!TextUtils.isEmpty(result)) {
 								JsonParser parser = new JsonParser();
@@ -192,26 +193,22 @@ public class SuperviseTipActivity extends BaseActivity implements View.OnClickLi
 									} else {
 										ToastUtil.showLongToast(SuperviseTipActivity.this, "没有督办提醒");
 									}
+									loaded = true;
 								} else {
 									String msg = object.get("msg").getAsString();
-									if (start != 0) {
-										start -= AppConfig.limit;
-									}
 									ToastUtil.showToast(SuperviseTipActivity.this, "" + msg);
 								}
-							} else if (start != 0) {
-								start -= AppConfig.limit;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (start != 0) {
-								start -= AppConfig.limit;
-							}
 							ToastUtil.showToast(SuperviseTipActivity.this, "服务器异常");
 						} finally {
 							// Redraws even when parsing throws, so a list already cleared for a
 							// refresh does not stay out of sync with the adapter.
 							mSuperviseTipAdapter.notifyDataSetChanged();
+						}
+						if (!loaded && start != 0) {
+							start -= AppConfig.limit;
 						}
 					}
 				});
