@@ -36,8 +36,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -156,7 +156,7 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
      * extra falls back to empty or false and lcid stays null.
      */
     private void initView() {
-        mCallList = Collections.synchronizedList(new ArrayList<Call>());
+        mCallList = new CopyOnWriteArrayList<>();
         mQueryAllDepartAndUserBeanList = new ArrayList<>();
         // The list request always begins at the first page.
         start = 0;
@@ -313,11 +313,9 @@ public class UseCarDetailsActivity extends BaseActivity implements View.OnClickL
         // Cancels every request started by this screen, finished or not, so no callback updates
         // the views after the screen stops.
         if (mCallList != null && mCallList.size() > 0) {
-            synchronized (mCallList) {
-                for (Call cl : mCallList) {
-                    if (cl != null) {
-                        cl.cancel();
-                    }
+            for (Call cl : mCallList) {
+                if (cl != null) {
+                    cl.cancel();
                 }
             }
         }
