@@ -120,11 +120,9 @@ public class OfficeArticleUseListActivity extends BaseActivity implements View.O
                 if (supplychild.get(position).isCheck()) {
                     mAllArticleUserListItemBeans.add(supplychild.get(position));
 
-                    // Checking an item sets the count of that newly added item to "1"; items
-                    // chosen earlier keep their counts.
-                    for (int j = mAllArticleUserListItemBeans.size() - 1; j < mAllArticleUserListItemBeans.size(); j++) {
-                        mAllArticleUserListItemBeans.get(j).setCount("1");
-                    }
+                    // Checking an item sets its count to "1"; items chosen earlier keep their
+                    // counts.
+                    supplychild.get(position).setCount("1");
 
                 } else {
                     // Unchecking removes the selection entry by SUPPLYID, not by object identity.
