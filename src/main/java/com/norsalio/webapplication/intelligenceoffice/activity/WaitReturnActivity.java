@@ -217,6 +217,7 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                             mSwipeLayout.finishLoadMore();
                         }
 
+                        boolean loaded = false;
                         try {
                             if (!TextUtils.isEmpty(result)) {
                                 mWaitReturnBean = getjson(result);
@@ -235,34 +236,26 @@ public class WaitReturnActivity extends BaseActivity implements View.OnClickList
                                                 }
                                             }
                                         }
+                                        loaded = true;
                                     } else {
                                         // On a failed flag the server message is shown as it is,
                                         // with no fallback text.
-                                        if (start > 0) {
-                                            start = start - AppConfig.limit;
-                                        }
                                         ToastUtil.showToast(WaitReturnActivity.this, mWaitReturnBean.getMsg());
                                     }
                                 } else {
-                                    if (start > 0) {
-                                        start = start - AppConfig.limit;
-                                    }
                                     ToastUtil.showToast(WaitReturnActivity.this, "数据异常");
                                 }
                             } else {
-                                if (start > 0) {
-                                    start = start - AppConfig.limit;
-                                }
                                 ToastUtil.showToast(WaitReturnActivity.this, "服务器无数据");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (start > 0) {
-                                start = start - AppConfig.limit;
-                            }
                             ToastUtil.showToast(WaitReturnActivity.this, "数据异常");
                         } finally {
                             mWaitReturnAdapter.notifyDataSetChanged();
+                        }
+                        if (!loaded && start > 0) {
+                            start = start - AppConfig.limit;
                         }
                     }
                 });
