@@ -394,8 +394,8 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                     {
                         // 子线程只填新列表; 分组 2、3 共用的 mList 在主线程换成新内容, 排版中的分组不会变短
                         final List<WorkDynamicsRecordItemBean> newList = new ArrayList<WorkDynamicsRecordItemBean>();
-                        final WorkDynamicsActivity ui = activity;
-                        if (ui != null) ui.runOnUiThread(new Runnable()
+                        final WorkDynamicsActivity host = activity;
+                        if (host != null) host.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -447,7 +447,6 @@ public class CurrentWeekWorkDynamicsFragment extends BaseFragment
                         } finally {
                             // Runs on every outcome, so the adapter is notified even after a
                             // failure; an empty list leaves every group empty.
-                            final WorkDynamicsActivity host = activity;
                             if (host != null) host.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
