@@ -267,28 +267,21 @@ public class IssuesApprovalListFragment extends BaseFragment {
                         } else {
                             mSwipeLayout.finishLoadMore();
                         }
+                        boolean loaded = false;
                         try {
                             if (!TextUtils.isEmpty(result)) {
                                 mLeaderIssuesItemBean = getjson(result);
                                 if (mLeaderIssuesItemBean != null) {
                                     if (mLeaderIssuesItemBean.isSuccess()) {
+                                        loaded = true;
                                         mIssuesItemBeans.addAll(mLeaderIssuesItemBean.getData());
                                     } else {
-                                        if (start != 0) {
-                                            start = start - AppConfig.limit;
-                                        }
                                         ToastUtil.showToast(getActivity(), mLeaderIssuesItemBean.getMsg());
                                     }
                                 } else {
-                                    if (start != 0) {
-                                        start = start - AppConfig.limit;
-                                    }
                                     ToastUtil.showToast(getActivity(), "数据异常");
                                 }
                             } else {
-                                if (start != 0) {
-                                    start = start - AppConfig.limit;
-                                }
                                 ToastUtil.showToast(getActivity(), "服务器无数据");
                             }
                         } catch (Exception e) {
@@ -297,6 +290,9 @@ public class IssuesApprovalListFragment extends BaseFragment {
                             // Runs even when reading or parsing fails, so the adapter is told
                             // about the clear above and never holds a stale count.
                             mIssuesItemAdapter.notifyDataSetChanged();
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
                     }
                 });
