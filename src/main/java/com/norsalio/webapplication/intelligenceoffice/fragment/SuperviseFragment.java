@@ -303,6 +303,7 @@ public class SuperviseFragment extends BaseFragment {
                         } else {
                             mSwipeLayout.finishLoadMore();
                         }
+                        boolean loaded = false;
                         try {
                             // The raw response is logged in full before it is parsed.
                             Log.i("Tag", "获取督办（已办）数据" + "\n" + "result = \n" + result);
@@ -327,24 +328,25 @@ public class SuperviseFragment extends BaseFragment {
                                         // last page and the server returns an empty array.
                                         ToastUtil.showToast(getActivity(), "没有数据");
                                     }
+                                    loaded = true;
                                 } else {
                                     // If the msg field is absent, the exception is caught below
                                     // and reported.
                                     ToastUtil.showToast(getActivity(), "" + object.get("msg").getAsString());
-                                    rollbackStart();
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有数据");
-                                rollbackStart();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
-                            rollbackStart();
                         } finally {
                             // The adapter is notified on every path, including failures, so the
                             // view always matches mList after a clear.
                             mSuperviseAdapter.notifyDataSetChanged();
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
                     }
                 });
@@ -422,6 +424,7 @@ public class SuperviseFragment extends BaseFragment {
                         } else {
                             mSwipeLayout.finishLoadMore();
                         }
+                        boolean loaded = false;
                         try {
                             if (!TextUtils.isEmpty(result)) {
                                 JsonParser parser = new JsonParser();
@@ -440,20 +443,21 @@ public class SuperviseFragment extends BaseFragment {
                                     } else {
                                         ToastUtil.showToast(getActivity(), "没有数据");
                                     }
+                                    loaded = true;
                                 } else {
                                     ToastUtil.showToast(getActivity(), "" + object.get("msg").getAsString());
-                                    rollbackStart();
                                 }
                             } else {
                                 ToastUtil.showToast(getActivity(), "服务器没有数据");
-                                rollbackStart();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.showToast(getActivity(), "服务器异常");
-                            rollbackStart();
                         } finally {
                             mSuperviseAdapter.notifyDataSetChanged();
+                        }
+                        if (!loaded && start != 0) {
+                            start = start - AppConfig.limit;
                         }
 
 
@@ -466,12 +470,6 @@ public class SuperviseFragment extends BaseFragment {
 
     }
 
-
-    private void rollbackStart() {
-        if (start != 0) {
-            start = start - AppConfig.limit;
-        }
-    }
 
     class MySuperviseBroadcastReceiver extends BroadcastReceiver {
 
