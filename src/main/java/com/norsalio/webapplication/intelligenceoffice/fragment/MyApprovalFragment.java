@@ -343,10 +343,12 @@ public class MyApprovalFragment extends BaseFragment{
                             } else {
                                 mSwipeLayout.finishLoadMore();
                             }
+                            boolean loaded = false;
                             try {
                                 if (!TextUtils.isEmpty(result)) {
                                     mMySendApprovalBean = getjson(result);
                                     if (mMySendApprovalBean != null) {
+                                        loaded = mMySendApprovalBean.isSuccess();
                                         // Rows are appended only on success with a non-empty data
                                         // list. On a refresh the list was already cleared above,
                                         // so an empty or failed page leaves it empty.
@@ -358,17 +360,12 @@ public class MyApprovalFragment extends BaseFragment{
                                                 }
                                             }
                                         } else {
-                                            if (!mMySendApprovalBean.isSuccess()) {
-                                                rollbackStart();
-                                            }
                                             ToastUtil.showToast(getActivity(),"没有数据");
                                         }
                                     } else {
-                                        rollbackStart();
                                         ToastUtil.showToast(getActivity(),"数据异常");
                                     }
                                 } else {
-                                    rollbackStart();
                                     ToastUtil.showToast(getActivity(),"服务器无数据");
                                 }
                             } catch (Exception e) {
@@ -377,6 +374,9 @@ public class MyApprovalFragment extends BaseFragment{
                                 // Runs even when reading or parsing throws, so a cleared list is
                                 // always redrawn.
                                 mCurrencyApprovalAdapter.notifyDataSetChanged();
+                            }
+                            if (!loaded && start != 0) {
+                                start = start - AppConfig.limit;
                             }
                         }
                     });
@@ -457,22 +457,20 @@ public class MyApprovalFragment extends BaseFragment{
                             } else {
                                 mSwipeLayout.finishLoadMore();
                             }
+                            boolean loaded = false;
                             try {
                                 if (!TextUtils.isEmpty(result)) {
                                     mMySendApprovalBean = getjson(result);
                                     if (mMySendApprovalBean != null) {
+                                        loaded = mMySendApprovalBean.isSuccess();
                                         if (mMySendApprovalBean.isSuccess() && mMySendApprovalBean.getData() != null
                                                 && mMySendApprovalBean.getData().size() > 0) {
                                             mCurrencyApprovalItemBeans.addAll(mMySendApprovalBean.getData());
-                                        } else if (!mMySendApprovalBean.isSuccess()) {
-                                            rollbackStart();
                                         }
                                     } else {
-                                        rollbackStart();
                                         ToastUtil.showToast(getActivity(),"数据异常");
                                     }
                                 } else {
-                                    rollbackStart();
                                     ToastUtil.showToast(getActivity(),"服务器无数据");
                                 }
                             } catch (Exception e) {
@@ -480,18 +478,15 @@ public class MyApprovalFragment extends BaseFragment{
                             } finally {
                                 mCurrencyApprovalAdapter.notifyDataSetChanged();
                             }
+                            if (!loaded && start != 0) {
+                                start = start - AppConfig.limit;
+                            }
                         }
                     });
                 }
             }
         });
         mCallList.add(call);
-    }
-
-    private void rollbackStart() {
-        if (start != 0) {
-            start = start - AppConfig.limit;
-        }
     }
 
     /**
