@@ -183,6 +183,11 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The controller of the screen on top, to drive its lifecycle as the system does. */
+    public ActivityController<? extends Activity> topController() {
+        return stack.get(stack.size() - 1);
+    }
+
     public <T extends Activity> T top(Class<T> cls) {
         return cls.cast(top());
     }

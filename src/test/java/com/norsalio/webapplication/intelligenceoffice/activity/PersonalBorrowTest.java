@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** 人员借用: 填表 (逐项校验, 起止时间先后) 提交并按人员借用审批链启动审批, 在"我发起的"里打开详情看内容与进度. */
@@ -85,10 +84,7 @@ public class PersonalBorrowTest {
         app.click("ll_personalborrow_starttime").click("wheel_btn_ok");
         endYearBy(app, 1);
         app.type("et_personalborrow_cause", cause).type("et_personalborrow_basic", "熟悉督查业务");
-        Field f = AppDriver.class.getDeclaredField("stack");
-        f.setAccessible(true);
-        List<?> stack = (List<?>) f.get(app);
-        ActivityController<?> screen = (ActivityController<?>) stack.get(stack.size() - 1);
+        ActivityController<?> screen = app.topController();
         assertTrue(screen.get() instanceof PersonalBorrowActivity);
         app.view("tv_personalborrow_submit").performClick();
         screen.pause().stop();
