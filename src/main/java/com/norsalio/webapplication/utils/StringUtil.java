@@ -18,4 +18,12 @@ public class StringUtil {
     public static boolean isNotBlank(String str) {
         return !isEmpty(str);
     }
+
+    /**
+     * 文件名最后一个 "." 之后的部分, 小写; 没有 "." 或以 "." 结尾时为 ""
+     */
+    public static String fileSuffix(String name) {
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
 }

@@ -28,6 +28,7 @@ import com.norsalio.webapplication.intelligenceoffice.bean.DataBaseDetailsBean;
 import com.norsalio.webapplication.intelligenceoffice.bean.DataBaseListItemBean;
 import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.intelligenceoffice.facade.PreviewFacadePattern;
+import com.norsalio.webapplication.utils.StringUtil;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -130,8 +131,7 @@ public class DataBaseDetailsActivity extends BaseActivity implements View.OnClic
                 // The suffix is the text after the last dot, lowercased, so "x/report.PDF" gives
                 // "pdf". A name with no dot, or one ending in a dot, yields "", which the check
                 // below rejects.
-                int dot = fj.lastIndexOf(".");
-                String suffix = dot < 0 ? "" : fj.substring(dot + 1).toLowerCase();
+                String suffix = StringUtil.fileSuffix(fj);
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(DataBaseDetailsActivity.this, "获取文件后缀名失败");

@@ -161,8 +161,7 @@ public class IssuesDetailsActivity extends BaseActivity implements View.OnClickL
                 // 与公文、申请的附件同一路径：按后缀预览，不能预览的下载后打开
                 CurrencyFilesBean.CurrencyFileItemData bean = mCurrencyFileItemDatas.get(position);
                 String path = bean.getURL();
-                int dot = path.lastIndexOf(".");
-                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+                String suffix = StringUtil.fileSuffix(path);
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(IssuesDetailsActivity.this, "获取文件后缀名失败");
                 } else {

@@ -245,8 +245,7 @@ public class PersonalBorrowDetailsActivity extends BaseActivity implements View.
                 String path = bean.getFJ_FJMC();
                 // Takes the text after the last dot, lowercased: "Plan.DOCX" gives "docx". A name
                 // with no dot, or one ending in ".", gives an empty suffix.
-                int dot = path.lastIndexOf(".");
-                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+                String suffix = StringUtil.fileSuffix(path);
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
                 if (TextUtils.isEmpty(suffix)) {
                     ToastUtil.showToast(PersonalBorrowDetailsActivity.this, "获取文件后缀名失败");

@@ -33,6 +33,7 @@ import com.norsalio.webapplication.intelligenceoffice.facade.PreviewFacadePatter
 import com.norsalio.webapplication.intelligenceoffice.manager.CacheManager;
 import com.norsalio.webapplication.intelligenceoffice.manager.DialogManager;
 import com.norsalio.webapplication.intelligenceoffice.manager.FileUploader;
+import com.norsalio.webapplication.utils.StringUtil;
 import com.norsalio.webapplication.utils.ToastUtil;
 import com.norsalio.webapplication.views.MyListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -223,7 +224,7 @@ public class ReceiptDetailsActivityAnother extends BaseActivity implements View.
     private void previewDocument(int position) {
         ReceiptDetailDocumentBean bean = mDocuments.get(position);
         String name = bean.getFJ_FJMC();
-        String suffix = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf(".") + 1).toLowerCase();
+        String suffix = name == null ? "" : StringUtil.fileSuffix(name);
         if (TextUtils.isEmpty(suffix)) {
             ToastUtil.showToast(this, "获取文件后缀名失败");
             return;

@@ -174,8 +174,7 @@ public class SealApplyDetailsActivity extends BaseActivity implements View.OnCli
                 String path = bean.getURL();
                 // A path with no dot, or one ending in ".", gives an empty suffix and the toast.
                 // Example: ".../a.PDF" gives "pdf".
-                int dot = path.lastIndexOf(".");
-                String suffix = dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+                String suffix = StringUtil.fileSuffix(path);
                 Log.i("Tag", "onItemClick: suffix = " + suffix);
 
                 if (!TextUtils.isEmpty(suffix)) {
