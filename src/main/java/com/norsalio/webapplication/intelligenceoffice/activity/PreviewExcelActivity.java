@@ -293,8 +293,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(finalHtml)) {
               load(finalHtml);
             } else {
-              final String message = response.message();
-              showTipDialog(message);
+              showTipDialog(response.message());
             }
           }
         });
