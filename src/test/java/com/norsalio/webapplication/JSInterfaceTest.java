@@ -91,6 +91,15 @@ public class JSInterfaceTest {
         d.log.setLength(0);
         d.js("getPosition", "showPos");
         assertTrue(d.log.toString(), d.log.toString().contains("page <- javascript:showPos('121.5','31.2')"));
+        // 网页自己的定位 (navigator.geolocation): 只给本应用页面的来源
+        Uri base = Uri.parse(AppConfig.BASE_URL);
+        boolean[] allowed = {false, true};
+        shadowOf(web(d)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                base.getScheme() + "://" + base.getAuthority() + "/", (origin, allow, retain) -> allowed[0] = allow);
+        shadowOf(web(d)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "http://other.example/", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test

@@ -24,6 +24,9 @@ public class MainActivityTest {
         assertTrue(app.bridge() instanceof JSInterface);
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) app.view("basic_wbv");
         assertEquals(AppConfig.BASE_URL, shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
+        // https 页面不加载 http 的内容
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) x5.getView()).getSettings().getMixedContentMode());
         assertNotNull(MainActivity.mainActivity);
     }
 }

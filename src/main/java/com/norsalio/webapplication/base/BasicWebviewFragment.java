@@ -272,7 +272,7 @@ public class BasicWebviewFragment extends BaseFragment{
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0); //设置混合内容：始终允许
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW); //设置混合内容：不允许
         }
         //滚动条样式
         basic_wbv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -498,13 +498,23 @@ public class BasicWebviewFragment extends BaseFragment{
         }
 
         /**
-         * 定位权限请求
+         * 定位权限请求：只给本应用加载的页面 (同一协议与主机)
          */
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            BasicWebviewFragment fragment = weakReference.get();
+            boolean own = false;
+            if (fragment != null && !TextUtils.isEmpty(fragment.url)) {
+                Uri page = Uri.parse(fragment.url);
+                Uri asking = Uri.parse(origin);
+                own = TextUtils.equals(page.getScheme(), asking.getScheme()) && TextUtils.equals(page.getAuthority(), asking.getAuthority());
+            }
+            callback.invoke(origin, own, false);
+            // 父类的默认做法是允许并记住, 只用于本应用的页面
+            if (own) {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
         }
 
         /**
