@@ -95,7 +95,7 @@ public class AvcEncoder {
 
 			mframe_rate = framerate;
 			MediaFormat mediaFormat = MediaFormat.createVideoFormat(mMimeType,
-					m_srcWidth, m_height);
+					m_width, m_height);
 			mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
 					colorFormat);
 			// The bitrate argument counts units of 1024 bits per second, e.g. 500 gives 512000.

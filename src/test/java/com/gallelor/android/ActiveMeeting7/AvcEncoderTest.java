@@ -69,6 +69,11 @@ public class AvcEncoderTest {
         assertEquals(256 * 1024, configured.getInteger(MediaFormat.KEY_BIT_RATE));
         assertEquals(15, configured.getInteger(MediaFormat.KEY_FRAME_RATE));
 
+        // 宽不是 16 的倍数: 格式的宽与高都按补齐后的大小, 与跨度和送入的帧一致
+        new AvcEncoder(Robolectric.buildActivity(ActiveMeeting7Activity.class).setup().get(), 40, 40, 15, 256);
+        assertEquals(48, configured.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(48, configured.getInteger(MediaFormat.KEY_HEIGHT));
+
         // 只支持平面: 退而用平面
         encoder(CodecCapabilities.COLOR_FormatYUV420Planar);
         assertEquals(CodecCapabilities.COLOR_FormatYUV420Planar, configured.getInteger(MediaFormat.KEY_COLOR_FORMAT));
