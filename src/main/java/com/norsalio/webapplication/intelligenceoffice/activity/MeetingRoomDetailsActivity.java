@@ -580,6 +580,10 @@ public class MeetingRoomDetailsActivity extends BaseActivity implements View.OnC
                                             // 0, 1 and 2. A value without a comma is looked up as
                                             // one id at index 0.
                                             String person = meetingRoomData.getPERSON();
+                                            // 没有参会人员字段: 不查人名
+                                            if (person == null) {
+                                                return;
+                                            }
                                             if (person.contains(",")) {
                                                 String[] split = person.split(",");
                                                 for (int i = 0; i < split.length; i++) {

@@ -14,6 +14,7 @@ import com.norsalio.webapplication.launch.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Comparator;
 import java.util.List;
@@ -250,5 +251,17 @@ public class ApplicationsTest {
 
         approverAgrees("u_bgsfkz", "tv_meetingroomdetails_agree", room.str("ID"),
                 "[A810]", "[" + content + "]", "[" + start + "]", "[张伟,李强]", "[陈静] [待审批]");
+    }
+
+    /** 没有参会人员字段的会议室申请 (如网页上订的): 详情照常显示. */
+    @Test
+    public void meetingRoomDetailWithoutAttendees() throws Exception {
+        Store.Row r = new Store.Row();
+        r.put("MEETINGROOM", "A809");
+        r.put("MEETINGCONTENT", unique("无参会人员的会"));
+        Store.Row room = AppDriver.server().store.insert("T_B_APPLYMEETINGROOM", r);
+        AppDriver app = hub("u_ksz").start(new Intent(RuntimeEnvironment.getApplication(), MeetingRoomDetailsActivity.class)
+                .putExtra("ID", room.str("ID")));
+        assertEquals(room.str("MEETINGCONTENT"), text(app, "tv_meetingroomdetails_content"));
     }
 }
