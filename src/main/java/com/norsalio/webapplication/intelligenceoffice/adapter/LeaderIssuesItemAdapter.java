@@ -1,6 +1,7 @@
 package com.norsalio.webapplication.intelligenceoffice.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.norsalio.webapplication.R;
 import com.norsalio.webapplication.event.ItemClickListener;
@@ -36,6 +37,14 @@ public class LeaderIssuesItemAdapter extends RecyclerCommonAdapter<LeaderIssuesI
             // SQZT is shown as received, without the CodeUtils mapping that IssuesItemAdapter
             // applies to its status.
             viewHolder.setText(R.id.tv_issueslist_status, item.getSQZT());
+            // 待办列表上有权限时行内显示同意按钮
+            viewHolder.setVisible(R.id.tv_issues_agree, ishowbutton);
+            viewHolder.setOnClickListener(R.id.tv_issues_agree, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clicklistener.OnClick(item, position);
+                }
+            });
         }
     }
 

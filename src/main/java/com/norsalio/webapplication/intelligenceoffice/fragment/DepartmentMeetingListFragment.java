@@ -209,7 +209,9 @@ public class DepartmentMeetingListFragment extends BaseFragment  implements Depa
                 .append("likely")
                 .append("&t=T_B_MEETING")  //取的是哪个表
                 .append("&ZT=wjs")
-                .append("&order=HY_DATE%20desc");
+                .append("&order=HY_DATE%20desc")
+                .append("&start=").append(start)
+                .append("&limit=").append(AppConfig.limit);
         String url = sb.toString();
         Request request = new Request.Builder().url(url).get().build();
         Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.norsalio.oaserver.Store;
 import com.norsalio.webapplication.R;
+import com.norsalio.webapplication.intelligenceoffice.config.AppConfig;
 import com.norsalio.webapplication.launch.AppDriver;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,14 @@ public class MeetingTest {
                 && s.first("FLOW_JOB", "ID", t.str("JOBID")).str("JOBKEY").equals("OA_YTSQ")).size();
         View page = tab(d, "psts_meeting_pager_tabs", "vp_meeting_pager", "待办列表");
         assertEquals(todo, ((RecyclerView) page.findViewById(R.id.rv_departmentmeeting_list)).getAdapter().getItemCount());
+
+        // 科室会议列表上拉加载下一页: 接着第一页取, 不重复
+        int open = s.select("T_B_MEETING", r -> r.str("ZT").equals("wjs")).size();
+        page = tab(d, "psts_meeting_pager_tabs", "vp_meeting_pager", "科室会议列表");
+        ((SmartRefreshLayout) page.findViewById(R.id.swipe_departmentmeeting)).autoLoadMore();
+        d.settle();
+        assertEquals(Math.min(open, 2 * AppConfig.limit),
+                ((RecyclerView) page.findViewById(R.id.rv_departmentmeeting_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -334,6 +344,13 @@ public class MeetingTest {
         AppDriver d = new AppDriver().office("u_ksz").click("ll_home_huiyi");
         click(d, meetingRow(d, "待开会议", R.id.rv_waitmeeting_list, name));
         View todo = tab(d, "platform_found_pager_tabs", "vp_home_pager", "待办");
+        // 行内的同意按钮直接进审批意见
+        View agree = rowWith(todo, R.id.rv_fragmentmyapproval_list, "审批中").findViewById(R.id.tv_issues_agree);
+        assertTrue(agree != null && agree.isShown());
+        click(d, agree);
+        assertTrue(d.top() instanceof ApprovalOpinionActivity);
+        assertEquals("tg", d.top().getIntent().getStringExtra("Status"));
+        d.back();
         click(d, rowWith(todo, R.id.rv_fragmentmyapproval_list, "审批中"));
         assertTrue(d.top() instanceof IssuesApplyDetailsActivity);
         assertEquals("科室负责人审核", text(d, "tv_issuesapplydetails_step"));
