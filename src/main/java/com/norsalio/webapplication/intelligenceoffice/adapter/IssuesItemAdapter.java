@@ -78,12 +78,18 @@ public class IssuesItemAdapter extends CommonAdapter<IssuesItemBean> {
             viewHolder.setVisible(R.id.rl_issues_buttonlayout, false);
         }
 
-        // setOnAgreeListener must be called before a user can tap agree. The click reports the
-        // item and position captured at this bind.
+        // setOnAgreeListener / setOnRefuseListener must be called before a user can tap agree or
+        // refuse. The click reports the item and position captured at this bind.
         viewHolder.setOnClickListener(R.id.tv_issues_agree, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 agreeListener.OnAgree(item, position);
+            }
+        });
+        viewHolder.setOnClickListener(R.id.tv_issues_refuse, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                refuseListener.Onrefuse(item, position);
             }
         });
     }
