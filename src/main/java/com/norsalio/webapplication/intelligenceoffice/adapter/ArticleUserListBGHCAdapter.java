@@ -10,8 +10,8 @@ import com.norsalio.webapplication.intelligenceoffice.bean.ArticleUserListItemBe
 import java.util.List;
 
 /**
- * Uses the same item layout as ArticleUserListAdapter but binds only the check mark. The row count
- * comes from CommonAdapter.
+ * Uses the same item layout as ArticleUserListAdapter and binds the check mark and the name. The
+ * row count comes from CommonAdapter.
  */
 public class ArticleUserListBGHCAdapter extends CommonAdapter<ArticleUserListItemBean> {
 
@@ -33,6 +33,7 @@ public class ArticleUserListBGHCAdapter extends CommonAdapter<ArticleUserListIte
         }else {
             helper.setVisible(R.id.iv_articlelead_isright,false);
         }
+        helper.setText(R.id.tv_article_name,item.getSUPPLYNAME());
     }
 
     @Override

@@ -25,13 +25,14 @@ public class ArticleUserListBGSBAdapter extends CommonAdapter<ArticleUserListIte
 
     @Override
     public void convert(ViewHolder helper, ArticleUserListItemBean item, int position) {
-        // Uses the same layout as the lead list, but only the check mark is bound. It follows
-        // isCheck in both branches.
+        // Uses the same layout as the lead list and binds the check mark and the name. The check
+        // mark follows isCheck in both branches.
         if(item.isCheck()){
             helper.setVisible(R.id.iv_articlelead_isright,true);
         }else {
             helper.setVisible(R.id.iv_articlelead_isright,false);
         }
+        helper.setText(R.id.tv_article_name,item.getSUPPLYNAME());
     }
 
     @Override

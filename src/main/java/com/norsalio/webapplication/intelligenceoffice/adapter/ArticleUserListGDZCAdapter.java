@@ -39,6 +39,7 @@ public class ArticleUserListGDZCAdapter extends CommonAdapter<ArticleUserListIte
         } else {
             helper.setVisible(R.id.iv_articlelead_isright, false);
         }
+        helper.setText(R.id.tv_article_name,item.getSUPPLYNAME());
     }
 
 

@@ -39,6 +39,7 @@ public class ArticleUserListOtherAdapter extends CommonAdapter<ArticleUserListIt
         } else {
             helper.setVisible(R.id.iv_articlelead_isright, false);
         }
+        helper.setText(R.id.tv_article_name,item.getSUPPLYNAME());
     }
 
 

@@ -38,6 +38,7 @@ public class ArticleUserListRYPAdapter extends CommonAdapter<ArticleUserListItem
         } else {
             helper.setVisible(R.id.iv_articlelead_isright, false);
         }
+        helper.setText(R.id.tv_article_name,item.getSUPPLYNAME());
     }
 
 
