@@ -73,6 +73,7 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
       String from = intent.getStringExtra("FROM");
       if (!TextUtils.isEmpty(from) && from.equals("WorkDynamicsRecordFragment")) {
         String url = intent.getStringExtra("URL");
+        absolutePath = url;
         if (!TextUtils.isEmpty(url)) {
           getStreamData(url);
         } else {
@@ -84,6 +85,8 @@ public class PreviewExcelActivity extends BaseActivity implements View.OnClickLi
         if (others) {
           String FJ_LJ = intent.getStringExtra("FJ_LJ");
           String FJ_FJMCPLUS = intent.getStringExtra("FJ_FJMCPLUS");
+          absolutePath = AppConfig.BASE_URL + "file/" + FJ_LJ + "/" + FJ_FJMCPLUS;
+          mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(intent.getStringExtra("suffix"));
           getPreviewPath(FJ_FJMCPLUS, FJ_LJ);
         } else {
           String suffix = intent.getStringExtra("suffix");

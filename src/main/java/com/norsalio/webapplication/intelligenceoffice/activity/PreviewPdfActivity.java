@@ -77,6 +77,9 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
                 //附件需要先换取预览路径，再申请附件流
                 String FJ_LJ = intent.getStringExtra("FJ_LJ");//附件路径
                 String FJ_FJMCPLUS = intent.getStringExtra("FJ_FJMCPLUS");//附件名称
+                // 预览失败时下载用的地址与类型
+                absolutePath = AppConfig.BASE_URL + "file/" + FJ_LJ + "/" + FJ_FJMCPLUS;
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(intent.getStringExtra("suffix"));
                 getPreviewPath(FJ_FJMCPLUS, FJ_LJ);
             } else {
                 String suffix = intent.getStringExtra("suffix");
@@ -310,8 +313,6 @@ public class PreviewPdfActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // absolutePath and mimeType are assigned only in the non-"others" branch of
-                // onCreate.
                 String s = everDownload(absolutePath);//看是否下载过
                 if (!TextUtils.isEmpty(s) && new File(s).exists()) {
                     Log.i("Tag", "已经下载：absolutePath =  \n" + absolutePath);
