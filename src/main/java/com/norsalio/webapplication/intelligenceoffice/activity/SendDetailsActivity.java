@@ -51,7 +51,7 @@ public class SendDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initView() {
-
+        lcid = getIntent().getStringExtra("ID");
     }
 
     @Override
