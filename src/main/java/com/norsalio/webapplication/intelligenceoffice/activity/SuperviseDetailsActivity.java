@@ -174,8 +174,13 @@ public class SuperviseDetailsActivity extends BaseActivity implements View.OnCli
                                         getPhotoByUserid(createuserid,-1);
                                     }
 
-                                    // 处理bean
-                                    dealBean(bean);
+                                    // 处理bean: 时间线的列表在主线程改
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dealBean(bean);
+                                        }
+                                    });
 
 
                                     // Concatenating with "" turns a null field into the text
