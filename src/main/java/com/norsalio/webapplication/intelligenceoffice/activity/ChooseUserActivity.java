@@ -233,7 +233,8 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Joins the aligned lists with commas and no trailing comma, e.g. names ["A","B"] ->
-        // "A,B". Department entries are appended only for ids found in the cached user list.
+        // "A,B". Department entries are filled only for ids found in the cached user list; others
+        // stay empty between their commas.
         if (v == mButton) {
             Intent it = new Intent();
             // 获取人员列表和人员id列表
@@ -263,12 +264,13 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
                                     break;
                                 }
                             }
-                            if (i != size - 1) {
-                                selectedDeptSidList = selectedDeptSidList + ",";
-                                selectedDeptNameList = selectedDeptNameList + ",";
-                            }
                             break;
                         }
+                    }
+                    // 与人员列表逐项对齐: 没有对应人员的一项 (如空部门) 也占一个位置
+                    if (i != size - 1) {
+                        selectedDeptSidList = selectedDeptSidList + ",";
+                        selectedDeptNameList = selectedDeptNameList + ",";
                     }
 
                     selectedEmployeeList = selectedEmployeeList + mSelectedEmployeeList.get(i);
