@@ -1,5 +1,6 @@
 package com.norsalio.webapplication.intelligenceoffice.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * The roles and departs lists start empty, so a bean built with the no-arg constructor returns
  * empty lists rather than null.
  */
-public class LoginInformation {
+public class LoginInformation implements Serializable {
     private String id;
     private String departid;
     private String userName;
